@@ -1,0 +1,4 @@
+package com.bravirel.app;
+
+public final class BuildConfig {
+}

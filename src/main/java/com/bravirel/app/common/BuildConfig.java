@@ -1,0 +1,4 @@
+package com.bravirel.app.common;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,39 @@
+package com.bravirel.app.credit_fund_insure.xsgaccount.xsgutil;
+
+import com.bravirel.app.common.base.BaseActivity;
+import com.bravirel.app.common.cache.SharePManager;
+import com.bravirel.app.common.domain.AuthAccountInfo;
+import com.bravirel.app.common.http.HttpResponseHandler;
+import com.bravirel.app.common.http.Rong360AppException;
+import com.bravirel.app.common.utils.UIUtil;
+import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSGAccountCheckActivity;
+import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSG_AccountListActivity;
+
+final class AccountAuthUtil$1 extends HttpResponseHandler {
+    BaseActivity activity;
+    int type;
+    boolean skipNext;
+
+    public void onSuccess(Object data) throws Exception {
+        AuthAccountInfo result = (AuthAccountInfo) data;
+        activity.dismissProgressDialog();
+        if (result.getbackuserdata()) {// 已经授权过了
+            XSG_AccountListActivity.invoke(activity, result,type);
+            XSGAccountCheckActivity.finishXSGAccountCheckActivity(activity);
+            SharePManager.getInstance().setBoolean("sesame_dlg_shown", true);
+            SharePManager.getInstance().setBoolean("gjj_query_dlg_shown", true);
+            SharePManager.getInstance().setBoolean("credit_query_dlg_shown", true);
+            SharePManager.getInstance().setBoolean("shebao_dlg_shown", true);
+            SharePManager.getInstance().setBoolean("sesame_dlg_shown", true);
+        } else {//没授权
+            SharePManager.getInstance().setBoolean(AccountAuthUtil.getAuthCheckedKey(), true);
+            if (!skipNext)
+                AccountAuthUtil.continueAuth(activity, type);
+        }
+    }
+
+    protected void onFailure(Rong360AppException exception) {
+        activity.dismissProgressDialog();
+        UIUtil.INSTANCE.showToast(exception.getServerMsg());
+    }
+}

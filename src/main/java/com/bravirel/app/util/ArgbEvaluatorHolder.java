@@ -1,0 +1,19 @@
+package com.bravirel.app.util;
+
+// Interpolates each ARGB channel linearly between two colors.
+public class ArgbEvaluatorHolder {
+
+	public static int evaluate(float fraction, int startValue, int endValue) {
+		int startA = (startValue >> 24) & 0xff;
+		int startR = (startValue >> 16) & 0xff;
+		int startG = (startValue >> 8) & 0xff;
+		int startB = startValue & 0xff;
+
+		int endA = (endValue >> 24) & 0xff;
+		int endR = (endValue >> 16) & 0xff;
+		int endG = (endValue >> 8) & 0xff;
+		int endB = endValue & 0xff;
+
+		return (int) (startA + (int) (fraction * (endA - startA))) << 24 | (int) (startR + (int) (fraction * (endR - startR)))  << 16 | (int) (startG + (int) (fraction * (endG - startG))) << 8 | (int) (startB + (int) (fraction * (endB - startB)));
+	}
+}

@@ -1,0 +1,361 @@
+package com.bravirel.pieceincome.controller;
+
+import android.content.Context;
+
+import com.bravirel.app.common.cache.SharePManager;
+import com.bravirel.app.common.http.HttpRequest;
+import com.bravirel.app.common.http.HttpResponseHandler;
+import com.bravirel.app.common.http.HttpUtilNew;
+import com.bravirel.app.common.http.Rong360AppException;
+import com.bravirel.app.common.http.ServerCode;
+import com.bravirel.app.common.resoures.CommonUrl;
+import com.bravirel.app.common.utils.CommonUtil;
+import com.bravirel.app.common.utils.UIUtil;
+import com.bravirel.pieceincome.common.BaseController;
+import com.bravirel.pieceincome.common.net.HttpUrl;
+import com.bravirel.pieceincome.domain.AddressPiece;
+import com.bravirel.pieceincome.domain.ApplyRefillInfo;
+import com.bravirel.pieceincome.domain.GoldAccountInfo;
+import com.bravirel.pieceincome.domain.ProductAddList;
+import com.bravirel.pieceincome.domain.Province;
+import com.bravirel.pieceincome.domain.ProvinceList;
+import com.bravirel.pieceincome.event.ApplyRefillingInfoEvent;
+import com.bravirel.pieceincome.event.AreaEvent;
+import com.bravirel.pieceincome.event.CityEvent;
+import com.bravirel.pieceincome.event.GetAddressEvent;
+import com.bravirel.pieceincome.event.GoldBaseinfoUploadEvent;
+import com.bravirel.pieceincome.event.PrivinceEvent;
+import com.bravirel.pieceincome.event.ProductAddListEvent;
+import com.bravirel.pieceincome.event.RefillInfoUploadEvent;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Singleton that sends the add and refill requests for an order and reports each result by posting
+ * an event. Every call creates its own event. On success, serverCode is set to ServerCode.SUCCESS
+ * and data is filled. On failure, only serverMsg is set, so subscribers must check serverCode
+ * before reading data.
+ */
+public class AddApplyInfoControl extends BaseController {
+
+	private Context appContext;
+
+	/**
+	 * Created eagerly when the class loads, so the constructor's CommonUtil.getApplication() call
+	 * runs at that moment.
+	 */
+	private static AddApplyInfoControl instance = new AddApplyInfoControl();
+
+	private AddApplyInfoControl() {
+		appContext = CommonUtil.getApplication();
+	}
+
+	public static AddApplyInfoControl getInstance() {
+		return instance;
+	}
+
+
+	public void loadProductAddList(String orderId, String productId) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("order_id",orderId);
+		params.put("product_id",productId);
+		HttpRequest httpRequest = new HttpRequest(HttpUrl.productAddListUrl,params, true,false,false);
+		final ProductAddListEvent event = new ProductAddListEvent();
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+			@Override
+			public void onSuccess(Object data) throws Exception {
+				// This cast assumes the response is parsed into a ProductAddList; any other type
+				// throws ClassCastException here.
+				handleProductAddList((ProductAddList)data);
+			}
+
+			@Override
+			protected void onFailure(Rong360AppException exception) {
+				event.serverMsg = exception.getServerMsg();
+				postEvent(event);
+			}
+
+			public void handleProductAddList(ProductAddList data) throws Exception {
+				event.serverCode = ServerCode.SUCCESS;
+				event.data = data;
+				postEvent(event);
+			}
+		});
+	}
+
+	public void loadProductContactInfo(String orderId, String productId) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("order_id",orderId);
+		params.put("product_id",productId);
+		HttpRequest httpRequest = new HttpRequest(HttpUrl.productContactInfoUrl,params, true,false,false);
+		// Posts the same event type as loadProductAddList, so a subscriber cannot tell which of
+		// the two requests produced it.
+		final ProductAddListEvent event = new ProductAddListEvent();
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+			@Override
+			public void onSuccess(Object data) throws Exception {
+				handleProductAddList((ProductAddList)data);
+			}
+
+			@Override
+			protected void onFailure(Rong360AppException exception) {
+				event.serverMsg = exception.getServerMsg();
+				postEvent(event);
+			}
+
+			public void handleProductAddList(ProductAddList data) throws Exception {
+				event.serverCode = ServerCode.SUCCESS;
+				event.data = data;
+				postEvent(event);
+			}
+		});
+
+	}
+
+
+	public void loadProvinceList() {
+		HashMap<String,String> params = new HashMap<String,String>();
+		HttpRequest httpRequest = new HttpRequest(HttpUrl.provinceUrl, params,true,false,false);
+		final PrivinceEvent event = new PrivinceEvent();
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+
+			@Override
+			public void onSuccess(Object data) throws Exception {
+				handleProvinceList((ProvinceList)data);
+			}
+
+			@Override
+			protected void onFailure(Rong360AppException exception) {
+				event.serverMsg = exception.getServerMsg();
+				postEvent(event);
+			}
+
+			public void handleProvinceList(ProvinceList data) throws Exception {
+				event.serverCode = ServerCode.SUCCESS;
+				event.data = data;
+				postEvent(event);
+			}
+		});
+	}
+
+
+	public void loadCityList(String type, String code) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("type", type);
+		params.put("data_code", code);
+		// Same endpoint and parameters as loadAreaList. Only the posted event type, CityEvent or
+		// AreaEvent, tells the two results apart.
+		HttpRequest httpRequest = new HttpRequest(CommonUrl.I_TAOJIN_AREA,params, true,false,false);
+		final CityEvent event = new CityEvent();
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+
+			@Override
+			public void onSuccess(Object data) throws Exception {
+				// This generic cast is unchecked. Only the List type is verified, so a wrong
+				// element type fails later, where elements are read as Province.
+				handleCityList((List<Province>)data);
+			}
+
+			@Override
+			protected void onFailure(Rong360AppException exception) {
+				event.serverMsg = exception.getServerMsg();
+				postEvent(event);
+			}
+
+			public void handleCityList(List<Province> data) throws Exception {
+				event.serverCode = ServerCode.SUCCESS;
+				event.data = data;
+				postEvent(event);
+			}
+		});
+	}
+
+	public void loadAreaList(String type, String code) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("type", type);
+		params.put("data_code", code);
+		HttpRequest httpRequest = new HttpRequest(CommonUrl.I_TAOJIN_AREA,params, true,false,false);
+		final AreaEvent event = new AreaEvent();
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+
+			@Override
+			public void onSuccess(Object data) throws Exception {
+				handleAreaList((List<Province>)data);
+			}
+
+			@Override
+			protected void onFailure(Rong360AppException exception) {
+				event.serverMsg = exception.getServerMsg();
+				postEvent(event);
+			}
+
+			public void handleAreaList(List<Province> data) throws Exception {
+				event.serverCode = ServerCode.SUCCESS;
+				event.data = data;
+				postEvent(event);
+			}
+		});
+	}
+
+	public void uploadGoldBaseInfo(String input, String orderId, boolean isIsolRefill, String productId) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("input", input);
+		params.put("order_id", orderId);
+		params.put("product_id",productId);
+		// is_back_save is sent as "1" only when this is not an isol refill; for an isol refill the
+		// key is absent.
+		if (!isIsolRefill) {
+			params.put("is_back_save", "1");
+		}
+		HttpRequest httpRequest = new HttpRequest(HttpUrl.productAddSubmitUrl,params, true,false,false);
+		final GoldBaseinfoUploadEvent event = new GoldBaseinfoUploadEvent();
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+
+
+			@Override
+			public void onSuccess(Object data) throws Exception {
+				handleGoldAccountInfo((GoldAccountInfo)data);
+			}
+
+			@Override
+			protected void onFailure(Rong360AppException exception) {
+				event.serverMsg = exception.getServerMsg();
+				postEvent(event);
+			}
+
+			public void handleGoldAccountInfo(GoldAccountInfo data) throws Exception {
+				event.serverCode = ServerCode.SUCCESS;
+				event.data = data;
+				postEvent(event);
+			}
+		});
+	}
+
+	public void uploadContactInfo(String input, String orderId, boolean isIsolRefill, String productId) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("input", input);
+		params.put("order_id", orderId);
+		params.put("product_id",productId);
+		// Same rule as uploadGoldBaseInfo: is_back_save is sent only when isIsolRefill is false.
+		if (!isIsolRefill) {
+			params.put("is_back_save", "1");
+		}
+		HttpRequest httpRequest = new HttpRequest(HttpUrl.productContactInfoSubmitUrl,params, true,false,false);
+		final GoldBaseinfoUploadEvent event = new GoldBaseinfoUploadEvent();
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+
+
+			@Override
+			public void onSuccess(Object data) throws Exception {
+				handleGoldAccountInfo((GoldAccountInfo)data);
+			}
+
+			@Override
+			protected void onFailure(Rong360AppException exception) {
+				event.serverMsg = exception.getServerMsg();
+				postEvent(event);
+			}
+
+			public void handleGoldAccountInfo(GoldAccountInfo data) throws Exception {
+                // The toast appears only on success, before the event is posted; a failure shows
+                // no toast and posts only serverMsg.
+                UIUtil.INSTANCE.showToastByType("补充信息成功", 100);
+				event.serverCode = ServerCode.SUCCESS;
+				event.data = data;
+				postEvent(event);
+			}
+		});
+	}
+
+	public void loadApplyRefillInfo(String orderId, String productId) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("order_id",orderId);
+		params.put("product_id",productId);
+		HttpRequest httpRequest = new HttpRequest(HttpUrl.productSupplyListUrl,params, true,false,false);
+		final ApplyRefillingInfoEvent event = new ApplyRefillingInfoEvent();
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+			@Override
+			public void onSuccess(Object data) throws Exception {
+				handleApplyRefillInfo((ApplyRefillInfo) data);
+			}
+
+			@Override
+			protected void onFailure(Rong360AppException exception) {
+				event.serverMsg = exception.getServerMsg();
+				postEvent(event);
+			}
+
+			public void handleApplyRefillInfo(ApplyRefillInfo data) throws Exception {
+				event.serverCode = ServerCode.SUCCESS;
+				event.data = data;
+				postEvent(event);
+			}
+		});
+
+	}
+
+	/**
+	 * type_code is sent under the product_id key and details under input.
+	 */
+	public void uploadRefillInfo(String order_id, String type_code, String details) {
+		Map<String, String> params = new HashMap<String, String>();
+
+		params.put("order_id", order_id);
+		params.put("product_id",type_code);
+		params.put("input",details);
+		HttpRequest httpRequest = new HttpRequest(HttpUrl.productSupplyListSubmitUrl,params, true,false,false);
+		final RefillInfoUploadEvent event = new RefillInfoUploadEvent();
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+			@Override
+			public void onSuccess(Object data) throws Exception {
+				handleApplyRefillInfo((ApplyRefillInfo) data);
+			}
+
+			@Override
+			protected void onFailure(Rong360AppException exception) {
+				event.serverMsg = exception.getServerMsg();
+				postEvent(event);
+			}
+
+			public void handleApplyRefillInfo(ApplyRefillInfo data) throws Exception {
+                // The toast is shown on success only, ahead of posting the event.
+                UIUtil.INSTANCE.showToastByType("重填信息成功", 100);
+				event.serverCode = ServerCode.SUCCESS;
+				event.data = data;
+				postEvent(event);
+			}
+		});
+	}
+
+    public void loadAddressList(final boolean showLoading) {
+        HashMap<String, String> params = new HashMap<>();
+        // The version value is sent exactly as stored under the "add_version" preference.
+        params.put("version", SharePManager.getInstance().getString("add_version"));
+        HttpRequest httpRequest = new HttpRequest(HttpUrl.creditCityListUrl, params, true, false, false);
+        final GetAddressEvent event = new GetAddressEvent();
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+            @Override
+            public void onSuccess(Object data) throws Exception {
+                handleAddressPiece((AddressPiece) data);
+            }
+
+            @Override
+            protected void onFailure(Rong360AppException exception) {
+                event.serverMsg = exception.getServerMsg();
+                postEvent(event);
+            }
+
+            public void handleAddressPiece(AddressPiece data) throws Exception {
+                event.serverCode = ServerCode.SUCCESS;
+                event.data = data;
+                // showLoading is carried only by the success event; the failure event leaves it at
+                // its default.
+                event.showLoading = showLoading;
+                postEvent(event);
+            }
+        });
+    }
+
+}
