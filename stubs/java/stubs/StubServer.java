@@ -1,0 +1,212 @@
+/*
+ * STAND-IN for the app's servers (every https://*.example host that the code names). Not the real
+ * service: a JDK com.sun.net.httpserver server on 127.0.0.1 that answers each path from the data
+ * file stubs/data/<host>/<path>(.json), in the envelope that HttpBaseUtilNew.parseResponse reads
+ * (status, msg, data, sec_level). Files that are not .json are sent as they are (downloads).
+ * Tests and the start command run it in-process; start() points the app at it through the
+ * debug-mode URL map com.bravirel.android.lib.BuildConfig.mockUrlMap and the debug switch.
+ */
+package stubs;
+
+import com.bravirel.android.lib.BuildConfig;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    /** The debug switch that BaseCommonUtil.isDebugMode reads. */
+    public static final String DEBUG_PROPERTY = "bravirel.debug";
+
+    /** One request as the server saw it. */
+    public static final class Call {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final Map<String, List<String>> headers;
+
+        Call(String method, String path, Map<String, String> params, Map<String, List<String>> headers) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.headers = headers;
+        }
+    }
+
+    /** Computes an answer from the request; null falls back to the data file. */
+    public interface Answer {
+        String answer(Call call);
+    }
+
+    private static HttpServer server;
+    private static String base;
+    private static final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    private static final Map<String, Answer> answers = Collections.synchronizedMap(new HashMap<String, Answer>());
+
+    private StubServer() {
+    }
+
+    /** Starts the server once (free port) and maps every data file's URL onto it. */
+    public static synchronized String start() {
+        if (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.createContext("/", StubServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            base = "http://127.0.0.1:" + server.getAddress().getPort();
+        }
+        System.setProperty(DEBUG_PROPERTY, "true");
+        for (String path : dataPaths()) {
+            String local = base + "/" + path;
+            BuildConfig.mockUrlMap.put("https://" + path, local);
+            BuildConfig.mockUrlMap.put("http://" + path, local);
+        }
+        return base;
+    }
+
+    public static String baseUrl() {
+        return base;
+    }
+
+    /** The local URL that stands for an app URL: https://host/path becomes base/host/path. */
+    public static String url(String appUrl) {
+        return base + "/" + appUrl.replaceFirst("^https?://", "");
+    }
+
+    /** Routes one path (host/path, no scheme) to code instead of its data file. */
+    public static void answer(String hostAndPath, Answer answer) {
+        answers.put(hostAndPath, answer);
+        String local = base + "/" + hostAndPath;
+        BuildConfig.mockUrlMap.put("https://" + hostAndPath, local);
+        BuildConfig.mockUrlMap.put("http://" + hostAndPath, local);
+    }
+
+    public static List<Call> calls() {
+        synchronized (calls) {
+            return new ArrayList<Call>(calls);
+        }
+    }
+
+    public static void reset() {
+        calls.clear();
+        answers.clear();
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(exchange.getRequestBody());
+        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        Call call = new Call(exchange.getRequestMethod(), path, params,
+                new HashMap<String, List<String>>(exchange.getRequestHeaders()));
+        calls.add(call);
+
+        byte[] out = null;
+        String contentType = "application/json; charset=utf-8";
+        Answer answer = answers.get(path);
+        if (answer != null) {
+            String s = answer.answer(call);
+            out = s == null ? null : s.getBytes(StandardCharsets.UTF_8);
+        }
+        if (out == null) {
+            byte[] raw = read("stubdata/" + path);
+            if (raw != null && !path.endsWith("/")) {
+                out = raw;
+                contentType = path.endsWith(".json") ? contentType : "application/octet-stream";
+            } else {
+                out = read("stubdata/" + path + ".json");
+            }
+        }
+        if (out == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] read(String resource) throws IOException {
+        URL url = StubServer.class.getClassLoader().getResource(resource);
+        if (url == null || ("file".equals(url.getProtocol()) && new File(url.getPath()).isDirectory())) {
+            return null;
+        }
+        try (InputStream in = url.openStream()) {
+            return readAll(in);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    /** host/path of every data file, without the .json ending. */
+    private static List<String> dataPaths() {
+        List<String> out = new ArrayList<String>();
+        URL root = StubServer.class.getClassLoader().getResource("stubdata");
+        if (root != null && "file".equals(root.getProtocol())) {
+            walk(new File(root.getPath()), "", out);
+        }
+        return out;
+    }
+
+    private static void walk(File dir, String prefix, List<String> out) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isDirectory()) {
+                walk(f, prefix + f.getName() + "/", out);
+            } else {
+                String name = prefix + f.getName();
+                out.add(name.endsWith(".json") ? name.substring(0, name.length() - 5) : name);
+            }
+        }
+    }
+}
