@@ -106,7 +106,7 @@ public class Rong360App extends BaseApplication {
      * Rong360RouterIndex included, requires updating these strings.
      */
     private void initSRouter() {
-        SimpleRouter.a().a(com.bravirel.app.common.utils.CommonUtil.isDebugMode(), "com.bravirel.loans.LoanRouterIndex",
+        SimpleRouter.getInstance().init(com.bravirel.app.common.utils.CommonUtil.isDebugMode(), "com.bravirel.loans.LoanRouterIndex",
                 "com.bravirel.pieceincome.PieceincomeRouterIndex",//零散收入
                 "com.bravirel.app.credit_fund_insure.CreditFundInsureRouterIndex",//信用卡、公积金、社保认证流程
                 "com.bravirel.app.Rong360RouterIndex");

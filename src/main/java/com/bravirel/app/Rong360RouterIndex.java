@@ -13,15 +13,15 @@ public class Rong360RouterIndex implements SRouterInfoIndex {
     public Rong360RouterIndex() {
         routerInfo = new SRouterInfo();
         //mall start
-        routerInfo.a("/mall/maintab","com.bravirel.app.mall.activity.MainTabActivity");
-        routerInfo.a("/mall/guide","com.bravirel.app.mall.activity.GuideActivity");
+        routerInfo.addRoute("/mall/maintab","com.bravirel.app.mall.activity.MainTabActivity");
+        routerInfo.addRoute("/mall/guide","com.bravirel.app.mall.activity.GuideActivity");
         //mall end
 
     }
 
 
     @Override
-    public SRouterInfo a() {
+    public SRouterInfo getRouterInfo() {
         return routerInfo;
     }
 }

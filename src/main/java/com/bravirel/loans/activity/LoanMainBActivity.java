@@ -180,7 +180,7 @@ public class LoanMainBActivity extends LoanNotTabBaseActivity implements LoanMai
                     intent.putExtra("product_id",jisuFragment.getSelectedProduct().getProductId());
                     intent.putExtra("apply_from",applyFrom);
                     intent.putExtra("request_from","daikuan");
-                    SimpleRouter.getInstance().route(this, "/creditcard/fastapplyenterpage",intent);
+                    SimpleRouter.getInstance().open(this, "/creditcard/fastapplyenterpage",intent);
                 }
             }
         }

@@ -72,7 +72,7 @@ public class LoanTaojinJumpUtil extends LoanJump
 				intent.putExtra("group_id",info.group_id);
 				// Code "7" goes through the router by path, not by class, and carries group_id
 				// instead of apply_from.
-				SimpleRouter.getInstance().navigate(context,"/loan/LoanConfirmFastPro",intent);
+				SimpleRouter.getInstance().open(context,"/loan/LoanConfirmFastPro",intent);
 			}else
 			{// 快速口子产品详情页
 				// Any other code, including a null next, lands here and is the only details launch

@@ -127,7 +127,7 @@ public class VerifyManager {
             String sourceType = paramsMap.get("sourceType")[0];
             i.putExtra("apply_from", getApplyFrom(sourceType));
         }
-        SimpleRouter.a().a(mContext, "/pieceincome/BankList", i);
+        SimpleRouter.getInstance().open(mContext, "/pieceincome/BankList", i);
     }
 
     /**
@@ -158,7 +158,7 @@ public class VerifyManager {
             String idNo = paramsMap.get("idNo")[0];
             intent.putExtra("idCard", idNo);
         }
-        SimpleRouter.a().a(mContext, "/pieceincome/CrawlerGuide", intent);
+        SimpleRouter.getInstance().open(mContext, "/pieceincome/CrawlerGuide", intent);
     }
 
     /**
@@ -188,7 +188,7 @@ public class VerifyManager {
             String sourceType = paramsMap.get("sourceType")[0];
             intent.putExtra("apply_from", getApplyFrom(sourceType));
         }
-        SimpleRouter.a().a(mContext, "/pieceincome/ZhiMaForm", intent);
+        SimpleRouter.getInstance().open(mContext, "/pieceincome/ZhiMaForm", intent);
     }
 
     /**
@@ -214,7 +214,7 @@ public class VerifyManager {
             String idNo = paramsMap.get("idNo")[0];
             intent.putExtra("idCard", idNo);
         }
-        SimpleRouter.a().a(mContext, "/pieceincome/CrawlerGuide", intent);
+        SimpleRouter.getInstance().open(mContext, "/pieceincome/CrawlerGuide", intent);
     }
 
     /**
@@ -226,7 +226,7 @@ public class VerifyManager {
         // is always true, and paramsMap is not read.
         intent.putExtra("accounttype", 3);
         intent.putExtra("is_loan", true);
-        SimpleRouter.a().a(mContext, "/Credit/XSGAccountCheck", intent);
+        SimpleRouter.getInstance().open(mContext, "/Credit/XSGAccountCheck", intent);
     }
 
     /**
@@ -236,7 +236,7 @@ public class VerifyManager {
         Intent intent = new Intent();
         intent.putExtra("accounttype", 2);
         intent.putExtra("is_loan", true);
-        SimpleRouter.a().a(mContext, "/Credit/XSGAccountCheck", intent);
+        SimpleRouter.getInstance().open(mContext, "/Credit/XSGAccountCheck", intent);
     }
 
     /**
@@ -246,7 +246,7 @@ public class VerifyManager {
         Intent intent = new Intent();
         intent.putExtra("accounttype", 1);
         intent.putExtra("is_loan", true);
-        SimpleRouter.a().a(mContext, "/Credit/XSGAccountCheck", intent);
+        SimpleRouter.getInstance().open(mContext, "/Credit/XSGAccountCheck", intent);
     }
 
     /**
@@ -266,7 +266,7 @@ public class VerifyManager {
             String sourceType = paramsMap.get("sourceType")[0];
             intent.putExtra("apply_from", getApplyFrom(sourceType));
         }
-        SimpleRouter.a().a(mContext, "/pieceincome/GoldVerifyBaseInfo", intent);
+        SimpleRouter.getInstance().open(mContext, "/pieceincome/GoldVerifyBaseInfo", intent);
     }
 
     /**
@@ -288,7 +288,7 @@ public class VerifyManager {
             String sourceType = paramsMap.get("sourceType")[0];
             intent.putExtra("apply_from", getApplyFrom(sourceType));
         }
-        SimpleRouter.a().a(mContext, "/pieceincome/jdverify", intent);
+        SimpleRouter.getInstance().open(mContext, "/pieceincome/jdverify", intent);
     }
 
     /**
@@ -317,7 +317,7 @@ public class VerifyManager {
             String idNo = paramsMap.get("idNo")[0];
             intent.putExtra("idCard", idNo);
         }
-        SimpleRouter.a().a(mContext, "/pieceincome/CrawlerGuide", intent);
+        SimpleRouter.getInstance().open(mContext, "/pieceincome/CrawlerGuide", intent);
     }
 
     /**
@@ -346,7 +346,7 @@ public class VerifyManager {
             String idNo = paramsMap.get("idNo")[0];
             intent.putExtra("idCard", idNo);
         }
-        SimpleRouter.a().a(mContext, "/pieceincome/CrawlerGuide", intent);
+        SimpleRouter.getInstance().open(mContext, "/pieceincome/CrawlerGuide", intent);
     }
 
     /**
@@ -366,7 +366,7 @@ public class VerifyManager {
             String sourceType = paramsMap.get("sourceType")[0];
             intent.putExtra("apply_from", getApplyFrom(sourceType));
         }
-        SimpleRouter.a().a(mContext, "/pieceincome/AddApplyInfo", intent);
+        SimpleRouter.getInstance().open(mContext, "/pieceincome/AddApplyInfo", intent);
     }
 
     /**
@@ -374,7 +374,7 @@ public class VerifyManager {
      */
     private static void toVerifyBankCreditCard(Context mContext, Map<String, String[]> paramsMap) {
         // No parameters are read, and an empty intent is passed.
-        SimpleRouter.a().a(mContext, "/pieceincome/CreditNetBankVerify", new Intent());
+        SimpleRouter.getInstance().open(mContext, "/pieceincome/CreditNetBankVerify", new Intent());
     }
 
     /**
@@ -416,6 +416,6 @@ public class VerifyManager {
         // The bundle is copied into the intent only after the photo array is in it, so photo_arr
         // travels with the other extras.
         intent.putExtras(bundle);
-        SimpleRouter.a().a(mContext, "/pieceincome/IDCard", intent);
+        SimpleRouter.getInstance().open(mContext, "/pieceincome/IDCard", intent);
     }
 }
