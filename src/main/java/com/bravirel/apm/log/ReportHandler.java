@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.bravirel.android.lib.BuildConfig;
 import com.bravirel.apm.util.ApmCommonUtil;
 import com.bravirel.apm.util.BaseinfoUtil;
 import com.squareup.okhttp.Dispatcher;
@@ -321,12 +322,12 @@ public class ReportHandler extends Handler {
         ApmLog.printLogByTag("apm 上传数据", data);
 
         Request.Builder builder = new Request.Builder();
-        String url = ReportConfigManager.getConfig().url;
-        boolean canUpload = !TextUtils.isEmpty(url) && ReportConfigManager.getConfig().report == 1;
+        String url = ReportConfigManager.getInstance().url;
+        boolean canUpload = !TextUtils.isEmpty(url) && ReportConfigManager.getInstance().report == 1;
         if (!canUpload)
             return;
 
-        builder.url(url);
+        builder.url(convertIfMock(url));
         builder.post(encodingBuilder.build());
         Request request = builder.build();
 
@@ -371,6 +372,17 @@ public class ReportHandler extends Handler {
         return RequestHelper.encryptData(signedParams, 0);
     }
 
+    /**
+     * In debug mode an exact match in the debug URL map replaces the URL, as in the app's HTTP
+     * layer.
+     */
+    private static String convertIfMock(String url) {
+        if (ApmLog.isDebug() && BuildConfig.mockUrlMap.containsKey(url)) {
+            return BuildConfig.mockUrlMap.get(url);
+        }
+        return url;
+    }
+
     public static void fetchConfig() {
         Map<String, String> params = new HashMap<String, String>();
 
@@ -386,7 +398,7 @@ public class ReportHandler extends Handler {
         encodingBuilder.add("data", data);
 
         Request.Builder builder = new Request.Builder();
-        builder.url("https://ic.vendor.example/ac/index");
+        builder.url(convertIfMock("https://ic.vendor.example/ac/index"));
         builder.post(encodingBuilder.build());
         Request request = builder.build();
         httpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
