@@ -5,6 +5,7 @@
  * (status, msg, data, sec_level). Files that are not .json are sent as they are (downloads).
  * Tests and the start command run it in-process; start() points the app at it through the
  * debug-mode URL map com.bravirel.android.lib.BuildConfig.mockUrlMap and the debug switch.
+ * "${stub}" in a .json data file stands for the server's own base URL (for links it hands out).
  */
 package stubs;
 
@@ -139,6 +140,9 @@ public final class StubServer {
                 contentType = path.endsWith(".json") ? contentType : "application/octet-stream";
             } else {
                 out = read("stubdata/" + path + ".json");
+            }
+            if (out != null && contentType.startsWith("application/json")) {
+                out = new String(out, StandardCharsets.UTF_8).replace("${stub}", base).getBytes(StandardCharsets.UTF_8);
             }
         }
         if (out == null) {
