@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Singleton holding the signed-in user. The in-memory fields mirror keys in
- * SharePManager.getDefault(), and the getters reload from storage whenever a field is empty, so
+ * SharePManager.getInstance(), and the getters reload from storage whenever a field is empty, so
  * state survives a process restart.
  */
 public class AccountManager {
@@ -93,9 +93,9 @@ public class AccountManager {
 				signInfo = identity.sign_info;
 			}
 			
-			SharePManager.getDefault().putString(ACCOUNT_USERID, userid);
+			SharePManager.getInstance().putString(ACCOUNT_USERID, userid);
 			Security.savePassword(identity.ticket.substring(0,16));
-			SharePManager.getDefault().putString(ACCOUNT_TICKET, ticket);
+			SharePManager.getInstance().putString(ACCOUNT_TICKET, ticket);
 		}
 		
 		// Runs even when the identity was rejected; a null accountInfo is ignored by
@@ -148,17 +148,17 @@ public class AccountManager {
 		accountInfo = null;
 		signInfo = null;
 		SharePManager.userPreferences().clear();
-		SharePManager.getDefault().remove("SHEBAO_LOGINED");
-		SharePManager.getDefault().remove("GONGJIJIN_LOGINED");
-		SharePManager.getDefault().remove(ACCOUNT_USERID);
-		SharePManager.getDefault().remove(ACCOUNT_TICKET);
-		SharePManager.getDefault().remove(ACCOUNT_NEW_TICKET);
-		SharePManager.getDefault().remove(ACCOUNT_INFO);
+		SharePManager.getInstance().remove("SHEBAO_LOGINED");
+		SharePManager.getInstance().remove("GONGJIJIN_LOGINED");
+		SharePManager.getInstance().remove(ACCOUNT_USERID);
+		SharePManager.getInstance().remove(ACCOUNT_TICKET);
+		SharePManager.getInstance().remove(ACCOUNT_NEW_TICKET);
+		SharePManager.getInstance().remove(ACCOUNT_INFO);
 		SharePManager.userCachePreferences().clear();
 
-		SharePManager.getDefault().remove("credit_current_state");
-		SharePManager.getDefault().remove("auth_card_num");
-		SharePManager.getDefault().remove("sp_licai_bonus_num");
+		SharePManager.getInstance().remove("credit_current_state");
+		SharePManager.getInstance().remove("auth_card_num");
+		SharePManager.getInstance().remove("sp_licai_bonus_num");
 		//清空征信报告存储的登录状态
 		clearCreditAccountInfo();
 		
@@ -208,7 +208,7 @@ public class AccountManager {
 	public synchronized String getUserid() {
 		// An empty string counts as missing and triggers a reload from storage.
 		if (TextUtils.isEmpty(userid)) {
-			userid = SharePManager.getDefault().getString(ACCOUNT_USERID);
+			userid = SharePManager.getInstance().getString(ACCOUNT_USERID);
 		}
 		return userid;
 	}
@@ -220,7 +220,7 @@ public class AccountManager {
 	
 	public synchronized String getTicket() {
 		if (TextUtils.isEmpty(ticket)) {
-			ticket = SharePManager.getDefault().getString(ACCOUNT_TICKET);
+			ticket = SharePManager.getInstance().getString(ACCOUNT_TICKET);
 		}
 		return ticket;
 	}
@@ -233,7 +233,7 @@ public class AccountManager {
 		if(accountInfo==null)
 		{
 			try {
-				String accountJson = SharePManager.getDefault().getString(ACCOUNT_INFO);
+				String accountJson = SharePManager.getInstance().getString(ACCOUNT_INFO);
 				if(!TextUtils.isEmpty(accountJson)) accountInfo = AccountInfo.fromJson(accountJson);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
@@ -255,7 +255,7 @@ public class AccountManager {
 		if(accountInfo!=null)
 		{
 			this.accountInfo = accountInfo;
-			SharePManager.getDefault().putString(ACCOUNT_INFO, AccountInfo.toJson(accountInfo));
+			SharePManager.getInstance().putString(ACCOUNT_INFO, AccountInfo.toJson(accountInfo));
 			if(accountInfo.changeJsdShow!=0){
 				CommonUtil.setJsdDisable(false);
 			}
@@ -269,7 +269,7 @@ public class AccountManager {
 	public void resetAccountInfo()
 	{
 		try {
-			String accountJson = SharePManager.getDefault().getString(ACCOUNT_INFO);
+			String accountJson = SharePManager.getInstance().getString(ACCOUNT_INFO);
 			if(!TextUtils.isEmpty(accountJson)) accountInfo = AccountInfo.fromJson(accountJson);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
@@ -277,13 +277,13 @@ public class AccountManager {
 	}
 	
 	public void restoreAccount() {
-		userid = SharePManager.getDefault().getString(ACCOUNT_USERID);
-		ticket = SharePManager.getDefault().getString(ACCOUNT_TICKET);
+		userid = SharePManager.getInstance().getString(ACCOUNT_USERID);
+		ticket = SharePManager.getInstance().getString(ACCOUNT_TICKET);
 		// Account info is only reloaded when both userid and ticket were found.
 		if(isLogined())
 		{
 			try {
-				String accountJson = SharePManager.getDefault().getString(ACCOUNT_INFO);
+				String accountJson = SharePManager.getInstance().getString(ACCOUNT_INFO);
 				if(!TextUtils.isEmpty(accountJson)) accountInfo = AccountInfo.fromJson(accountJson);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();

@@ -21,6 +21,8 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 
+import me.garlazo.android.init.net.ServerCode;
+
 /**
  * Extending TypeToken lets getType() capture T from an anonymous subclass, and responses are
  * parsed into that type. Network callbacks are forwarded as Messages to mHandler rather than
@@ -218,7 +220,7 @@ public abstract class HttpBaseResponseHandler<T> extends TypeToken<T> implements
 			// generic network message.
 			ErrorRlog.logParseError(response.request().url().toString(), e.toString());
 			Message msg = mHandler.obtainMessage(FAILURE);
-			msg.obj = new Rong360AppException(ServerCode.PARSE_ERROR.code(),
+			msg.obj = new Rong360AppException(ServerCode.PARSE_ERROR,
 					NETWORK_ERROR);
 			if (mHandler != null) {
 				mHandler.sendMessage(msg);
@@ -229,7 +231,7 @@ public abstract class HttpBaseResponseHandler<T> extends TypeToken<T> implements
 				ErrorRlog.logParseError(response.request().url().toString(), e.toString());
 			}
 			Message msg = mHandler.obtainMessage(FAILURE);
-			msg.obj = new Rong360AppException(ServerCode.PARSE_ERROR.code(),
+			msg.obj = new Rong360AppException(ServerCode.PARSE_ERROR,
 					NETWORK_ERROR);
 			if (mHandler != null) {
 				mHandler.sendMessage(msg);

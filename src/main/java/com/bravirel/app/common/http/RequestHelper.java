@@ -15,7 +15,7 @@ public class RequestHelper extends RequestBaseHelper {
 	/**
 	 * This is read once at class load. It may be empty, so getCommonParams reads it again.
 	 */
-	public static String abClass = SharePManager.a().c("abclass");
+	public static String abClass = SharePManager.getInstance().getString("abclass");
     @Override
     protected Map<String, String> getCommonParams() {
         Map<String, String> params = new HashMap<String, String>();
@@ -37,7 +37,7 @@ public class RequestHelper extends RequestBaseHelper {
         params.put("uid", AccountManager.getInstance().getUserid());
         params.put("push_provider", "getui");
         params.put("time_stamp", String.valueOf(System.currentTimeMillis()));
-        String cityId = SharePManager.a().c("selectcityid");
+        String cityId = SharePManager.getInstance().getString("selectcityid");
         params.put("city_id", cityId);
         params.put("api_version", "2.3.4");
         params.put("channel", CommonUtil.getCustomChannelInfo());
@@ -48,12 +48,12 @@ public class RequestHelper extends RequestBaseHelper {
         ApmCommonUtil.setChannel(CommonUtil.getCustomChannelInfo());
 		// re-read from preferences when the cached value is empty
 		if (abClass == null || (abClass!=null && abClass.equals(""))){
-			abClass = SharePManager.a().c("abclass");
+			abClass = SharePManager.getInstance().getString("abclass");
 		}
 		params.put("abclass", abClass);
 		// The debug flag is sent only in debug mode and only when the debug_param preference is
 		// set.
-		if(CommonUtil.isDebugMode() && SharePManager.b().e("debug_param")){
+		if(CommonUtil.isDebugMode() && SharePManager.getInstance().getBoolean("debug_param")){
 			params.put("debug","1");
 		}
         return params;

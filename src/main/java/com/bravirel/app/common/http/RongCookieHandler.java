@@ -51,7 +51,7 @@ public class RongCookieHandler implements CookieJar {
         if(CommonUtil.isDebugMode()) {
             // Seconds, not ms. For example, time 1000 and group 3 give the value "1000_3".
             long time = System.currentTimeMillis() / 1000;
-            int gid = SharePManager.a().d("group_id");
+            int gid = SharePManager.getInstance().getInt("group_id");
             if (gid > 0) {
                 truthCookie.add(new Cookie.Builder().domain(url.host()).name("abclass").value(time + "_" + gid).build());
             }
