@@ -88,6 +88,18 @@ public class NormalDialog {
         return this;
     }
 
+    public NormalDialog setMessage(String message) { return setHintText(message); }
+
+    public NormalDialog setTitleText(String title) { return setTitle(title); }
+
+    public NormalDialog setIconRes(int resId) { return setImageResId(resId); }
+
+    public NormalDialog setOnOkClickListener(View.OnClickListener listener) { return setOkClickListener(listener); }
+
+    public void hideCancelButton() { hideCancelAndDivider(); }
+
+    public void showDialog() { show(); }
+
     public void setOkEnabled(boolean enable) {
         okButton.setEnabled(enable);
     }
