@@ -3,14 +3,21 @@
  * service: a JDK com.sun.net.httpserver server on 127.0.0.1 that answers each path from the data
  * file stubs/data/<host>/<path>(.json), in the envelope that HttpBaseUtilNew.parseResponse reads
  * (status, msg, data, sec_level). Files that are not .json are sent as they are (downloads).
+ * Like the real server it reads a request's "data" field as encoded by its sec_level (1 and 2,
+ * com.bravirel.android.crypt.Security) and encodes an answer's data when the answer asks for
+ * sec_level 1 or 2.
  * Tests and the start command run it in-process; start() points the app at it through the
  * debug-mode URL map com.bravirel.android.lib.BuildConfig.mockUrlMap and the debug switch.
  */
 package stubs;
 
+import com.bravirel.android.crypt.Security;
 import com.bravirel.android.lib.BuildConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -121,6 +128,10 @@ public final class StubServer {
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        String level = params.get("sec_level");
+        if (params.containsKey("data") && ("1".equals(level) || "2".equals(level))) {
+            params.put("data", Security.decode(params.get("data"), "1".equals(level)));
+        }
         Call call = new Call(exchange.getRequestMethod(), path, params,
                 new HashMap<String, List<String>>(exchange.getRequestHeaders()));
         calls.add(call);
@@ -146,11 +157,30 @@ public final class StubServer {
             exchange.close();
             return;
         }
+        if (contentType.startsWith("application/json")) {
+            out = encodeData(out);
+        }
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    /** Encodes the envelope's data (any JSON value) as text for sec_level 1 and 2. */
+    private static byte[] encodeData(byte[] envelope) {
+        try {
+            JSONObject json = new JSONObject(new String(envelope, StandardCharsets.UTF_8));
+            int level = json.optInt("sec_level");
+            Object data = json.opt("data");
+            if ((level == 1 || level == 2) && data != null && !(data instanceof String)) {
+                json.put("data", Security.encode(data.toString(), level == 1));
+                return json.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (JSONException e) {
+            // not an envelope: sent as it is
+        }
+        return envelope;
     }
 
     private static void parseForm(String form, Map<String, String> into) {
