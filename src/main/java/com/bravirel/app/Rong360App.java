@@ -3,6 +3,7 @@ package com.bravirel.app;
 import android.app.Application;
 import android.content.Intent;
 
+import com.bravirel.apm.log.ApmLog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.Rong360ImageLoaderUtils;
 import com.bravirel.android.log.RLog;
@@ -45,6 +46,8 @@ public class Rong360App extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        ApmLog.init(getApplication(), com.bravirel.app.common.utils.CommonUtil.isDebugMode());
+        ApmLog.registerActivityLiftListener();
         // Other processes skip every step below.
         if (isMainProcess) {
             // The timer module, router and lifecycle callbacks are set up on the calling thread
@@ -113,19 +116,19 @@ public class Rong360App extends BaseApplication {
     }
 
     /**
-     * This runs on every main-process start. Failures are ignored. A response that is not a
-     * TinkerData makes the cast in onSuccess throw.
+     * This runs on every main-process start. Failures are ignored, including a response that
+     * does not parse as TinkerData.
      */
     private void requestCheckHotfix() {
         HttpRequest httpRequest = new HttpRequest("https://tjn.loanapp.example/app/app/manage/hotup");
 
-        HttpUtilNew.a(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<TinkerData>() {
             @Override
             protected void onFailure(Rong360AppException e) {
             }
 
             @Override
-            public void onSuccess(Object a) throws Exception {
+            public void onSuccess(TinkerData a) throws Exception {
                 handleTinkerData((TinkerData) a);
             }
 
@@ -142,18 +145,18 @@ public class Rong360App extends BaseApplication {
      */
     private void handleHotfix(TinkerData data) {
         if (data != null && data.plugins != null) {
-            String hasHash = SharePManager.a().c("hotfix_version_hash");
+            String hasHash = SharePManager.getInstance().getString("hotfix_version_hash");
             TinkerData.Plugins plugins = data.plugins;
-            SharePManager.a().a("hotfix_version_force", data.plugins.is_force);
-            SharePManager.a().a("hotfix_version_update", data.plugins.update_text);
-            SharePManager.a().a("hotfix_loop_interval", data.plugins.loop_interval);
+            SharePManager.getInstance().put("hotfix_version_force", data.plugins.is_force);
+            SharePManager.getInstance().put("hotfix_version_update", data.plugins.update_text);
+            SharePManager.getInstance().put("hotfix_loop_interval", data.plugins.loop_interval);
             // A missing stored hash never equals the new one, so the first run always downloads.
             if (!plugins.getHash().equals(hasHash)) {
                 PluginDownload.downloadByDownloadManager(data.path, plugins.md5, plugins.getHash());
             } else if (plugins.getHash().equals(hasHash)) {
                 // The stored hash is also the key of the "installed" flag. If the flag is false or
                 // absent, the patch file is handed to Tinker.
-                if (!SharePManager.a().a(hasHash, false)) {
+                if (!SharePManager.getInstance().getBoolean(hasHash, false)) {
                     //如果存在补丁包且没有安装 执行补丁包加载操作
                     String patchName = data.path.substring(data.path.lastIndexOf("/") + 1, data.path.length());
                     String baseFilePath = baseApplication.getFilesDir() + File.separator;
@@ -175,13 +178,13 @@ public class Rong360App extends BaseApplication {
         HttpRequest request = new HttpRequest(CommonUrl.getBaseUrl() + "userv13/get_ticket_sign");
         request.setSecLevel(1);
 
-        HttpUtilNew.a(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<Identity.SignInfo>() {
             @Override
             protected void onFailure(Rong360AppException e) {
             }
 
             @Override
-            public void onSuccess(Object a) throws Exception {
+            public void onSuccess(Identity.SignInfo a) throws Exception {
                 handleSignInfo((Identity.SignInfo) a);
             }
 

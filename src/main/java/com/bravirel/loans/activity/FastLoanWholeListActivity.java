@@ -216,13 +216,13 @@ public class FastLoanWholeListActivity extends LoanNotTabBaseActivity implements
             scheduleFilterAction(1);
         } else if (id == R.id.llEasyPass || id == R.id.ll_EasyPass_main) {
             // 放款快
-            LoanLog.log("loan_home_page_new", "interestlow_click", new HashMap<String, String>());
+            LoanLog.onEvent("loan_home_page_new", "interestlow_click", new HashMap<String, String>());
             sortType = 1;
             updateTabHighlight(3);
             scheduleFilterAction(3);
         } else if (id == R.id.llLowInterests || id == R.id.ll_lowinterest_main) {
             // 利息低
-            LoanLog.log("loan_home_page_new", "interestlow_click", new HashMap<String, String>());
+            LoanLog.onEvent("loan_home_page_new", "interestlow_click", new HashMap<String, String>());
             sortType = 2;
             updateTabHighlight(4);
             scheduleFilterAction(4);
@@ -396,7 +396,7 @@ public class FastLoanWholeListActivity extends LoanNotTabBaseActivity implements
                         comprehensiveText.setText("综合排序");
                         sortType = 0;
                     } else if (position == 1) {
-                        LoanLog.log("loan_home_page_new", "timefirst_click", new HashMap<String, String>());
+                        LoanLog.onEvent("loan_home_page_new", "timefirst_click", new HashMap<String, String>());
                         comprehensiveText.setText("放款快");
                         sortType = 3;
                     } else if (position == 2) {

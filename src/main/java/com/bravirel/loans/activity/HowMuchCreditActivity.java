@@ -42,7 +42,7 @@ public class HowMuchCreditActivity extends BaseTabActivity {
         setContentView(R.layout.activity_how_much_credit_new);
         setPageTitle("身价计算器");
         initViews();
-        LoanLog.logEvent("loan_tools_price");
+        LoanLog.onEvent("loan_tools_price");
     }
 
     @Override

@@ -302,7 +302,7 @@ public class HowMuchResultActivity extends BaseTabActivity {
         // network callbacks), at the cost of the change not being restored.
         transaction.commitAllowingStateLoss();
 
-        LoanLog.logEvent("loan_tools_price_qualification");
+        LoanLog.onEvent("loan_tools_price_qualification");
     }
 
     private void removeQaskFragment() {

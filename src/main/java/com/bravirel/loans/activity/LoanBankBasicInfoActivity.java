@@ -60,7 +60,7 @@ public class LoanBankBasicInfoActivity extends BaseTabActivity {
             ft.show(quizFragment);
         }
         ft.commit();
-        LoanLog.logEvent("loan_recommend_qualification");
+        LoanLog.onEvent("loan_recommend_qualification");
     }
 
     private void submitBasicInfo() {

@@ -242,8 +242,8 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
                     }
                 } else if (obj instanceof OtherProduct) {
                     OtherProduct product = (OtherProduct) obj;
-                    // Only the OtherProduct whose id equals TAOJIN_PRODUCT_ID reacts to a click.
-                    if (LoanConstants.TAOJIN_PRODUCT_ID.equals(product.str_id)){
+                    // Only the OtherProduct whose id equals TAOJIN_ID reacts to a click.
+                    if (LoanConstants.TAOJIN_ID.equals(product.str_id)){
                         taojinJumpUtil.jumpToProduct(product.str_id,applyFrom,LoanByBankActivity.this);
                     }
                 }

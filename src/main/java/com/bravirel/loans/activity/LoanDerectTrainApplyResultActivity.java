@@ -19,7 +19,7 @@ import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.app.common.log.D;
 import com.bravirel.loans.R;
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.CacheRecommProduct;
 import com.bravirel.loans.domain.DerectLisener;
 import com.bravirel.loans.domain.ResponseData;
@@ -318,7 +318,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
                     headView.setRemindText("您已申请成功，为您推荐更多产品");
                 }
                 showRecommendFragment(recommendResponse);
-                LoanLog.log("loan_recommend_resultmore");
+                LoanLog.onEvent("loan_recommend_resultmore");
             } else {
                 showNoRecommendResult();
             }
@@ -339,7 +339,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
 
         if (hasRecommendProducts()) {
             showRecommendFragment(recommendResponse);
-            LoanLog.log("loan_recommend_resultmore");
+            LoanLog.onEvent("loan_recommend_resultmore");
             if (isLimitHead) {
                 headView.setRemindText("对不起，您的贷款申请失败，以下产品更适合您~");
             }

@@ -26,8 +26,8 @@ import com.bravirel.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import com.bravirel.loans.R;
 import com.bravirel.loans.adapter.JisuProductAdapter;
 import com.bravirel.loans.adapter.LoanAdvAdapter;
-import com.bravirel.loans.custom_view.AutoSlideGallery;
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.widgets.AutoSlideGallery;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.JisuLoanProductList;
 import com.bravirel.loans.domain.JisuLoanProductList.JisuLoanProduct;
 import com.bravirel.loans.domain.order.OrderList;
@@ -114,7 +114,7 @@ public class LoanJisuListActivity extends LoansBaseActivity {
         otherProductTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoanLog.logEvent("quick_loan", "choose_list");
+                LoanLog.onEvent("quick_loan", "choose_list");
                 // The same three values are passed as loan_limit, loan_term and op_type in
                 // handleOrderAction.
                 LoanProductActivity.start(LoanJisuListActivity.this, "5", "12", "4", "loan_jisu");
@@ -135,7 +135,7 @@ public class LoanJisuListActivity extends LoansBaseActivity {
                     if (!"is".equals(product.type)) {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("sort", String.valueOf(position));
-                        LoanLog.logEventParams("quick_loan", "choose_product", map);
+                        LoanLog.onEvent("quick_loan", "choose_product", map);
                     }
                     selectedProduct = product;
                     if (AccountManager.getInstance().isLogined()) {
@@ -153,7 +153,7 @@ public class LoanJisuListActivity extends LoansBaseActivity {
                         if ("is".equals(product.type)) {
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("case", "login");
-                            LoanLog.logEventParams("quick_loan", "choose_ISproduct", map);
+                            LoanLog.onEvent("quick_loan", "choose_ISproduct", map);
 
                             // Request code 12 is the one onActivityResult checks to set
                             // phoneChecked.
@@ -250,7 +250,7 @@ public class LoanJisuListActivity extends LoansBaseActivity {
             Map<String, String> map = new HashMap<String, String>();
             map.put("cases", taoJinOrder.risk_order_status);
             map.put("orderID", taoJinOrder.order_id);
-            LoanLog.logEventParams("quick_loan", "alert", map);
+            LoanLog.onEvent("quick_loan", "alert", map);
             final NormalDialog dialog = new NormalDialog(this, NormalDialogType.NOTNEEDDISMISSBUTTON);
             dialog.setMessage(taoJinOrder.desc);
             dialog.setPositiveText(taoJinOrder.buttonText);
@@ -261,7 +261,7 @@ public class LoanJisuListActivity extends LoansBaseActivity {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("cases", taoJinOrder.risk_order_status);
                     map.put("orderID", taoJinOrder.order_id);
-                    LoanLog.logEventParams("quick_loan", "alert_continue", map);
+                    LoanLog.onEvent("quick_loan", "alert_continue", map);
                     handleOrderAction(taoJinOrder);
 
                 }
@@ -273,7 +273,7 @@ public class LoanJisuListActivity extends LoansBaseActivity {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("cases", taoJinOrder.risk_order_status);
                     map.put("orderID", taoJinOrder.order_id);
-                    LoanLog.logEventParams("quick_loan", "alert_cancel", map);
+                    LoanLog.onEvent("quick_loan", "alert_cancel", map);
                 }
             });
             dialog.showDialog();
@@ -322,13 +322,13 @@ public class LoanJisuListActivity extends LoansBaseActivity {
         if (selectedProduct.is_order_info != null && !TextUtils.isEmpty(selectedProduct.is_order_info.order_id)) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("case", "IS_detail");
-            LoanLog.logEventParams("quick_loan", "choose_ISproduct", map);
+            LoanLog.onEvent("quick_loan", "choose_ISproduct", map);
             openIsOrderPage();
 
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("case", "product_detail");
-            LoanLog.logEventParams("quick_loan", "choose_ISproduct", map);
+            LoanLog.onEvent("quick_loan", "choose_ISproduct", map);
 
             Intent intentProduct = new Intent(this, LoanProductDesNewActivity.class);
             intentProduct.putExtra("productId", selectedProduct.product_id);

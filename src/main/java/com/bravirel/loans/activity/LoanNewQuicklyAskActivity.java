@@ -103,7 +103,7 @@ public class LoanNewQuicklyAskActivity extends BaseTabActivity implements View.O
 
                     @Override
                     protected void onFailure(Rong360AppException e) {
-                        LoanLog.logEvent("loan_recommend_qualification", "loan_recommend_qualification_submitN");
+                        LoanLog.onEvent("loan_recommend_qualification", "loan_recommend_qualification_submitN");
                         hideProgressDialog();
                     }
 
@@ -124,7 +124,7 @@ public class LoanNewQuicklyAskActivity extends BaseTabActivity implements View.O
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.llContent, quizFragment);
         ft.commit();
-        LoanLog.logPage("loan_recommend_qualification");
+        LoanLog.onPage("loan_recommend_qualification");
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.bravirel.app.common.widgets.ColorEmptyProgressView;
 import com.bravirel.app.common.widgets.LoanRecommBbsLayout;
 import com.bravirel.loans.R;
 import com.bravirel.loans.adapter.QuestionsAdapter;
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.custom_view.ObservableScrollView;
 import com.bravirel.loans.custom_view.ScrollViewListener;
 import com.bravirel.loans.domain.SelectQuiz;
@@ -477,7 +477,7 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("productid", product.getId());
-        LoanLog.log("loan_detail", "loan_detail_application", map);
+        LoanLog.onEvent("loan_detail", "loan_detail_application", map);
         Intent intent = new Intent(this, LoanQaskActivity.class);
         intent.putExtra("product_id", product.getId());
         intent.putExtra("banker_id", productDes.getBanker().getId());

@@ -240,7 +240,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
                     if (JudgeNetwork.isNetworkAvailable()) {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("sorttype", baikeChanel.getName());
-                        LoanLog.logEvent("loan_list", "loan_list_sort", map);
+                        LoanLog.onEvent("loan_list", "loan_list_sort", map);
                         sortButton.setText(baikeChanel.getName());
                         sortOrder = baikeChanel.getChannelId();
                         isStandardType = true;
@@ -354,12 +354,12 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
     public void onClick(View v) {
         super.onClick(v);
         if (v == recommendIcon) {
-            LoanLog.logEvent("loan_list", "loan_list_recommend");
+            LoanLog.onEvent("loan_list", "loan_list_recommend");
             Intent intent = new Intent(LoanProductActivity.this, LoanDerectTrainActivity.class);
             intent.putExtra("apply_from", applyFrom);
             startActivity(intent);
         } else if (v == collectionIcon) {
-            LoanLog.logEvent("loan_list", "loan_list_collect");
+            LoanLog.onEvent("loan_list", "loan_list_collect");
             Intent intent = new Intent();
             // The collection screen is started by class name, so this module has no compile-time
             // reference to it.
@@ -383,7 +383,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("productid", model.getId());
                     map.put("sort", sortButton.getText().toString());
-                    LoanLog.logEvent("loan_list", "loan_list_product", map);
+                    LoanLog.onEvent("loan_list", "loan_list_product", map);
                     if (model != null) {
                         // standard_type "1" opens the standard product detail page. Any other
                         // value opens the personal product detail page.
@@ -906,7 +906,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
     public void loadMore() {
         isLoadingMore = true;
         requestProducts(false);
-        LoanLog.logEvent("loan_list", "loan_list_loadmore");
+        LoanLog.onEvent("loan_list", "loan_list_loadmore");
     }
 
     private LoanShaixuanLayoutB.OldSelectItemClickListener oldSelectItemListener = new LoanShaixuanLayoutB.OldSelectItemClickListener() {

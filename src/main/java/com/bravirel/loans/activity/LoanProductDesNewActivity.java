@@ -37,7 +37,7 @@ import com.bravirel.app.common.widgets.ColorEmptyProgressView;
 import com.bravirel.app.common.widgets.LoanRecommBbsLayout;
 import com.bravirel.loans.R;
 import com.bravirel.loans.adapter.QuestionsAdapter;
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.custom_view.ObservableScrollView;
 import com.bravirel.loans.custom_view.ScrollViewListener;
 import com.bravirel.loans.domain.SelectQuiz;
@@ -414,7 +414,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
                 startActivity(intent);
 
             } else {
-                LoanLog.log("loan_detail", "loan_detail_ask");
+                LoanLog.onEvent("loan_detail", "loan_detail_ask");
                 //我要提问
                 if (AccountManager.getInstance().isLogined()) {
                     if (product != null) {
@@ -530,10 +530,10 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         param.put("type", "1");
 
         if (isCollected) {
-            LoanLog.log("loan_detail", "loan_detail_uncollect");
+            LoanLog.onEvent("loan_detail", "loan_detail_uncollect");
             param.put("del", "1");
         } else {
-            LoanLog.log("loan_detail", "loan_detail_collect");
+            LoanLog.onEvent("loan_detail", "loan_detail_collect");
             String collectInfo = buildCollectJson();
             param.put("info", collectInfo);
         }
@@ -637,7 +637,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         pMap.put("productid", product.getId());
         pMap.put("apply_from", applyFrom);
 
-        LoanLog.log("loan_detail", "loan_detail_application", pMap);
+        LoanLog.onEvent("loan_detail", "loan_detail_application", pMap);
 
         Intent intent = new Intent(this, LoanQaskActivity.class);
         intent.putExtra("product_id", product.getId());

@@ -115,7 +115,7 @@ public class LoanProductQuestionActivity extends LoansBaseActivity {
         askImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoanLog.logEvent("loan_detail_q&a", "loan_detail_q&a_ask");
+                LoanLog.onEvent("loan_detail_q&a", "loan_detail_q&a_ask");
                 if(product!=null){
                     if (AccountManager.getInstance().isLogined()) {
                         LoanAskActivity.launch(LoanProductQuestionActivity.this ,product.getId(),product.getOrg_name());

@@ -1093,9 +1093,9 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
 
 			public void handleFastLoanList(FastLoanProductList fastLoanProductListData) throws Exception {
 				if (fastLoanProductListData != null && fastLoanProductListData.taojin_product_list != null && !fastLoanProductListData.taojin_product_list.isEmpty()) {
-					LoanLog.log("account_loan_detail", "quick_loan_recommend_product");
+					LoanLog.onEvent("account_loan_detail", "quick_loan_recommend_product");
 					if("1".equals(fastLoanProductListData.need_other_loan_btn)){ //是否显示其他借款按钮
-						LoanLog.log("account_loan_detail", "center_quick_loan_recommend");
+						LoanLog.onEvent("account_loan_detail", "center_quick_loan_recommend");
 					}
 					if(!TextUtils.isEmpty(fastLoanProductListData.action_type)){
 						recommendView.bindFastLoanData(fastLoanProductListData.taojin_product_list,fastLoanProductListData.action_type);
@@ -1203,7 +1203,7 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
             params.put("product_ID", productId);
             params.put("action_type",actionType);
             params.put("order_ID",orderId);
-            LoanLog.log("account_loan_detail","account_loan_detail_comment",params);
+            LoanLog.onEvent("account_loan_detail","account_loan_detail_comment",params);
             // The red dot is cleared as soon as rating starts, regardless of how the rating screen
             // ends.
             redDotButton.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import com.bravirel.app.common.utils.UIUtil;
 import com.bravirel.loans.R;
 import com.bravirel.loans.adapter.OrderListAdapter;
 import com.bravirel.loans.contract.OrderListContract;
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.order.OrderList;
 import com.bravirel.loans.domain.productlist.FastLoanProductList;
 import com.bravirel.loans.domain.productlist.ProductList;

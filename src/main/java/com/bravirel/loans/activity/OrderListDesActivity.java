@@ -248,7 +248,7 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
         showLoadingView("");
         Map<String, String> map = new HashMap<>();
         map.put("order_id", orderId);
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.ORDER_DETAIL_URL, map, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.ORDER_DETAIL, map, true, false, false), new HttpResponseHandler() {
             @Override
             public void onSuccess(Object result)throws Exception {
                 // A null result still hides the loading view, and showOrderData then ignores it.
@@ -742,7 +742,7 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
         map.put("rn", "3");             //默认显示 3 个
         map.put("op_type", "4");
         map.put("standard_type", "1");//1是只标准产品
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.PRODUCT_LIST_URL, map, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.PRODUCT_LIST, map, true, false, false), new HttpResponseHandler() {
             @Override
             public void onSuccess(Object result)throws Exception {
                 ProductList productList = (ProductList) result;
@@ -770,7 +770,7 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
      */
     private void loadFastLoanProducts() {
         HashMap<String, String> params = new HashMap<>();
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.FAST_LOAN_PRODUCT_LIST_URL, params, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.FAST_LOAN_PRODUCT_LIST, params, true, false, false), new HttpResponseHandler() {
             @Override
             public void onSuccess(Object result)throws Exception {
                 FastLoanProductList productList = (FastLoanProductList) result;
@@ -787,9 +787,9 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
             public void onFastLoanLoaded(FastLoanProductList productList)throws Exception {
                 if (productList != null && productList.taojin_product_list != null
                         && !productList.taojin_product_list.isEmpty()) {
-                    LoanLog.logEvent("account_loan_detail", "quick_loan_recommend_product");
+                    LoanLog.onEvent("account_loan_detail", "quick_loan_recommend_product");
                     if ("1".equals(productList.need_other_loan_btn)) {
-                        LoanLog.logEvent("account_loan_detail", "center_quick_loan_recommend");
+                        LoanLog.onEvent("account_loan_detail", "center_quick_loan_recommend");
                     }
                     if (!TextUtils.isEmpty(productList.action_type)) {
                         recommendProView.bindFastLoanData(productList.taojin_product_list, productList.action_type);

@@ -1460,7 +1460,7 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
                 // The logging above runs before this check, so a blocked click is still logged.
                 // The early return skips navigation and reportProductClick.
                 if ("3".equals(product.product_status) && sourcePageType == 2) {
-                    ToastUtil.showToast("该产品不可申请");
+                    ToastUtil.show("该产品不可申请");
                     return;
                 }
                 // Branch order matters. ryh products go to RongyihuaUtil before any other check,
@@ -1554,7 +1554,7 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
                     // The recommend log at the top has already run. The choose_product logs below
                     // and reportProductClick are skipped.
                     if ("3".equals(product.product_status) && sourcePageType == 2) {
-                        ToastUtil.showToast("该产品不可申请");
+                        ToastUtil.show("该产品不可申请");
                         return;
                     }
                     // Only one of these logs fires: logTag first, then the loan activity outside
@@ -1566,9 +1566,9 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
                         RLog.d(logTag, "choose_product", map);
                     } else if (loansActivity != null && !"credit_homepage_recommend".equals(applyFrom) &&
                             !"credit_homepage_topnav".equals(applyFrom) && !"credit_repayment".equals(applyFrom)) {
-                        LoanLog.log("quick_loan", "choose_product", param_map);
+                        LoanLog.onEvent("quick_loan", "choose_product", param_map);
                     } else if (notTabActivity != null) {
-                        LoanLog.log("loan_home_page_new", "choose_product", param_map);
+                        LoanLog.onEvent("loan_home_page_new", "choose_product", param_map);
                     }
                     if ("1".equals(product.next) || "2".equals(product.next)) {
                         Message message = handler.obtainMessage();
@@ -1681,9 +1681,9 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
             RLog.d(logTag, "choose_product", map);
         } else if (loansActivity != null && !"credit_homepage_recommend".equals(applyFrom) &&
                 !"credit_homepage_topnav".equals(applyFrom) && !"credit_repayment".equals(applyFrom)) {
-            LoanLog.log("quick_loan", "choose_product", params);
+            LoanLog.onEvent("quick_loan", "choose_product", params);
         } else if (notTabActivity != null) {
-            LoanLog.log("loan_home_page_new", "choose_product", params);
+            LoanLog.onEvent("loan_home_page_new", "choose_product", params);
         } else if (orderListActivity != null) {
             RLog.d("account_loan_entercomplete", "recommendcard_click");
         }

@@ -32,7 +32,7 @@ public class LoanConfirmBackCardAdapter extends AdapterBase<FastLoanBankCard.Ban
 		// lookups happen once per view.
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_config_bankcard,null);
+			convertView = inflater.inflate(R.layout.item_config_bankcard,null);
 			viewHolder = new ViewHolder();
 			viewHolder.icon = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
             viewHolder.bankName = (TextView) convertView.findViewById(R.id.tv_bank_name);
@@ -42,7 +42,7 @@ public class LoanConfirmBackCardAdapter extends AdapterBase<FastLoanBankCard.Ban
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final  FastLoanBankCard.BankCardItem data = mList.get(position);
+		final  FastLoanBankCard.BankCardItem data = list.get(position);
 		// A null item leaves a recycled row showing the previous card's content.
 		if(data != null)
 		{

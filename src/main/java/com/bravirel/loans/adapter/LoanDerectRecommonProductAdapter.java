@@ -77,7 +77,7 @@ public class LoanDerectRecommonProductAdapter extends AdapterBase<RecProduct> {
                 intent.putExtra("creditCardIDMD5", item.id_md5);
                 intent.putExtra("apply_from", "loan_zhitongche_new");
                 context.startActivity(intent);
-                LoanLog.logEvent("loan_recommend_recommend", "creditcard_click");
+                LoanLog.onEvent("loan_recommend_recommend", "creditcard_click");
             }
         });
         parent.addView(view);

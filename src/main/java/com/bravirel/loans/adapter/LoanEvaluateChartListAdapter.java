@@ -30,7 +30,7 @@ public class LoanEvaluateChartListAdapter extends AdapterBase<LoanAmountDes.Char
         // The holder type is LoanChartListAdapter.ViewHolder, not the empty nested class below.
         LoanChartListAdapter.ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_loan_chart, null);
+            convertView = inflater.inflate(R.layout.item_loan_chart, null);
             viewHolder = new LoanChartListAdapter.ViewHolder();
             viewHolder.circle = (MyCircle) convertView.findViewById(R.id.circle_name);
             viewHolder.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
@@ -40,7 +40,7 @@ public class LoanEvaluateChartListAdapter extends AdapterBase<LoanAmountDes.Char
             viewHolder = (LoanChartListAdapter.ViewHolder) convertView.getTag();
         }
 
-        final LoanAmountDes.ChartList item = mList.get(position);
+        final LoanAmountDes.ChartList item = list.get(position);
         if (item != null) {
             viewHolder.nameTv.setText(item.product_name);
             viewHolder.valueTv.setText(String.valueOf(item.quota));

@@ -26,7 +26,7 @@ public class LoanMainMenuAdapter extends AdapterBase<LoanMainData.LoanMenu>{
 		// The holder lives in the view tag so recycled rows skip the child lookups.
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_loan_main_menu,null);
+			convertView = inflater.inflate(R.layout.item_loan_main_menu,null);
 			viewHolder = new ViewHolder();
 			viewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
 			viewHolder.name = (TextView) convertView.findViewById(R.id.tv_name);
@@ -36,10 +36,10 @@ public class LoanMainMenuAdapter extends AdapterBase<LoanMainData.LoanMenu>{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final LoanMainData.LoanMenu item = mList.get(position);
+		final LoanMainData.LoanMenu item = list.get(position);
         // A null item leaves a recycled row's old icon and name in place.
         if (item != null) {
-            loadIcon(convertView, viewHolder.icon, item.icon);
+            loadImage(convertView, viewHolder.icon, item.icon);
             viewHolder.name.setText(item.name);
         }
 

@@ -28,7 +28,7 @@ public class LoanRecCreditCardAdapter extends AdapterBase<CreditMainHotCards>{
         // The holder is stored in the tag so recycled rows reuse their child lookups.
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_loan_rec_credit_card,null);
+            convertView = inflater.inflate(R.layout.item_loan_rec_credit_card,null);
             viewHolder = new ViewHolder();
             viewHolder.title = (TextView) convertView.findViewById(R.id.specialTitle);
             viewHolder.limit = (TextView) convertView.findViewById(R.id.specialLimit);
@@ -40,7 +40,7 @@ public class LoanRecCreditCardAdapter extends AdapterBase<CreditMainHotCards>{
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final CreditMainHotCards item = mList.get(position);
+        final CreditMainHotCards item = list.get(position);
         // A null item leaves the recycled row's previous card shown.
         if(item != null){
             viewHolder.title.setText(item.card_name);

@@ -41,7 +41,7 @@ import com.bravirel.loans.activity.LoanProductActivity;
 import com.bravirel.loans.activity.LoanTaojinOrderDesActivity;
 import com.bravirel.loans.activity.OrderAppraiseActivity;
 import com.bravirel.loans.activity.OrderListDesActivity;
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.OrderItemClick;
 import com.bravirel.loans.domain.order.OrderList;
 import com.bravirel.loans.domain.order.OrderList.DeleteInfo;
@@ -423,12 +423,12 @@ public class OrderListAdapter extends AdapterBase<Order> {
 						if ("1".equals(order.status_show_type) && fromEnterComplete) {
 							Map<String, String> map = new HashMap<>(1);
 							map.put("order_id", order.order_id);
-							LoanLog.log("account_myloan", "taojinyun_entercomplete_completematerial", map);
+							LoanLog.onEvent("account_myloan", "taojinyun_entercomplete_completematerial", map);
 
 						} else if ("1".equals(order.status_show_type) && !fromEnterComplete) {
 							Map<String, String> map = new HashMap<>(1);
 							map.put("order_id", order.order_id);
-							LoanLog.log("account_loan_entercomplete", "taojinyun_loan_query_completematerial", map);
+							LoanLog.onEvent("account_loan_entercomplete", "taojinyun_loan_query_completematerial", map);
 
 						}
 					}
@@ -675,12 +675,12 @@ public class OrderListAdapter extends AdapterBase<Order> {
 							if ("1".equals(order.status_show_type) && fromEnterComplete) {
 								Map<String, String> map = new HashMap<>(1);
 								map.put("order_id", order.order_id);
-								LoanLog.log("account_myloan", "taojinyun_entercomplete_completematerial", map);
+								LoanLog.onEvent("account_myloan", "taojinyun_entercomplete_completematerial", map);
 
 							} else if ("1".equals(order.status_show_type) && !fromEnterComplete) {
 								Map<String, String> map = new HashMap<>(1);
 								map.put("order_id", order.order_id);
-								LoanLog.log("account_loan_entercomplete", "taojinyun_loan_query_completematerial", map);
+								LoanLog.onEvent("account_loan_entercomplete", "taojinyun_loan_query_completematerial", map);
 
 							}
 						}
@@ -1295,11 +1295,11 @@ public class OrderListAdapter extends AdapterBase<Order> {
 					if (fromEnterComplete) {
 						Map<String, String> map = new HashMap<String, String>(1);
 						map.put("order_id", order.order_id);
-						LoanLog.log("account_loan_entercomplete", "isonline_entercomplete_completematerial", map);
+						LoanLog.onEvent("account_loan_entercomplete", "isonline_entercomplete_completematerial", map);
 					} else {
 						Map<String, String> map = new HashMap<String, String>(1);
 						map.put("order_id", order.order_id);
-						LoanLog.log("account_myloan", "isonline_loan_query_completematerial", map);
+						LoanLog.onEvent("account_myloan", "isonline_loan_query_completematerial", map);
 					}
 					// When online_jinjian_enabled is "1", the normal path hands the order to the
 					// handler as what=1 and returns. The return keeps the block below from sending

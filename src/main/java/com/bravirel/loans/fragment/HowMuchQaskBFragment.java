@@ -33,7 +33,7 @@ import com.bravirel.loans.activity.HowMuchResultActivity;
 import com.bravirel.loans.activity.HowMuchResultBActivity;
 import com.bravirel.loans.activity.LoanBankBasicInfoActivity;
 import com.bravirel.loans.activity.LoanNewQuicklyAskActivity;
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.VerifyStatus;
 import com.bravirel.loans.domain.muchloans.MuchPageData;
 import com.bravirel.loans.domain.muchloans.MuchPageData.VerfyItem;

@@ -35,7 +35,7 @@ import com.bravirel.loans.activity.HowMuchBaseInfoActivity;
 import com.bravirel.loans.activity.HowMuchResultActivity;
 import com.bravirel.loans.activity.HowMuchResultBActivity;
 import com.bravirel.loans.activity.LoanBankBasicInfoActivity;
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.VerifyStatus;
 import com.bravirel.loans.domain.muchloans.MuchPageData;
 import com.bravirel.loans.fragment.base.LoanBaseFragment;
@@ -844,7 +844,7 @@ public class HowMuchQaskFragment extends LoanBaseFragment {
      */
     private void requestVerifyStatus() {
         HashMap<String, String> map = new HashMap<String, String>();
-        HttpRequest request = new HttpRequest(HttpUrl.verifyStatusUrl, map, true, false, false);
+        HttpRequest request = new HttpRequest(HttpUrl.VERIFY_STATUS_URL, map, true, false, false);
         HttpUtilNew.execute(request, new HttpResponseHandler() {
             @Override
             public void onSuccess(Object response) throws Exception {

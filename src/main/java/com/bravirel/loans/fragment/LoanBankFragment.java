@@ -180,7 +180,7 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
                         OtherProduct otherProduct = (OtherProduct) object;
                         // Only the taojin OtherProduct navigates; other OtherProduct clicks are
                         // ignored.
-                        if (LoanConstants.TAOJIN_STR_ID.equals(otherProduct.str_id)) {
+                        if (LoanConstants.TAOJIN_ID.equals(otherProduct.str_id)) {
                             taojinJumpUtil.jump(otherProduct.str_id,
                                     getActivity());
                         }

@@ -40,7 +40,7 @@ import com.bravirel.loans.activity.LoanDerectTrainActivity;
 import com.bravirel.loans.activity.LoanMainActivity;
 import com.bravirel.loans.activity.RyhOrderListActivity;
 import com.bravirel.loans.adapter.FastLoanListMainAdapter;
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.LoanMainData;
 import com.bravirel.loans.domain.productlist.FastLoanProductList;
 import com.bravirel.loans.fragment.base.LoanBaseFragment;

@@ -17,7 +17,7 @@ import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.app.common.log.D;
 import com.bravirel.loans.activity.LoanDerectTrainActivity;
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.recommend.RecommendResponse;
 import com.bravirel.loans.enums.ApplyState;
 import com.bravirel.loans.net.HttpUrl;
@@ -110,7 +110,7 @@ public class LoanJump implements ILoanJump {
 
 			@Override
 			protected void onFailure(Rong360AppException e) {
-				ToastUtil.showToast(e.getServerMsg());
+				ToastUtil.show(e.getServerMsg());
 			}
 			public void onRecommend(RecommendResponse recommendResponse) throws Exception {
 				// When show_dialog is "1", only desc is shown. No jump happens and pendingMsg is
@@ -156,7 +156,7 @@ public class LoanJump implements ILoanJump {
 
 			@Override
 			protected void onFailure(Rong360AppException e) {
-				ToastUtil.showToast(e.getServerMsg());
+				ToastUtil.show(e.getServerMsg());
 			}
 			public void onRecommend(RecommendResponse recommendResponse) throws Exception {
 				if ("1".equals(recommendResponse.show_dialog)) {
@@ -179,25 +179,25 @@ public class LoanJump implements ILoanJump {
 		// serverCode is the msg from onMsgSuccess, matched against the ApplyState codes. A code
 		// with no match does nothing. serverCode must not be null.
 		if (serverCode.equals(ApplyState.CONTACTBANKERFORM.serverCode)) {// 填写联系方式
-			ToastUtil.showToast(ApplyState.CONTACTBANKERFORM.desc);
+			ToastUtil.show(ApplyState.CONTACTBANKERFORM.desc);
 		} else if (serverCode.equals(ApplyState.PREPOSECONTACTBANKERFORM.serverCode)) {
-			ToastUtil.showToast(ApplyState.PREPOSECONTACTBANKERFORM.desc);
+			ToastUtil.show(ApplyState.PREPOSECONTACTBANKERFORM.desc);
 		} else if (serverCode.equals(ApplyState.CONTACTBANKERCONFIRM.serverCode)) {//编辑确认
-			ToastUtil.showToast(ApplyState.CONTACTBANKERCONFIRM.desc);
+			ToastUtil.show(ApplyState.CONTACTBANKERCONFIRM.desc);
 		} else if (serverCode.equals(ApplyState.APPLYFAIL.serverCode)) {//提示无法申请
 			if (recommendResponse != null) {
-				ToastUtil.showToast(recommendResponse.desc);
+				ToastUtil.show(recommendResponse.desc);
 			} else {
-				ToastUtil.showToast(ApplyState.APPLYFAIL.desc);
+				ToastUtil.show(ApplyState.APPLYFAIL.desc);
 			}
 
 		} else if (serverCode.equals(ApplyState.APPLYCONDITIONFAIL.serverCode)) {//申请失败
 			if (recommendResponse != null) {
-				ToastUtil.showToast(recommendResponse.desc);
+				ToastUtil.show(recommendResponse.desc);
 			} else {
-				ToastUtil.showToast(ApplyState.APPLYCONDITIONFAIL.desc);
+				ToastUtil.show(ApplyState.APPLYCONDITIONFAIL.desc);
 			}		} else if (serverCode.equals(ApplyState.ANSWERQASK.serverCode)) {//回答问题
-			ToastUtil.showToast(ApplyState.ANSWERQASK.desc);
+			ToastUtil.show(ApplyState.ANSWERQASK.desc);
 		} else if (serverCode.equals(ApplyState.APPLYSUCCESS.serverCode)) {//申请成功
 			// The success case reads goto_url, so it needs a non-null recommendResponse.
 			IntentUtils.openUrlPage(context, recommendResponse.goto_url);
@@ -209,15 +209,15 @@ public class LoanJump implements ILoanJump {
 			intent.putExtra("login_mode", 2);
 			context.startActivity(intent);		} else if (serverCode.equals(ApplyState.APPLYCHECKFAIL.serverCode)) {//申请失败
 			if (recommendResponse != null) {
-				ToastUtil.showToast(recommendResponse.desc);
+				ToastUtil.show(recommendResponse.desc);
 			} else {
-				ToastUtil.showToast(ApplyState.APPLYCONDITIONFAIL.desc);
+				ToastUtil.show(ApplyState.APPLYCONDITIONFAIL.desc);
 			}
 		} else if (serverCode.equals(ApplyState.FUCKUSER.serverCode)) {
 			if (recommendResponse != null) {
-				ToastUtil.showToast(recommendResponse.desc);
+				ToastUtil.show(recommendResponse.desc);
 			} else {
-				ToastUtil.showToast(ApplyState.FUCKUSER.desc);
+				ToastUtil.show(ApplyState.FUCKUSER.desc);
 			}
 		}
 	}

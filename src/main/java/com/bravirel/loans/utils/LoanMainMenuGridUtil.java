@@ -41,18 +41,18 @@ public class LoanMainMenuGridUtil {
                     // Types 1 to 4 and 10 differ only in the fourth argument to start: "4", "2",
                     // "1", "10" and "" respectively.
                     if ("1".equals(menu.type)) {//白领
-                        // Types 1 to 4 log through LoanLog.logEvent, and types 5 to 10 through
+                        // Types 1 to 4 log through LoanLog.onEvent, and types 5 to 10 through
                         // RLog.d.
-                        LoanLog.logEvent("loan_home_page_new","loan_inedx_commuter");
+                        LoanLog.onEvent("loan_home_page_new","loan_inedx_commuter");
                         LoanProductActivity.start(context, "","0","4",applyFrom);
                     }else if ("2".equals(menu.type)) {//企业主
-                        LoanLog.logEvent("loan_home_page_new","loan_index_boss");
+                        LoanLog.onEvent("loan_home_page_new","loan_index_boss");
                         LoanProductActivity.start(context, "","0","2",applyFrom);
                     } else if("3".equals(menu.type)) {//个体户
-                        LoanLog.logEvent("loan_home_page_new","loan_index_entrepreneur");
+                        LoanLog.onEvent("loan_home_page_new","loan_index_entrepreneur");
                         LoanProductActivity.start(context, "","0","1",applyFrom);
                     }else if ("4".equals(menu.type)){
-                        LoanLog.logEvent("loan_home_page_new","loan_index_workhome");
+                        LoanLog.onEvent("loan_home_page_new","loan_index_workhome");
                         LoanProductActivity.start(context,"","0","10",applyFrom);
                     }else if ("5".equals(menu.type)) {//信用贷
                         RLog.d("loan_home_page_new","loan_inedx_credit");

@@ -8,7 +8,7 @@ import com.bravirel.app.common.base.BaseDialogClickListener;
 import com.bravirel.app.common.base.NormalDialogType;
 import com.bravirel.app.common.utils.InVokePluginUtils;
 import com.bravirel.loans.R;
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.productlist.RecommProducts;
 
 import java.util.HashMap;

@@ -828,7 +828,7 @@ public class LoanShaixuanLayoutB extends LinearLayout {
                             //增加统计
                             HashMap<String, String> map = new HashMap<>();
                             map.put("payments", selectedRepayment.getValue());
-                            LoanLog.logEvent(pageName, "loan_list_payments", map);
+                            LoanLog.onEvent(pageName, "loan_list_payments", map);
                             String strRepayment = selectedRepayment.getValue();
                             LoanShaixuanLayoutB.this.repaymentText.setText(selectedRepayment.getDes());
                             oldListener.onRepaymentSelected(strRepayment);
@@ -895,7 +895,7 @@ public class LoanShaixuanLayoutB extends LinearLayout {
                             String mortgage = LoanShaixuanLayoutB.this.selectedMortgage.getValue();
                             HashMap<String, String> map = new HashMap<>();
                             map.put("mortgage", selectedMortgage.getValue());
-                            LoanLog.logEvent(pageName, "loan_list_mortgage", map);
+                            LoanLog.onEvent(pageName, "loan_list_mortgage", map);
                             LoanShaixuanLayoutB.this.oldListener.onLimitSelected(mortgage);
                             LoanShaixuanLayoutB.this.mortgageText.setText(selectedMortgage.getDes());
 
@@ -960,7 +960,7 @@ public class LoanShaixuanLayoutB extends LinearLayout {
                         if (selectedSortType != null) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("sorttype", selectedSortType.getDes());
-                            LoanLog.logEvent(pageName, "loan_list_sort", map);
+                            LoanLog.onEvent(pageName, "loan_list_sort", map);
                             LoanShaixuanLayoutB.this.orderText.setText(selectedSortType.getDes());
                             String strSort = selectedSortType.getValue();
                             oldListener.onSortSelected(strSort);

@@ -2,7 +2,7 @@ package com.bravirel.loans.widgets;
 
 import android.view.View;
 
-import com.bravirel.loans.custom_view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 
 final class PluginDialogManager$1
   implements View.OnClickListener

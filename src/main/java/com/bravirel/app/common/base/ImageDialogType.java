@@ -1,0 +1,6 @@
+package com.bravirel.app.common.base;
+
+public enum ImageDialogType {
+    DEFAULT,
+    CONTAINALLBUTTON
+}

@@ -1,0 +1,6 @@
+package com.bravirel.loans.activity;
+
+import android.app.Activity;
+
+public class LoanMainActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.bravirel.loans.adapter;
+
+import android.widget.BaseAdapter;
+
+public class LoanCalcuListAdapter extends BaseAdapter {
+}

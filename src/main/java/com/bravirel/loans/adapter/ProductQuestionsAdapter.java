@@ -1,0 +1,4 @@
+package com.bravirel.loans.adapter;
+
+public class ProductQuestionsAdapter {
+}

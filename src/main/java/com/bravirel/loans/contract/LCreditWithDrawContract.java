@@ -1,0 +1,4 @@
+package com.bravirel.loans.contract;
+
+public interface LCreditWithDrawContract {
+}

@@ -1,0 +1,4 @@
+package com.bravirel.loans.domain.muchloans;
+
+public class ProblemResult {
+}

@@ -1,0 +1,4 @@
+package com.bravirel.loans.domain.productdes;
+
+public class ProductDetailInfo {
+}

@@ -1,0 +1,4 @@
+package com.bravirel.loans.enums;
+
+public enum DerectProgressEnums {
+}

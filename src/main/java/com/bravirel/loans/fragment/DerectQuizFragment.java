@@ -1,0 +1,6 @@
+package com.bravirel.loans.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class DerectQuizFragment extends Fragment {
+}

@@ -1,0 +1,4 @@
+package com.bravirel.loans.presenter;
+
+public class OrderListPresenter {
+}

@@ -1,0 +1,4 @@
+package com.bravirel.loans.utils;
+
+public class JudgeNetwork {
+}

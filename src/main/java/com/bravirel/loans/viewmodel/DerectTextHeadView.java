@@ -1,0 +1,4 @@
+package com.bravirel.loans.viewmodel;
+
+public class DerectTextHeadView extends BaseDerectHeadView {
+}

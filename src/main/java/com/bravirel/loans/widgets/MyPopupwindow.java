@@ -1,0 +1,6 @@
+package com.bravirel.loans.widgets;
+
+import android.widget.PopupWindow;
+
+public class MyPopupwindow extends PopupWindow {
+}

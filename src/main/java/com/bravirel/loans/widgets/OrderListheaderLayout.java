@@ -1,0 +1,6 @@
+package com.bravirel.loans.widgets;
+
+import android.widget.LinearLayout;
+
+public class OrderListheaderLayout extends LinearLayout {
+}

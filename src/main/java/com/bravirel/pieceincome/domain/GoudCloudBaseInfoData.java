@@ -1,0 +1,6 @@
+package com.bravirel.pieceincome.domain;
+
+import java.io.Serializable;
+
+public class GoudCloudBaseInfoData implements Serializable {
+}

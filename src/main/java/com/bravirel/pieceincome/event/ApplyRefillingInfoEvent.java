@@ -1,0 +1,6 @@
+package com.bravirel.pieceincome.event;
+
+import com.bravirel.pieceincome.domain.ApplyRefillInfo;
+
+public class ApplyRefillingInfoEvent extends BaseEvent<ApplyRefillInfo> {
+}

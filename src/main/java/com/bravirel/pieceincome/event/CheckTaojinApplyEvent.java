@@ -1,0 +1,4 @@
+package com.bravirel.pieceincome.event;
+
+public class CheckTaojinApplyEvent extends VerifyEvent<Object> {
+}

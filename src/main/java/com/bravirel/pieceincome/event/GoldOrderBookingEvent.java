@@ -1,0 +1,6 @@
+package com.bravirel.pieceincome.event;
+
+import com.bravirel.pieceincome.domain.GoldOrderBooking;
+
+public class GoldOrderBookingEvent extends VerifyEvent<GoldOrderBooking> {
+}
