@@ -245,10 +245,10 @@ public class WorkService extends Service {
 		params.put("width", UIUtil.INSTANCE.getDisplayMetrics().widthPixels + "");
 		params.put("height", UIUtil.INSTANCE.getDisplayMetrics().heightPixels + "");
 		HttpUtilNew.execute(new HttpRequest(Rong360Url.SPLASH_INFO, 
-				params, true, false, false), new HttpResponseHandler() {
+				params, true, false, false), new HttpResponseHandler<SplashInfo>() {
 
 			@Override
-			public void onSuccess(Object result) throws Exception {
+			public void onSuccess(SplashInfo result) throws Exception {
 				SplashInfo splashInfo = (SplashInfo) result;
 				handleSplashInfo(splashInfo);
 			}

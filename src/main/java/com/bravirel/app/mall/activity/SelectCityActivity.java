@@ -288,7 +288,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     private void fetchCityList() {
         showLoadingView("");
         HashMap<String, String> paras = new HashMap<String, String>();
-        HttpUtilNew.execute(new HttpRequest(Rong360Url.CITY_LIST, paras, true,
+        HttpUtilNew.execute(new HttpRequest(Rong360Url.CITY_LIST_URL, paras, true,
                 false, false), new HttpResponseHandler() {
 
             @Override
