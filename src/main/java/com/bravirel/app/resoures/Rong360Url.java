@@ -1,9 +1,11 @@
 package com.bravirel.app.resoures;
 
+import com.bravirel.app.common.resoures.CommonUrl;
+
 public class Rong360Url {
-    public static final String CITY_LIST_URL = "https://api.service.example/mapi/appv26/citylist";
-    public static final String LOCATE_CITY_URL = "https://api.service.example/mapi/appv26/locatecity";
-    public static final String SPLASH_INFO = "https://api.service.example/mapi/appv26/splashinfo";
+    public static final String CITY_LIST_URL = CommonUrl.getBaseVersionUrl() + "citylist";
+    public static final String LOCATE_CITY_URL = CommonUrl.getBaseVersionUrl() + "locatecity";
+    public static final String SPLASH_INFO = CommonUrl.getBaseVersionUrl() + "splashinfo";
     /** Logout. */
-    public static final String n = "https://app.example/mapi/userv13/logout";
+    public static final String n = CommonUrl.getBaseUrl() + "userv13/logout";
 }

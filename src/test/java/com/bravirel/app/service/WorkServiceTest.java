@@ -1,0 +1,126 @@
+package com.bravirel.app.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.baidu.location.BDLocation;
+import com.bravirel.app.common.base.BaseApplication;
+import com.bravirel.app.common.cache.SharePManager;
+import com.bravirel.app.resoures.Rong360Url;
+import com.bravirel.downloads.DownloadService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkServiceTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        new BaseApplication(app, 0, false, 0, 0, new Intent()).onCreate();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("baidu.location.lat");
+        System.clearProperty("baidu.location.lng");
+        System.clearProperty("baidu.location.city");
+        System.clearProperty("baidu.location.addr");
+    }
+
+    /** S1: bound as MainTabActivity binds it, the service hands one stand-in fix to the client. */
+    @Test
+    public void boundClientGetsOneLocationFix() {
+        System.setProperty("baidu.location.lat", "39.915");
+        System.setProperty("baidu.location.lng", "116.404");
+        System.setProperty("baidu.location.city", "北京市");
+        System.setProperty("baidu.location.addr", "北京市东城区");
+        WorkService service = Robolectric.setupService(WorkService.class);
+        Intent intent = new Intent(app, WorkService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, WorkService.class), service.onBind(intent));
+        List<BDLocation> fixes = new ArrayList<BDLocation>();
+        app.bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                ((WorkService.ServiceBinder) binder).getService().getLocation(fixes::add);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, fixes.size());
+        assertEquals("北京市", fixes.get(0).getCity());
+        assertEquals("北京市东城区", SharePManager.getInstance().getString("gpsAddress"));
+        assertEquals("39.915", SharePManager.getInstance().getString("gpsLat"));
+        assertEquals("116.404", SharePManager.getInstance().getString("gpsLon"));
+    }
+
+    /** S2: action.get_splash_info asks for the splash by screen size and downloads its image. */
+    @Test
+    public void splashInfoIsFetchedAndItsImageDownloaded() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        String img = StubServer.url("https://cdn.example/upload/splash/splash.png");
+        StubServer.answer(Rong360Url.SPLASH_INFO.substring("https://".length()), call ->
+                "{\"status\":0,\"data\":{\"show_status\":\"1\",\"img_url\":\"" + img + "\",\"id\":\"7\"}}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ServiceController<WorkService> work = Robolectric.buildService(WorkService.class,
+                new Intent("action.get_splash_info")).create().startCommand(0, 1);
+
+        Intent download = null;
+        for (long end = System.currentTimeMillis() + 10000; download == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            download = shadowOf(app).getNextStartedService();
+        }
+        ServiceController<DownloadService> downloads = Robolectric.buildService(DownloadService.class, download)
+                .create().startCommand(0, 1);
+        for (long end = System.currentTimeMillis() + 10000;
+             !shadowOf(work.get()).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        JSONObject sent = new JSONObject(StubServer.calls().get(0).params.get("data"));
+        assertEquals(String.valueOf(app.getResources().getDisplayMetrics().widthPixels), sent.getString("width"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/cdn.example/upload/splash/splash.png")),
+                Files.readAllBytes(new File(WorkService.getDownSplashPath("png")).toPath()));
+        assertEquals(img, SharePManager.getInstance().getString("splash_img_url"));
+        assertEquals("7", SharePManager.getInstance().getString("splash_img_id"));
+        assertTrue(shadowOf(work.get()).isStoppedBySelf());
+    }
+}
