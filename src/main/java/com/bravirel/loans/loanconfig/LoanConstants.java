@@ -1,7 +1,6 @@
 package com.bravirel.loans.loanconfig;
 
 import com.bravirel.loans.domain.muchloans.MuchPageData;
-import com.bravirel.loans.domain.muchloans.Problem;
 
 import java.util.List;
 
@@ -13,7 +12,7 @@ public class LoanConstants {
     public static final String P2P_PRODUCT_ID = "p2p";
     public static final String APPLY_PRODUCT_ID = "apply_product";
 
-    public static List<Problem.ProblemItem> currentOpTypeProblems;
+    public static List<Object> currentOpTypeProblems;
     public static MuchPageData muchPageData;
     public static boolean isNonStandard;
     public static boolean needRealName;

@@ -170,7 +170,7 @@ public class MainTabActivity extends BaseActivity {
             public void onItemClick(int position, String item) {
                 // The account tab may never have been opened, so its fragment can be null.
                 if (position == 0 && accountFragment != null) {
-                    accountFragment.logout();
+                    accountFragment.logout2();
                 }
             }
         });
@@ -282,9 +282,9 @@ public class MainTabActivity extends BaseActivity {
         if (Constants.CityConstants.allCities == null) {
             Map<String, String> params = new HashMap<>();
             HttpRequest request = new HttpRequest(Rong360Url.CITY_LIST_URL, params, true, false, false);
-            HttpResponseHandler handler = new HttpResponseHandler() {
+            HttpResponseHandler<CityList> handler = new HttpResponseHandler<CityList>() {
                 @Override
-                public void onSuccess(Object data) throws Exception {
+                public void onSuccess(CityList data) throws Exception {
                     handleCityList((CityList) data);
                 }
 
@@ -368,8 +368,8 @@ public class MainTabActivity extends BaseActivity {
                 cityName = city.getName();
                 cityId = city.getId();
                 Log.i("gps_city", "id=" + cityId + "  name=" + cityName);
-                SharePManager.getGlobal().putString("gps_city_id", cityId);
-                SharePManager.getGlobal().putString("gps_city_name", cityName);
+                SharePManager.getInstance().putString("gps_city_id", cityId);
+                SharePManager.getInstance().putString("gps_city_name", cityName);
 
                 // The located city becomes the selected city only when none is stored, so an
                 // earlier manual choice is kept.
@@ -413,9 +413,9 @@ public class MainTabActivity extends BaseActivity {
         params.put("lat", latitude);
         params.put("lng", longitude);
         HttpRequest request = new HttpRequest(Rong360Url.LOCATE_CITY_URL, params, true, false, false);
-        HttpResponseHandler handler = new HttpResponseHandler() {
+        HttpResponseHandler<LocationInfo> handler = new HttpResponseHandler<LocationInfo>() {
             @Override
-            public void onSuccess(Object data) throws Exception {
+            public void onSuccess(LocationInfo data) throws Exception {
                 handleLocationInfo((LocationInfo) data);
             }
 

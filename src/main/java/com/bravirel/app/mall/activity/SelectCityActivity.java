@@ -195,8 +195,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             Constants.CityConstants.selectedCity.setId("10001");
             Constants.CityConstants.selectedCity.setName("其它城市");
         }
-        SharePManager.getInstance().putValue("selectcityid", Constants.CityConstants.selectedCity.getId());
-        SharePManager.getInstance().putValue("selectcityname", Constants.CityConstants.selectedCity.getName());
+        SharePManager.getInstance().put("selectcityid", Constants.CityConstants.selectedCity.getId());
+        SharePManager.getInstance().put("selectcityname", Constants.CityConstants.selectedCity.getName());
         if(fromGuide){
             startActivity(new Intent(this, MainTabActivity.class));
         }
@@ -289,10 +289,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         showLoadingView("");
         HashMap<String, String> paras = new HashMap<String, String>();
         HttpUtilNew.execute(new HttpRequest(Rong360Url.CITY_LIST_URL, paras, true,
-                false, false), new HttpResponseHandler() {
+                false, false), new HttpResponseHandler<CityList>() {
 
             @Override
-            public void onSuccess(Object responseData) throws Exception {
+            public void onSuccess(CityList responseData) throws Exception {
                 handleCityList((CityList) responseData);
 
             }
@@ -624,8 +624,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (TextUtils.isEmpty(Constants.CityConstants.gpsCityId) && !TextUtils.isEmpty(Constants.CityConstants.gpsCityName)) {
-            SharePManager.getCommonInstance().putValue("gps_city_id", Constants.CityConstants.gpsCityId);
-            SharePManager.getCommonInstance().putValue("gps_city_name", Constants.CityConstants.gpsCityName);
+            SharePManager.getInstance().put("gps_city_id", Constants.CityConstants.gpsCityId);
+            SharePManager.getInstance().put("gps_city_name", Constants.CityConstants.gpsCityName);
             for (CityList.City city : Constants.CityConstants.cityList) {
                 if (city.getName().equals(Constants.CityConstants.gpsCityName)) {
                     Constants.CityConstants.gpsCityId = city.getId();
@@ -635,7 +635,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
                     }
                     // Stores an expiry time, not the fix time. cacheDuration is 7 × 24 × 3600 ×
                     // 1000 = 604800000 ms, so a fix at time t expires at t + 604800000.
-                    SharePManager.getInstance().putValue("gps_time", Long.valueOf(System.currentTimeMillis() + cacheDuration));
+                    SharePManager.getInstance().put("gps_time", Long.valueOf(System.currentTimeMillis() + cacheDuration));
                     break;
                 }
             }

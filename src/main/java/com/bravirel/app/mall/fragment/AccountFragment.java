@@ -79,22 +79,20 @@ public class AccountFragment extends BaseFragment {
         HttpRequest req = new HttpRequest(Rong360Url.n, null, true, false, false);
         req.setSecLevel(1);
         // The progress dialog shown above is dismissed on both the success and the failure path.
-        HttpUtilNew.execute(req, new HttpResponseHandler() {
+        HttpUtilNew.execute(req, new HttpResponseHandler<String>() {
             @Override
-            public void onSuccess(final Object rspObj) throws Exception {
-                // The response is cast to String, so a payload of any other type throws out of
-                // onSuccess.
+            public void onSuccess(final String rspObj) throws Exception {
                 String result = (String) rspObj;
                 onLogoutSuccess(result);
             }
 
             public void onLogoutSuccess(String result)
                     throws Exception {
-                // The dialog closes first. Then SharePManager.e().b() runs before AccountManager
+                // The dialog closes first. Then the user preferences are cleared before AccountManager
                 // logout, and the host rebuilds its fragments last. The fragment may be detached
                 // when the response arrives, so getActivity() is checked.
                 dismissProgressDialog();
-                SharePManager.e().b();
+                SharePManager.userPreferences().clear();
                 AccountManager.getInstance().logout();
 
 

@@ -11,7 +11,7 @@ import com.bravirel.app.mall.contract.GuideContract;
 import java.util.HashMap;
 
 /**
- * Presenter for the guide screen. start() does nothing, so the start-data request is sent only
+ * Presenter for the guide screen. release() does nothing, so the start-data request is sent only
  * when load() is called.
  */
 public class GuidePresenter implements GuideContract.Presenter {
@@ -23,7 +23,7 @@ public class GuidePresenter implements GuideContract.Presenter {
     }
 
     @Override
-    public void start() {
+    public void release() {
 
     }
 

@@ -8,7 +8,7 @@ import com.bravirel.app.domain.HomeData;
 import com.bravirel.app.mall.contract.HomeContract;
 
 /**
- * Loads the home page on every start() call. Each call sends a fresh request and shows the loading
+ * Loads the home page on every release() call. Each call sends a fresh request and shows the loading
  * view again.
  */
 public class HomePresenter implements HomeContract.Presenter {
@@ -20,7 +20,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     @Override
-    public void start() {
+    public void release() {
         loadHomeData();
     }
 
@@ -38,7 +38,7 @@ public class HomePresenter implements HomeContract.Presenter {
             @Override
             public void onFailed(Rong360AppException exception) {
                 view.hideLoadingView();
-                view.showLoadError();
+                view.showLoadFail();
             }
 
             @Override

@@ -17,7 +17,7 @@ public class OrderPresenter implements OrderContract.Presenter {
     }
 
     @Override
-    public void start() {
+    public void release() {
         loadOrders();
     }
 
@@ -39,7 +39,7 @@ public class OrderPresenter implements OrderContract.Presenter {
                         String serverMsg = exception.getServerMsg();
                         UIUtil.INSTANCE.showToast(serverMsg);
                         view.hideLoadingView();
-                        view.showLoadError();
+                        view.showLoadFail();
                     }
 
                     @Override
