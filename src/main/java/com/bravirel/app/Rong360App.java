@@ -81,7 +81,7 @@ public class Rong360App extends BaseApplication {
                     initDebugView();
                     initAppData();
                     if (com.bravirel.app.common.utils.CommonUtil.isDebugMode()) {
-                        RLog.a("start", "下面这些类需要放到主dex里,不要删除");
+                        RLog.log("start", "下面这些类需要放到主dex里,不要删除");
                         MultidexUtils.getLoadedExternalDexClasses(baseApplication);
                     }
 

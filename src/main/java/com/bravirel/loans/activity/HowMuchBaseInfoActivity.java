@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bravirel.app.common.activity.WebViewActivity;
 import com.bravirel.loans.R;
 import com.bravirel.loans.activity.base.BaseTabActivity;
-import com.bravirel.pieceincome.domain.IGoldMainSubmit;
+import com.bravirel.loans.domain.IGoldMainSubmit;
 import com.bravirel.loans.fragment.GoldBaseInfoFragment;
 import com.bravirel.loans.utils.PromptManager;
 import com.bravirel.loans.widgets.GCCheckBoxWithUrl;

@@ -56,7 +56,7 @@ public class LoanBankBasicInfoActivity extends BaseTabActivity {
             quizFragment.setArguments(args);
             ft.add(R.id.llContent, quizFragment);
         } else {
-            quizFragment.refreshView();
+            quizFragment.refresh();
             ft.show(quizFragment);
         }
         ft.commit();
@@ -66,7 +66,7 @@ public class LoanBankBasicInfoActivity extends BaseTabActivity {
     private void submitBasicInfo() {
         Map<String, String> param = new HashMap<>();
         if (quizFragment != null) {
-            param = quizFragment.getAnswerParams();
+            param = quizFragment.getSubmitParams();
         }
         // A null answer map skips the request, and no dialog is shown.
         if (param != null) {

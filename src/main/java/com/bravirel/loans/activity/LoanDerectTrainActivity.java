@@ -27,7 +27,7 @@ import com.bravirel.loans.R;
 import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.CacheRecommProduct;
 import com.bravirel.loans.domain.DerectLisener;
-import com.bravirel.pieceincome.domain.IGoldMainSubmit;
+import com.bravirel.loans.domain.IGoldMainSubmit;
 import com.bravirel.loans.domain.LoginResult;
 import com.bravirel.loans.domain.ResponseData;
 import com.bravirel.loans.domain.apply.ApplyLimitCard;

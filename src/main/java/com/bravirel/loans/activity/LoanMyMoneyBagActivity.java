@@ -77,7 +77,7 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
     private void loadData() {
         HashMap<String, String> params = new HashMap<String, String>();
         HttpRequest request = new HttpRequest(CommonUrl.getBaseVersionUrl() + "loanapp_taojin_index", params, true, false, false);
-        HttpUtilNew.request(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(Object object) throws Exception {

@@ -83,7 +83,7 @@ public class LoanNewQuicklyAskActivity extends BaseTabActivity implements View.O
     }
     private void submit() {
         if (quizFragment != null) {
-            Map<String, String> params = quizFragment.getQuizAnswers();
+            Map<String, String> params = quizFragment.getSubmitParams();
             // Null answers send no request.
             if (params != null) {
                 // Serialised before apply_from is added, so requestParams holds only the quiz
@@ -94,7 +94,7 @@ public class LoanNewQuicklyAskActivity extends BaseTabActivity implements View.O
                 }
                 HttpRequest request = new HttpRequest(HttpUrl.LOAN_RECOMMEND, params, true, false, false);
                 showProgressDialog(R.string.please_wait);
-                HttpUtilNew.request(request, new HttpResponseHandler() {
+                HttpUtilNew.execute(request, new HttpResponseHandler() {
 
                     @Override
                     public void onSuccess(Object object) throws Exception {

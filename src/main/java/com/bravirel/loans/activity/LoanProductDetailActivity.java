@@ -277,7 +277,7 @@ public class LoanProductDetailActivity extends LoansBaseActivity implements View
             if (questions.size() <= 0) {
                 questionLayout.setVisibility(View.GONE);
             }
-            ProductQuestionsAdapter.fillQuestions(this, questions, qaListLayout, productId);
+            ProductQuestionsAdapter.addQuestionViews(this, questions, qaListLayout, productId);
         }
     }
 
@@ -308,7 +308,7 @@ public class LoanProductDetailActivity extends LoansBaseActivity implements View
             public void handleForum(HotForumData hot) throws Exception {
                 if (hot != null && hot.bbslist != null && hot.bbslist.size() > 0) {
                     recommBbs.setVisibility(View.VISIBLE);
-                    recommBbs.bindData(hot, "taojin_des");
+                    recommBbs.setData(hot, "taojin_des");
                 } else {
                     recommBbs.setVisibility(View.GONE);
                 }

@@ -403,7 +403,7 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
 		Map<String, String> params = new HashMap<>();
 		params.put("activity_page", "" + ActivityLocationListData.ACTIVITY_PAGE_APP_ORDERDETAIL);
 		HttpRequest request = new HttpRequest(HttpUrl.ACTIVITY_LOCATION_LIST, params, true, false, false);
-		HttpUtilNew.request(request, new HttpResponseHandler<ActivityLocationListData>() {
+		HttpUtilNew.execute(request, new HttpResponseHandler<ActivityLocationListData>() {
 			@Override
 			public void onSuccess(ActivityLocationListData data) throws Exception {
 				showActivityView(data);
@@ -440,7 +440,7 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
 		params.put("order_id", orderId);
 
 		HttpRequest request = new HttpRequest(HttpUrl.ORDER_DETAIL, params, true, false, false); 
-		HttpUtilNew.request(request, new HttpResponseHandler<OrderDesData>() {
+		HttpUtilNew.execute(request, new HttpResponseHandler<OrderDesData>() {
 			
 			@Override
 			public void onSuccess(OrderDesData data) throws Exception {
@@ -1051,7 +1051,7 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
         params.put("standard_type","1");
 
         HttpRequest req = new HttpRequest(HttpUrl.PRODUCT_LIST, params, true, false, false); 
-        HttpUtilNew.request(req, new HttpResponseHandler<ProductList>() {
+        HttpUtilNew.execute(req, new HttpResponseHandler<ProductList>() {
 
             @Override
             public void onSuccess(ProductList obj) throws Exception {
@@ -1080,7 +1080,7 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
     private void loadFastLoanProducts() {
         HashMap<String, String> params = new HashMap<>();
 		HttpRequest request = new HttpRequest(HttpUrl.FAST_LOAN_PRODUCT_LIST, params, true, false, false);
-        HttpUtilNew.request(request, new HttpResponseHandler<FastLoanProductList>() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<FastLoanProductList>() {
 			@Override
 			public void onSuccess(FastLoanProductList data) throws Exception {
 				handleFastLoanList(data);

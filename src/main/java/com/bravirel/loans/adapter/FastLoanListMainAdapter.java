@@ -49,7 +49,7 @@ import com.bravirel.loans.activity.LoanTaojinOrderDesActivity;
 import com.bravirel.loans.activity.LoansBaseActivity;
 import com.bravirel.loans.activity.OrderListActivity;
 import com.bravirel.loans.activity.base.LoanNotTabBaseActivity;
-import com.bravirel.loans.adapter.base.AdapterBase;
+import com.bravirel.app.common.adapter.AdapterBase;
 import com.bravirel.loans.custom_view.BlackFeedbackDialog;
 import com.bravirel.loans.domain.TJOldUserLopping;
 import com.bravirel.loans.domain.productlist.FastLoanProductList.BlackFeedbackButtons;

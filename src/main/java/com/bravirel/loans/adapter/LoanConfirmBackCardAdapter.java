@@ -46,7 +46,7 @@ public class LoanConfirmBackCardAdapter extends AdapterBase<FastLoanBankCard.Ban
 		// A null item leaves a recycled row showing the previous card's content.
 		if(data != null)
 		{
-			PictureUtil.setCachedImageNeedCompleteDefault(mContext, viewHolder.icon,
+			PictureUtil.setCachedImageNeedCompleteDefault(context, viewHolder.icon,
                     data.bank_logo,  R.drawable.rong360_empty_view_img);
 	    	// Both branches set an image so that a recycled row never keeps another card's check
 	    	// state.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bravirel.app.common.utils.CommonUtil;
 import com.bravirel.app.common.utils.UIUtil;
 import com.bravirel.loans.R;
-import com.bravirel.loans.adapter.base.AdapterBase;
+import com.bravirel.app.common.adapter.AdapterBase;
 import com.bravirel.loans.domain.recommend.RecProduct;
 import com.bravirel.loans.loanconfig.LoanConstants;
 import com.bravirel.loans.utils.LoanLog;

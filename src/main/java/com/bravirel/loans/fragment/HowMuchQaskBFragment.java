@@ -83,7 +83,7 @@ public class HowMuchQaskBFragment extends LoanBaseFragment {
 	}
 
 	@Override
-	protected void initViews(View view) {
+	protected void initView(View view) {
 		rootView = view;
 
 		basicGridView = (GridViewInScrollView) rootView.findViewById(R.id.basic_grid_view);
@@ -373,7 +373,7 @@ public class HowMuchQaskBFragment extends LoanBaseFragment {
 	}
 
 	@Override
-	protected void setItemClickListeners(){
+	protected void initListener(){
 
 		basicGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -437,7 +437,7 @@ public class HowMuchQaskBFragment extends LoanBaseFragment {
 	}
 
 	@Override
-	protected void onPageReady() {
+	protected void loadData() {
 	}
 
 	private boolean polling = false;
@@ -863,8 +863,8 @@ public class HowMuchQaskBFragment extends LoanBaseFragment {
 			intent.putExtra("apply_from", "shenjia");
 			intent.putExtra("item_type", 1);
 			intent.putExtra("product_id", item.product_id);
-			intent.setClassName(context, "com.bravirel.pieceincome.activity.IDCardActivity");
-			context.startActivity(intent);
+			intent.setClassName(getHostActivity(), "com.bravirel.pieceincome.activity.IDCardActivity");
+			getHostActivity().startActivity(intent);
 		}else if("addinfo".equals(item.code)){//附加认证
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("code", "addinfo");
@@ -873,8 +873,8 @@ public class HowMuchQaskBFragment extends LoanBaseFragment {
 			Intent intent = new Intent();
 			intent.putExtra("product_id", item.product_id);
 			intent.putExtra("jump_source", "shenjia");
-			intent.setClassName(context, "com.bravirel.pieceincome.activity.AddApplyInfoActivity");
-			context.startActivity(intent);
+			intent.setClassName(getHostActivity(), "com.bravirel.pieceincome.activity.AddApplyInfoActivity");
+			getHostActivity().startActivity(intent);
 		}
 	}
 

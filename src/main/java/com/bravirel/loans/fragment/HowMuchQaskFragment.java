@@ -143,7 +143,7 @@ public class HowMuchQaskFragment extends LoanBaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_person_information;
     }
 
@@ -155,18 +155,18 @@ public class HowMuchQaskFragment extends LoanBaseFragment {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         RLog.d("limit_manage", "page_start");
         rootView = view;
     }
 
     @Override
-    protected void onRefresh() {
+    protected void loadData() {
 
     }
 
@@ -224,7 +224,7 @@ public class HowMuchQaskFragment extends LoanBaseFragment {
                     faultText = (TextView) layout.findViewById(R.id.tv_name_fault);
                     final TextView tvState = (TextView) layout.findViewById(R.id.tv_status);
                     final ImageView ivArrow = (ImageView) layout.findViewById(R.id.iv_right_arrow);
-                    AnimationUtils.loadAnimation(hostActivity, R.anim.home_animation2);
+                    AnimationUtils.loadAnimation(getHostActivity(), R.anim.home_animation2);
                     // Show type "7" highlights every unverified row with the shaking detail icons,
                     // a red subtitle, and the failure text placed next to the name instead of
                     // below it.
@@ -366,7 +366,7 @@ public class HowMuchQaskFragment extends LoanBaseFragment {
                     detailIcon1 = (ImageView) layout.findViewById(R.id.iv_detail1);
                     detailIcon2 = (ImageView) layout.findViewById(R.id.iv_detail2);
                     faultText = (TextView) layout.findViewById(R.id.tv_name_fault);
-                    AnimationUtils.loadAnimation(hostActivity, R.anim.home_animation2);
+                    AnimationUtils.loadAnimation(getHostActivity(), R.anim.home_animation2);
                     if ("7".equals(showType) && !"2".equals(importantList.get(i).status)) {
                         detailIcon1.setVisibility(View.VISIBLE);
                         detailIcon2.setVisibility(View.VISIBLE);
@@ -1037,7 +1037,7 @@ public class HowMuchQaskFragment extends LoanBaseFragment {
      * optional rows and also needs basicInfoDone. Nothing happens when the fragment is detached.
      */
     private void handleVerifyAction(String code, String action) {
-        if (hostActivity == null || getActivity() == null) {
+        if (getHostActivity() == null || getActivity() == null) {
             return;
         }
         if (code.equals("mobile")) {
@@ -1047,7 +1047,7 @@ public class HowMuchQaskFragment extends LoanBaseFragment {
                 } else {
                     Intent i = new Intent();
                     i.putExtra("apply_from", "calculator");
-                    InVokePluginUtils.inVokeActivity(hostActivity, 36, i);
+                    InVokePluginUtils.inVokeActivity(getHostActivity(), 36, i);
                 }
             } else if ("import".equals(action)) {
                 if (!personalIdDone) {
@@ -1057,7 +1057,7 @@ public class HowMuchQaskFragment extends LoanBaseFragment {
                 } else {
                     Intent i = new Intent();
                     i.putExtra("apply_from", "calculator");
-                    InVokePluginUtils.inVokeActivity(hostActivity, 36, i);
+                    InVokePluginUtils.inVokeActivity(getHostActivity(), 36, i);
                 }
             }
             RLog.d("loan_tools_priceNew", "loan_tools_priceNew_mobile");

@@ -97,7 +97,7 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
 
     @Override
     protected void initData() {
-        initPageType();
+        initPageName();
         taojinJumpUtil = new LoanTaojinJumpUtil();
         productList = new ArrayList<Product>();
         presenter = new LoanMainBankFragmentPresenter(this);
@@ -135,7 +135,7 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
         // createHeadView also assigns headView and menuGrid. showBankProductList does nothing
         // while headView is null.
         headerLayout.addView(createHeadView());
-        headerLayout.addView(createTopView());
+        headerLayout.addView(getHeaderView());
         listView.setOnItemClickListener(new LinearLayoutForListView.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position, int rowId) {
@@ -189,21 +189,21 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
             }
         });
         // Marks a load as pending. It runs now only if already visible; otherwise
-        // setUserVisibleState runs it once the tab is shown.
-        needRefresh = true;
-        if (isUserVisible && needRefresh) {
+        // onVisibilityChanged runs it once the tab is shown.
+        dataLoaded = true;
+        if (isVisibleToUser && dataLoaded) {
             loadProducts();
-            needRefresh = false;
+            dataLoaded = false;
         }
     }
 
     @Override
     protected void initListener() {
         //首页菜单入口
-        LoanMainMenuGridUtil.initMenu(getContext(), applyFrom, menuGrid);
+        LoanMainMenuGridUtil.setupMenuClick(getContext(), applyFrom, menuGrid);
         // A city change reloads the list. onPause clears this callback, so a city chosen while
         // paused does not reload.
-        ConfirmWorkCityUtil.setCallback(new ConfirmWorkCityUtil.SelectCityCallback() {
+        ConfirmWorkCityUtil.setCityCallback(new ConfirmWorkCityUtil.SelectCityCallback() {
             @Override
             public void onCitySelected() {
                 refresh();
@@ -242,10 +242,10 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
     public void showBankProductList(NewProductList282 listNew) {
         hideLoadingView();
         if (listNew != null && headView != null) {
-            LoanMainMenuGridUtil.setMenuData(getContext(), menuGrid, listNew.loan_entrance);
+            LoanMainMenuGridUtil.setupMenuAdapter(getContext(), menuGrid, listNew.loan_entrance);
             if (callBack != null) {
                 //回调银行贷款计算器返回的数据
-                callBack.onCalculatorData(listNew.bank_loan_calculator, pageType);
+                callBack.updateHeader(listNew.bank_loan_calculator, pageName);
             }
             if (listNew != null) {
                 normalList = listNew.normal_list;
@@ -366,7 +366,7 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
     public void onPause() {
         super.onPause();
         // Keeps a city choice made while paused from triggering refresh.
-        ConfirmWorkCityUtil.clearCallback();
+        ConfirmWorkCityUtil.reset();
     }
 
     @Override
@@ -385,38 +385,38 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
     @Override
     public void refresh() {
         loadProducts();
-        needRefresh = false;
+        dataLoaded = false;
     }
 
 
     /**
      * The order matters. The work city is checked first. The stored "bank_need_update" flag then
-     * forces one load and is removed so it fires only once. needRefresh is then false, so the list
+     * forces one load and is removed so it fires only once. dataLoaded is then false, so the list
      * does not load twice.
      */
     @Override
-    public void setUserVisibleState(boolean visibleToUser) {
-        isUserVisible = visibleToUser;
+    public void onVisibilityChanged(boolean visibleToUser) {
+        isVisibleToUser = visibleToUser;
         if (visibleToUser) {
-            ConfirmWorkCityUtil.checkWorkCity(getActivity(), "loan_bank_index");
+            ConfirmWorkCityUtil.confirmWorkCity(getActivity(), "loan_bank_index");
         }
-        if (isUserVisible && SharePManager.getInstance().getBoolean("bank_need_update")) {
+        if (isVisibleToUser && SharePManager.getInstance().getBoolean("bank_need_update")) {
             loadProducts();
-            needRefresh = false;
+            dataLoaded = false;
 
             //清除需要刷新标志
             SharePManager.getInstance().remove("bank_need_update");
         }
-        if (visibleToUser && needRefresh) {
-            needRefresh = false;
+        if (visibleToUser && dataLoaded) {
+            dataLoaded = false;
             loadProducts();
         }
-        super.setUserVisibleState(visibleToUser);
+        super.onVisibilityChanged(visibleToUser);
     }
 
     @Override
-    protected void initPageType() {
-        pageType = "bank";
+    protected void initPageName() {
+        pageName = "bank";
     }
 
     /**

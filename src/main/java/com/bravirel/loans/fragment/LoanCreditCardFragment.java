@@ -100,7 +100,7 @@ public class LoanCreditCardFragment extends LoanCreditBaseFragment implements Lo
     @Override
     public void showCreditCards(LoanCreditCardData data) {
         // The load view is hidden even for null data, but then no callback fires.
-        hideLoadView(null);
+        hideLoading(null);
         if (data != null) {
             if (data.credit_head_option!=null&&callBack!=null){
                 callBack.updateHeader(data.credit_head_option,pageName);
@@ -120,11 +120,11 @@ public class LoanCreditCardFragment extends LoanCreditBaseFragment implements Lo
 
     @Override
     public void showRetryView() {
-        hideLoadView(null);
+        hideLoading(null);
         showErrorView(null, "",new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                showLoadView(null, "");
+                showLoading(null, "");
                 presenter.loadData();
             }
         });

@@ -365,7 +365,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
     private boolean hidden = false;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_loan_main_bank_layout;
     }
 
@@ -588,7 +588,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         LoanMainMenuGridUtil.setupMenuClick(getContext(), applyFrom, menuGrid);
         ConfirmWorkCityUtil.setCityCallback(new ConfirmWorkCityUtil.SelectCityCallback() {
             @Override
@@ -602,7 +602,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
     }
 
     @Override
-    protected void loadFirstPage() {
+    protected void loadData() {
         showLoadingView("");
         isStandardMode = true;
         refreshing = true;

@@ -341,7 +341,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         rootView = view;
         view.findViewById(R.id.rl_parent).clearFocus();
         view.findViewById(R.id.rl_parent).setFocusableInTouchMode(true);

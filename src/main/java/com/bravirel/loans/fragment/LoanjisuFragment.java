@@ -163,7 +163,7 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
     }
 
     private void loadProducts() {
-        showLoadView(rootView, R.string.please_wait);
+        showLoading(rootView, R.string.please_wait);
         Map<String, String> params = new HashMap<>();
         if(!TextUtils.isEmpty(applyFrom)){
             params.put("apply_from", applyFrom);
@@ -193,7 +193,7 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
             }
 
             public void onLoaded(LoanMainData data) throws Exception {
-                hideLoadView(rootView);
+                hideLoading(rootView);
                 mainData = data;
                 productListStyle=data.product_list_style;
                 // Every successful response resets this stored flag to false.

@@ -10,11 +10,14 @@ public class HttpUrl {
     public static final String APPLY_INFO = CommonUrl.getBaseVersionUrl() + "loan_apply_info";
     public static final String APPLY_PRODUCT = CommonUrl.getBaseVersionUrl() + "loan_apply_product";
     public static final String APPLY_PRODUCTS = CommonUrl.getBaseVersionUrl() + "loan_apply_products";
+    public static final String BASE_INFO_UPLOAD = CommonUrl.getBaseVersionUrl() + "loan_base_info_upload";
     public static final String BLACK_FEEDBACK = CommonUrl.getBaseVersionUrl() + "taojin_black_feedback";
     public static final String COLLECT = CommonUrl.getBaseVersionUrl() + "loan_collect";
     public static final String COLLECTION_STATE = CommonUrl.getBaseVersionUrl() + "loan_collection_state";
     public static final String COLLECT_PRODUCT = CommonUrl.getBaseVersionUrl() + "loan_collect_product";
     public static final String COLLECT_STATE = CommonUrl.getBaseVersionUrl() + "loan_collect_state";
+    public static final String CREDIT_RECOMMEND_CARDS = CommonUrl.getBaseVersionUrl() + "credit_withdraw_recommend_cards";
+    public static final String CREDIT_WITHDRAW_PRODUCT = CommonUrl.getBaseVersionUrl() + "credit_withdraw_product";
     public static final String DISNEY_APPLY = CommonUrl.getBaseVersionUrl() + "loan_disney_apply";
     public static final String FAST_LOAN_MAIN_LIST = CommonUrl.getBaseVersionUrl() + "taojin_main_list";
     public static final String FAST_LOAN_PRODUCT_LIST = CommonUrl.getBaseVersionUrl() + "taojin_product_list";
@@ -33,6 +36,7 @@ public class HttpUrl {
     public static final String ORDER_CLICK = CommonUrl.getBaseVersionUrl() + "order_click";
     public static final String ORDER_DELETE = CommonUrl.getBaseVersionUrl() + "order_delete";
     public static final String ORDER_DETAIL = CommonUrl.getBaseVersionUrl() + "order_detail";
+    public static final String ORDER_LIST = CommonUrl.getBaseVersionUrl() + "order_list";
     public static final String OTHER_PRODUCT_LIST = CommonUrl.getBaseVersionUrl() + "loan_other_product_list";
     public static final String PERSON_PRODUCT_DES = CommonUrl.getBaseVersionUrl() + "loan_person_product_detail";
     public static final String PRODUCT_DETAIL = CommonUrl.getBaseVersionUrl() + "loan_product_detail";

@@ -42,7 +42,7 @@ import com.bravirel.app.common.http.HttpRequest;
 import com.bravirel.app.common.http.HttpResponseHandler;
 import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
-import com.bravirel.app.common.http.ServerCode;
+import me.garlazo.android.init.net.ServerCode;
 import com.bravirel.app.common.resoures.CommonUrl;
 import com.bravirel.app.common.utils.CommonUtil;
 import com.bravirel.app.common.utils.InVokePluginUtils;
@@ -59,7 +59,7 @@ import com.bravirel.pieceincome.adapter.SuperAdapter;
 import com.bravirel.pieceincome.common.PieceIncomeBaseActivity;
 import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.pieceincome.common.view.ListViewForScrollView;
-import com.bravirel.pieceincome.common.view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.pieceincome.controller.VerifyInfoControl;
 import com.bravirel.pieceincome.domain.BaseInfo;
 import com.bravirel.pieceincome.domain.BaseInfoAnswer;
@@ -3331,9 +3331,9 @@ public class GCProductDesVerifyActivity extends PieceIncomeBaseActivity implemen
         if (!TextUtils.isEmpty(applyFrom)) {
             params.put("apply_from", applyFrom);
         }
-        HttpUtilNew.doPost(new HttpRequest(CommonUrl.I_LOAN_JISULIST, params, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(CommonUrl.I_LOAN_JISULIST, params, true, false, false), new HttpResponseHandler<FastLoanProductInfo>() {
             @Override
-            public void onSuccess(Object o) throws Exception {
+            public void onSuccess(FastLoanProductInfo o) throws Exception {
                 onProductsLoaded((FastLoanProductInfo) o);
             }
 
@@ -3418,7 +3418,7 @@ public class GCProductDesVerifyActivity extends PieceIncomeBaseActivity implemen
         params.put("contract_url", contractUrl);
         params.put("order_id", contractOrderId);
         // The result is not used and failures are ignored.
-        HttpUtilNew.doPost(new HttpRequest(HttpUrl.CONTRACT_READ, params, true, false, false), new HttpResponseHandler<Object>() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.CONTRACT_READ, params, true, false, false), new HttpResponseHandler<Object>() {
             @Override
             protected void onFailure(Rong360AppException e) {}
 
@@ -3475,9 +3475,9 @@ public class GCProductDesVerifyActivity extends PieceIncomeBaseActivity implemen
         Map<String, String> params = new HashMap<>();
         params.put("bc_id", coupon.bc_id);
         params.put("apply_from", "product_detail");
-        HttpUtilNew.doPost(new HttpRequest(HttpUrl.RECEIVE_COUPON, params, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.RECEIVE_COUPON, params, true, false, false), new HttpResponseHandler<ProductCoupon>() {
             @Override
-            public void onSuccess(Object o) throws Exception {
+            public void onSuccess(ProductCoupon o) throws Exception {
                 onCouponReceived((ProductCoupon) o);
             }
 

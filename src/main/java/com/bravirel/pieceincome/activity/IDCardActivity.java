@@ -41,7 +41,7 @@ import com.bravirel.pieceincome.R;
 import com.bravirel.pieceincome.common.PieceIncomeBaseActivity;
 import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.pieceincome.common.view.IDCardVerifyDialog;
-import com.bravirel.pieceincome.common.view.NormalDialog;
+import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.pieceincome.domain.IDCard;
 import com.bravirel.pieceincome.domain.IDCardLoad;
 import com.bravirel.pieceincome.domain.IDCardUpload;
@@ -307,7 +307,7 @@ public class IDCardActivity extends PieceIncomeBaseActivity implements DialogInt
         map1.put("product_id", productId);
         map1.put("fail_idcards", failIdCards);
         HttpRequest httpRequest = new HttpRequest(HttpUrl.idCardInfoUrl, map1, true, true, true);
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<IDCardLoad>() {
             public void loadSuccess(IDCardLoad idCardLoad) throws Exception {
                 hideLoading();
                 newCard.uid = userId;
@@ -380,7 +380,7 @@ public class IDCardActivity extends PieceIncomeBaseActivity implements DialogInt
             }
 
             @Override
-            public void onSuccess(Object obj) throws Exception {
+            public void onSuccess(IDCardLoad obj) throws Exception {
                 loadSuccess((IDCardLoad) obj);
             }
         });
@@ -602,7 +602,7 @@ public class IDCardActivity extends PieceIncomeBaseActivity implements DialogInt
         }
     }
 
-    private void loadImage(ImageView imageView, String url, int defaultId) {
+    public void loadImage(ImageView imageView, String url, int defaultId) {
         if (!TextUtils.isEmpty(url)) {
             // Memory and disk caching are off, so a new image at a URL already shown is fetched
             // again. RGB_565 uses 2 bytes per pixel instead of 4.
@@ -672,7 +672,7 @@ public class IDCardActivity extends PieceIncomeBaseActivity implements DialogInt
                 httpRequest.addFile("file" + (i + 1), files[i]);
             }
         }
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<IDCardUpload>() {
             public void uploadSuccess(IDCardUpload uploadResult) throws Exception {
                 hideLoading();
                 // Local captures are deleted only after a successful upload. After a failure they
@@ -711,7 +711,7 @@ public class IDCardActivity extends PieceIncomeBaseActivity implements DialogInt
             }
 
             @Override
-            public void onSuccess(Object obj) throws Exception {
+            public void onSuccess(IDCardUpload obj) throws Exception {
                 uploadSuccess((IDCardUpload) obj);
             }
         });
@@ -875,7 +875,7 @@ public class IDCardActivity extends PieceIncomeBaseActivity implements DialogInt
         httpRequest.addFile("file1", photo);
         httpRequest.addParam("step", String.valueOf(step));
         httpRequest.add("product_id", productId);
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<IDCardUpload>() {
             public void uploadPhotoSuccess(IDCardUpload idCardUpload) throws Exception {
                 hideLoading();
                 if (step == 1) {
@@ -909,7 +909,7 @@ public class IDCardActivity extends PieceIncomeBaseActivity implements DialogInt
             }
 
             @Override
-            public void onSuccess(Object obj) throws Exception {
+            public void onSuccess(IDCardUpload obj) throws Exception {
                 uploadPhotoSuccess((IDCardUpload) obj);
             }
         });

@@ -7,7 +7,7 @@ import com.bravirel.app.common.http.HttpRequest;
 import com.bravirel.app.common.http.HttpResponseHandler;
 import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
-import com.bravirel.app.common.http.ServerCode;
+import me.garlazo.android.init.net.ServerCode;
 import com.bravirel.app.common.resoures.CommonUrl;
 import com.bravirel.app.common.utils.CommonUtil;
 import com.bravirel.app.common.utils.UIUtil;
@@ -63,11 +63,9 @@ public class AddApplyInfoControl extends BaseController {
 		params.put("product_id",productId);
 		HttpRequest httpRequest = new HttpRequest(HttpUrl.productAddListUrl,params, true,false,false);
 		final ProductAddListEvent event = new ProductAddListEvent();
-		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<ProductAddList>() {
 			@Override
-			public void onSuccess(Object data) throws Exception {
-				// This cast assumes the response is parsed into a ProductAddList; any other type
-				// throws ClassCastException here.
+			public void onSuccess(ProductAddList data) throws Exception {
 				handleProductAddList((ProductAddList)data);
 			}
 
@@ -93,9 +91,9 @@ public class AddApplyInfoControl extends BaseController {
 		// Posts the same event type as loadProductAddList, so a subscriber cannot tell which of
 		// the two requests produced it.
 		final ProductAddListEvent event = new ProductAddListEvent();
-		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<ProductAddList>() {
 			@Override
-			public void onSuccess(Object data) throws Exception {
+			public void onSuccess(ProductAddList data) throws Exception {
 				handleProductAddList((ProductAddList)data);
 			}
 
@@ -119,10 +117,10 @@ public class AddApplyInfoControl extends BaseController {
 		HashMap<String,String> params = new HashMap<String,String>();
 		HttpRequest httpRequest = new HttpRequest(HttpUrl.provinceUrl, params,true,false,false);
 		final PrivinceEvent event = new PrivinceEvent();
-		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<ProvinceList>() {
 
 			@Override
-			public void onSuccess(Object data) throws Exception {
+			public void onSuccess(ProvinceList data) throws Exception {
 				handleProvinceList((ProvinceList)data);
 			}
 
@@ -149,12 +147,10 @@ public class AddApplyInfoControl extends BaseController {
 		// AreaEvent, tells the two results apart.
 		HttpRequest httpRequest = new HttpRequest(CommonUrl.I_TAOJIN_AREA,params, true,false,false);
 		final CityEvent event = new CityEvent();
-		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<List<Province>>() {
 
 			@Override
-			public void onSuccess(Object data) throws Exception {
-				// This generic cast is unchecked. Only the List type is verified, so a wrong
-				// element type fails later, where elements are read as Province.
+			public void onSuccess(List<Province> data) throws Exception {
 				handleCityList((List<Province>)data);
 			}
 
@@ -178,10 +174,10 @@ public class AddApplyInfoControl extends BaseController {
 		params.put("data_code", code);
 		HttpRequest httpRequest = new HttpRequest(CommonUrl.I_TAOJIN_AREA,params, true,false,false);
 		final AreaEvent event = new AreaEvent();
-		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<List<Province>>() {
 
 			@Override
-			public void onSuccess(Object data) throws Exception {
+			public void onSuccess(List<Province> data) throws Exception {
 				handleAreaList((List<Province>)data);
 			}
 
@@ -211,11 +207,11 @@ public class AddApplyInfoControl extends BaseController {
 		}
 		HttpRequest httpRequest = new HttpRequest(HttpUrl.productAddSubmitUrl,params, true,false,false);
 		final GoldBaseinfoUploadEvent event = new GoldBaseinfoUploadEvent();
-		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<GoldAccountInfo>() {
 
 
 			@Override
-			public void onSuccess(Object data) throws Exception {
+			public void onSuccess(GoldAccountInfo data) throws Exception {
 				handleGoldAccountInfo((GoldAccountInfo)data);
 			}
 
@@ -244,11 +240,11 @@ public class AddApplyInfoControl extends BaseController {
 		}
 		HttpRequest httpRequest = new HttpRequest(HttpUrl.productContactInfoSubmitUrl,params, true,false,false);
 		final GoldBaseinfoUploadEvent event = new GoldBaseinfoUploadEvent();
-		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<GoldAccountInfo>() {
 
 
 			@Override
-			public void onSuccess(Object data) throws Exception {
+			public void onSuccess(GoldAccountInfo data) throws Exception {
 				handleGoldAccountInfo((GoldAccountInfo)data);
 			}
 
@@ -275,9 +271,9 @@ public class AddApplyInfoControl extends BaseController {
 		params.put("product_id",productId);
 		HttpRequest httpRequest = new HttpRequest(HttpUrl.productSupplyListUrl,params, true,false,false);
 		final ApplyRefillingInfoEvent event = new ApplyRefillingInfoEvent();
-		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<ApplyRefillInfo>() {
 			@Override
-			public void onSuccess(Object data) throws Exception {
+			public void onSuccess(ApplyRefillInfo data) throws Exception {
 				handleApplyRefillInfo((ApplyRefillInfo) data);
 			}
 
@@ -307,9 +303,9 @@ public class AddApplyInfoControl extends BaseController {
 		params.put("input",details);
 		HttpRequest httpRequest = new HttpRequest(HttpUrl.productSupplyListSubmitUrl,params, true,false,false);
 		final RefillInfoUploadEvent event = new RefillInfoUploadEvent();
-		HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<ApplyRefillInfo>() {
 			@Override
-			public void onSuccess(Object data) throws Exception {
+			public void onSuccess(ApplyRefillInfo data) throws Exception {
 				handleApplyRefillInfo((ApplyRefillInfo) data);
 			}
 
@@ -335,9 +331,9 @@ public class AddApplyInfoControl extends BaseController {
         params.put("version", SharePManager.getInstance().getString("add_version"));
         HttpRequest httpRequest = new HttpRequest(HttpUrl.creditCityListUrl, params, true, false, false);
         final GetAddressEvent event = new GetAddressEvent();
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<AddressPiece>() {
             @Override
-            public void onSuccess(Object data) throws Exception {
+            public void onSuccess(AddressPiece data) throws Exception {
                 handleAddressPiece((AddressPiece) data);
             }
 

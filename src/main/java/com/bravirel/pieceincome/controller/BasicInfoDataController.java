@@ -7,7 +7,7 @@ import com.bravirel.app.common.http.HttpRequest;
 import com.bravirel.app.common.http.HttpResponseHandler;
 import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
-import com.bravirel.app.common.http.ServerCode;
+import me.garlazo.android.init.net.ServerCode;
 import com.bravirel.app.common.resoures.CommonUrl;
 import com.bravirel.pieceincome.common.BaseController;
 import com.bravirel.pieceincome.common.net.HttpUrl;
@@ -62,9 +62,9 @@ public class BasicInfoDataController extends BaseController {
         }
         HttpRequest httpRequest = new HttpRequest(CommonUrl.I_TAOJIN_APPLY, params, true, false, false);
         final GoldBaseInfoEvent event = new GoldBaseInfoEvent();
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<GoudCloudBaseInfoData>() {
             @Override
-            public void onSuccess(Object data) throws Exception {
+            public void onSuccess(GoudCloudBaseInfoData data) throws Exception {
                 handleBasicInfo((GoudCloudBaseInfoData) data);
             }
 
@@ -90,11 +90,9 @@ public class BasicInfoDataController extends BaseController {
         // CommonUrl.I_TAOJIN_AREA; both send type and data_code.
         HttpRequest httpRequest = new HttpRequest(HttpUrl.areaUrl, params, true, false, false);
         final CityEvent event = new CityEvent();
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<List<Province>>() {
             @Override
-            public void onSuccess(Object data) throws Exception {
-                // This generic cast is unchecked, so a wrong element type fails only when elements
-                // are read.
+            public void onSuccess(List<Province> data) throws Exception {
                 handleCityList((List<Province>) data);
             }
 
@@ -122,9 +120,9 @@ public class BasicInfoDataController extends BaseController {
         params.put("data_code", code);
         HttpRequest httpRequest = new HttpRequest(HttpUrl.areaUrl, params, true, false, false);
         final AreaEvent event = new AreaEvent();
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<List<Province>>() {
             @Override
-            public void onSuccess(Object data) throws Exception {
+            public void onSuccess(List<Province> data) throws Exception {
                 handleAreaList((List<Province>) data);
             }
 
@@ -149,11 +147,9 @@ public class BasicInfoDataController extends BaseController {
         // this class.
         PieceIncomeHttpRequest httpRequest = new PieceIncomeHttpRequest(CommonUrl.I_TAOJIN_UPLOAD_INFO, params, true);
         final GoldBaseinfoUploadEvent event = new GoldBaseinfoUploadEvent();
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<GoldAccountInfo>() {
             @Override
-            public void onSuccess(Object data) throws Exception {
-                // The cast assumes the response is parsed into a GoldAccountInfo; any other type
-                // throws ClassCastException here.
+            public void onSuccess(GoldAccountInfo data) throws Exception {
                 handleGoldAccountInfo((GoldAccountInfo) data);
             }
 
@@ -177,9 +173,9 @@ public class BasicInfoDataController extends BaseController {
         params.put("version", SharePManager.getInstance().getString(""));
         HttpRequest httpRequest = new HttpRequest(HttpUrl.creditCityListUrl, params, true, false, false);
         final GetAddressEvent event = new GetAddressEvent();
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<AddressPiece>() {
             @Override
-            public void onSuccess(Object data) throws Exception {
+            public void onSuccess(AddressPiece data) throws Exception {
                 handleAddressPiece((AddressPiece) data);
             }
 

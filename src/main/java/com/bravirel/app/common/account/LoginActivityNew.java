@@ -136,7 +136,7 @@ public class LoginActivityNew extends BaseActivity {
 
         // The tab last picked is stored under "login_by_password". Position 0 is password,
         // position 2 is verification code.
-        if (SharePManager.a().e("login_by_password")) {
+        if (SharePManager.getInstance().getBoolean("login_by_password")) {
             // 密码登录
             mLoginTypeSelector.a(0);
             showPasswordLoginFragmentByPageFrom();
@@ -175,11 +175,11 @@ public class LoginActivityNew extends BaseActivity {
                 // fragment and the stored choice.
                 if (position == 0) {
                     showPasswordLoginFragmentByPageFrom();
-                    SharePManager.a().a("login_by_password", Boolean.valueOf(true));
+                    SharePManager.getInstance().put("login_by_password", true);
                     hiddenKey();
                 } else if (position == 2) {
                     showVCodeLoginFragmentByPageFrom();
-                    SharePManager.a().a("login_by_password", Boolean.valueOf(false));
+                    SharePManager.getInstance().put("login_by_password", false);
                     hiddenKey();
                 }
             }

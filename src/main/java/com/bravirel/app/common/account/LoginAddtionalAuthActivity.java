@@ -130,7 +130,7 @@ public class LoginAddtionalAuthActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Stored first so that LoginActivityNew opens on the password tab.
-                SharePManager.a().a("login_by_password", Boolean.valueOf(true));
+                SharePManager.getInstance().put("login_by_password", true);
                 Intent i = new Intent();
                 i.setClass(LoginAddtionalAuthActivity.this, LoginActivityNew.class);
                 // With the standard launch mode, an existing LoginActivityNew and everything above

@@ -329,7 +329,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     protected void hidePageLoadingView(){
         activityTitle.setText(title);
         webViewZone.setVisibility(View.VISIBLE);
-        loadingProgressView.d();
+        loadingProgressView.cancelAnimation();
         loadingViewZone.setVisibility(View.GONE);
         initApplyHelper();
     }
@@ -531,7 +531,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             // For Android 3.0+
             @SuppressWarnings("unused")
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-                RLog.a(TAG, "3.0++");
+                RLog.log(TAG, "3.0++");
 
                 String[] acceptTypes = acceptType.split(";");
                 if ("video/*"
@@ -547,14 +547,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             // For Android 3.0
             @SuppressWarnings("unused")
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-                RLog.a(TAG, "3.0--");
+                RLog.log(TAG, "3.0--");
                 openFileChooserImpl(uploadMsg);
             }
 
             @SuppressWarnings("unused")
             public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                         String acceptType, String capture) {
-                RLog.a(TAG,"4.4.4");
+                RLog.log(TAG, "4.4.4");
 
                 String[] acceptTypes = acceptType.split(";");
                 if ("video/*"
@@ -569,7 +569,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean onShowFileChooser(WebView webView,
                                              ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                RLog.a(TAG, "5.0++");
+                RLog.log(TAG, "5.0++");
                 String[] acceptTypes = fileChooserParams.getAcceptTypes();
 
                 if ("video/*"
@@ -1794,13 +1794,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             RLog.d("fangdai_list", "fangdai_list_detail_back");
         }
         if(getIntent().getBooleanExtra("creditcardyouhui",false)) {
-            RLog.c("card_credit_discountpage", "card_credit_discount_back");
+            RLog.d("card_credit_discountpage", "card_credit_discount_back");
         }
         if("1".equals(getIntent().getStringExtra("creditThemeFrom"))){
-            RLog.c("card_theme","card_credit_theme_back");
+            RLog.d("card_theme","card_credit_theme_back");
         }else{
             if("card_import_activity".equals(eventName)){
-                RLog.c(eventName, "card_import_activity_back");
+                RLog.d(eventName, "card_import_activity_back");
             }
         }
     }
@@ -1850,7 +1850,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public static boolean creditcardBus(Context activity,String url,Map<String,String[]> paramsMap,WebView wv){
         if(url.startsWith("r360scheme://creditselectcard")) {
             if("credit_progress_noresult_question".equals(eventName)){
-                RLog.c(eventName, "credit_progress_noresult_question_bank");
+                RLog.d(eventName, "credit_progress_noresult_question_bank");
             }
             Intent intent = new Intent();
             intent.setClassName(activity.getPackageName(), "com.bravirel.creditapply.activity.CreditSelectCardActivity");
@@ -2001,7 +2001,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             mHandler.removeCallbacksAndMessages(null);
         }
         unregisterReceiver(broadcastReceiver);
-        loadingProgressView.d();
+        loadingProgressView.cancelAnimation();
         loadingProgressView.clearAnimation();
         if (mWebView != null) {
             try {

@@ -21,18 +21,21 @@ public class BaseActivity extends FragmentActivity {
         showProgressDialog(null);
     }
 
-    public void showProgressDialog(String msg) {
+    /** Returns false (nothing done) while the dialog is already showing or the screen closes. */
+    public boolean showProgressDialog(String msg) {
         if (isFinishing()) {
-            return;
+            return false;
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCanceledOnTouchOutside(false);
         }
         progressDialog.setMessage(msg == null || msg.length() == 0 ? "加载中..." : msg);
-        if (!progressDialog.isShowing()) {
-            progressDialog.show();
+        if (progressDialog.isShowing()) {
+            return false;
         }
+        progressDialog.show();
+        return true;
     }
 
     public void dismissProgressDialog() {

@@ -15,6 +15,7 @@ public class SharePManager {
     private static final SharePManager INSTANCE = new SharePManager("app_prefs");
     private static final SharePManager USER = new SharePManager("user_prefs");
     private static final SharePManager USER_CACHE = new SharePManager("user_cache_prefs");
+    private static final SharePManager SECURE = new SharePManager("secure_prefs");
 
     private final String name;
 
@@ -32,6 +33,13 @@ public class SharePManager {
 
     public static SharePManager userCachePreferences() {
         return USER_CACHE;
+    }
+
+    /**
+     * Store of personal data (name, ID number) kept apart from the app's settings.
+     */
+    public static SharePManager getSecureInstance() {
+        return SECURE;
     }
 
     private SharedPreferences sp() {

@@ -59,6 +59,17 @@ public class RequestHelper extends RequestBaseHelper {
         return params;
     }
 
+    /** Encoded request params for web pages (the "endata" cookie / post field). */
+    public static String getEndata(boolean isLogined) {
+        RequestHelper helper = new RequestHelper();
+        Map<String, String> params = helper.getRequestParams();
+        if (isLogined) {
+            params.putAll(helper.getUserParams());
+        }
+        return helper.encodeParams(params, isLogined ? HttpBaseRequest.REQUEST_NEED_COMMON_PARAM
+                : HttpBaseRequest.REQUEST_CUT_COMMON_PARAM);
+    }
+
     @Override
     protected Map<String, String> getUserParams() {
         Map<String, String> params = new HashMap<String, String>();

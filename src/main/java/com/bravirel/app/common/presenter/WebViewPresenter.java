@@ -82,11 +82,11 @@ public class WebViewPresenter implements WebViewContract.Presenter {
             }
             cookieManager.setCookie(".loanportal.example", "RONGID=" + uuid);
             cookieManager.setCookie(".loanportal.example", "__utmz=" + buildUtmCookie(context));
-            cookieManager.setCookie(".loanportal.example", "city_id=" + SharePManager.getInstance().getValue("selectcityid"));
+            cookieManager.setCookie(".loanportal.example", "city_id=" + SharePManager.getInstance().getString("selectcityid"));
             cookieManager.setCookie(url, "RONGID=" + uuid);
 
             try {
-                String endata = URLEncoder.encode(RequestHelper.buildEndata(AccountManager.getInstance().isLogined()), "utf-8");
+                String endata = URLEncoder.encode(RequestHelper.getEndata(AccountManager.getInstance().isLogined()), "utf-8");
                 cookieManager.setCookie(url, "endata=" + endata);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

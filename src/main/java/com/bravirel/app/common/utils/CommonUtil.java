@@ -29,6 +29,20 @@ public class CommonUtil extends BaseCommonUtil {
         return BaseApplication.baseApplication;
     }
 
+    /**
+     * Ends the app process when it is not in the foreground; returns false (nothing done) while
+     * the user is in the app.
+     */
+    public static boolean exit() {
+        android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
+        android.app.ActivityManager.getMyMemoryState(info);
+        if (info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            return false;
+        }
+        android.os.Process.killProcess(android.os.Process.myPid());
+        return true;
+    }
+
     public static DisplayMetrics getDisplayMetrics() {
         return context.getResources().getDisplayMetrics();
     }

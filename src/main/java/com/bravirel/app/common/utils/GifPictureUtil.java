@@ -129,7 +129,7 @@ public class GifPictureUtil {
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                RLog.a("存储出错", e.getMessage());
+                RLog.log("存储出错", e.getMessage());
             } finally {
                 try {
                     out.close();

@@ -42,7 +42,7 @@ public class VerifyManager {
     public static void toVerifyByType(Context mContext, Map<String, String[]> paramsMap) {
         // A null map is logged and nothing is opened.
         if (paramsMap == null) {
-            RLog.a("VerifyManager", "参数为空");
+            RLog.log("VerifyManager", "参数为空");
             return;
         }
         int type = -1;
@@ -96,7 +96,7 @@ public class VerifyManager {
                 toVerifyBankCreditCard(mContext, paramsMap);
                 break;
             default:
-                RLog.a("VerifyManager", "传入的type字段错误");
+                RLog.log("VerifyManager", "传入的type字段错误");
                 break;
         }
     }
@@ -409,7 +409,7 @@ public class VerifyManager {
         }
         // Without verifyPictures nothing is opened, even though the other extras were already set.
         if (photo_array == null) {
-            RLog.a("VerifyManager", "图片id为空");
+            RLog.log("VerifyManager", "图片id为空");
             return;
         }
         bundle.putStringArray("photo_arr", photo_array);

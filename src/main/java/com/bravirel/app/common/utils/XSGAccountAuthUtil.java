@@ -114,7 +114,7 @@ public class XSGAccountAuthUtil
 	public static void checkAccountAuth(final BaseActivity ctx, final int dstType, final boolean stayIfNoNeedAuth){
 		// A stored true skips the request entirely, and with stayIfNoNeedAuth true nothing opens
 		// at all.
-		boolean isAuthChecked = SharePManager.a().a(getSpKeyAuthChecked(),false);
+		boolean isAuthChecked = SharePManager.getInstance().getBoolean(getSpKeyAuthChecked(), false);
 		if(isAuthChecked){
 			if(!stayIfNoNeedAuth)
 				toDstActivity(ctx, dstType);
@@ -122,7 +122,7 @@ public class XSGAccountAuthUtil
 		else{
 			ctx.showProgressDialog();
 			HttpRequest request = new HttpRequest("https://api.example/mapi/sbgjjv11/crawlerdata/getUserInfo",getRequestPara(), true, false, false);
-			HttpUtilNew.a(request, new HttpResponseHandler<AuthAccountInfo>(){
+			HttpUtilNew.execute(request, new HttpResponseHandler<AuthAccountInfo>(){
 	
 				@Override
 				public void onSuccess(AuthAccountInfo data) throws Exception {
@@ -133,14 +133,14 @@ public class XSGAccountAuthUtil
 					if(data.getbackuserdata()){
 						startAccountList(ctx,data, dstType);
 						finishXSGAccountCheckActivity(ctx);
-						SharePManager.a().a(SP_KEY_SESAME_DLG, Boolean.valueOf(true));
-						SharePManager.a().a(SP_KEY_GJJ_DLG, Boolean.valueOf(true));
-						SharePManager.a().a(SP_KEY_CREDIT_DLG, Boolean.valueOf(true));
-						SharePManager.a().a(SP_KEY_SHEBAO_DLG, Boolean.valueOf(true));
+						SharePManager.getInstance().put(SP_KEY_SESAME_DLG, true);
+						SharePManager.getInstance().put(SP_KEY_GJJ_DLG, true);
+						SharePManager.getInstance().put(SP_KEY_CREDIT_DLG, true);
+						SharePManager.getInstance().put(SP_KEY_SHEBAO_DLG, true);
 					}
 					else{
 						// The flag is written before navigating, so later calls skip the request.
-						SharePManager.a().a(getSpKeyAuthChecked(),Boolean.valueOf(true));
+						SharePManager.getInstance().put(getSpKeyAuthChecked(), true);
 						if(!stayIfNoNeedAuth)
 							toDstActivity(ctx, dstType);
 					}
@@ -162,7 +162,7 @@ public class XSGAccountAuthUtil
 	 * the dialog never appears.
 	 */
 	public static void showSesameQueryDlg(Activity activity){
-		if(!SharePManager.a().a(SP_KEY_SESAME_DLG, false)) {
+		if(!SharePManager.getInstance().getBoolean(SP_KEY_SESAME_DLG, false)) {
 			NormalDialog dialog=new NormalDialog(activity, NormalDialogType.CONTAINALLBUTTON);
 			dialog.hideCancelAndDivider();
 			dialog.setImageResId(R.drawable.icon_shuxie);
@@ -182,14 +182,14 @@ public class XSGAccountAuthUtil
 				public void onClickDismiss() {
 				}
 			});
-			SharePManager.a().a(SP_KEY_SESAME_DLG, Boolean.valueOf(true));
+			SharePManager.getInstance().put(SP_KEY_SESAME_DLG, true);
 			dialog.show();
 			RLog.d("zhima_verify_view", "page_start");
 		}
 	}
 
 	public static void showGjjQueryDlg(Activity activity){
-		if(!SharePManager.a().a(SP_KEY_GJJ_DLG, false)) {
+		if(!SharePManager.getInstance().getBoolean(SP_KEY_GJJ_DLG, false)) {
 			NormalDialog dialog = new NormalDialog(activity, NormalDialogType.CONTAINALLBUTTON);
 			dialog.setImageResId(R.drawable.icon_shuxie);
 			dialog.setOkText("我知道了");
@@ -197,7 +197,7 @@ public class XSGAccountAuthUtil
 			dialog.setTitle("特别提示");
 			dialog.setHintText("请确保所查询的账户为本人账号，否则会影响其他信用查询项目的身份认证");
 			// Same once-only rule as showSesameQueryDlg; only the log tag differs.
-			SharePManager.a().a(SP_KEY_GJJ_DLG, Boolean.valueOf(true));
+			SharePManager.getInstance().put(SP_KEY_GJJ_DLG, true);
 			dialog.setClickListener(new BaseDialogClickListener() {
 				@Override
 				public void onClickOk() {
@@ -218,14 +218,14 @@ public class XSGAccountAuthUtil
 
 
 	public static void showCreidtQueryDlg(Activity activity){
-		if(!SharePManager.a().a(SP_KEY_CREDIT_DLG, false)) {
+		if(!SharePManager.getInstance().getBoolean(SP_KEY_CREDIT_DLG, false)) {
 			NormalDialog dialog = new NormalDialog(activity, NormalDialogType.CONTAINALLBUTTON);
 			dialog.setImageResId(R.drawable.icon_shuxie);
 			dialog.setOkText("我知道了");
 			dialog.hideCancelAndDivider();
 			dialog.setTitle("特别提示");
 			dialog.setHintText("请确保所查询的账户为本人账号，否则会影响其他信用查询项目的身份认证");
-			SharePManager.a().a(SP_KEY_CREDIT_DLG, Boolean.valueOf(true));
+			SharePManager.getInstance().put(SP_KEY_CREDIT_DLG, true);
 			dialog.setClickListener(new BaseDialogClickListener() {
 				@Override
 				public void onClickOk() {
@@ -245,14 +245,14 @@ public class XSGAccountAuthUtil
 	}
 
 	public static void showShebaoQueryDlg(Activity activity){
-		if(!SharePManager.a().a(SP_KEY_SHEBAO_DLG, false)) {
+		if(!SharePManager.getInstance().getBoolean(SP_KEY_SHEBAO_DLG, false)) {
 			NormalDialog dialog = new NormalDialog(activity, NormalDialogType.CONTAINALLBUTTON);
 			dialog.setImageResId(R.drawable.icon_shuxie);
 			dialog.setOkText("我知道了");
 			dialog.hideCancelAndDivider();
 			dialog.setTitle("特别提示");
 			dialog.setHintText("请确保所查询的账户为本人账号，否则会影响其他信用查询项目的身份认证");
-			SharePManager.a().a(SP_KEY_SHEBAO_DLG, Boolean.valueOf(true));
+			SharePManager.getInstance().put(SP_KEY_SHEBAO_DLG, true);
 			dialog.setClickListener(new BaseDialogClickListener() {
 				@Override
 				public void onClickOk() {

@@ -117,7 +117,7 @@ public class BannerView extends RelativeLayout implements View.OnClickListener {
             if (null != item) {
                 // The anonymous listener needs a final reference to the holder.
                 final ViewHolder viewHolder1 = viewHolder;
-                displayImage(convertView,viewHolder.image, item.getImage_url(), new ImageLoadingListener() {
+                loadImage(convertView,viewHolder.image, item.getImage_url(), new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
 

@@ -92,7 +92,7 @@ public class GongJiJingAccountDetailActivity extends XSGBaseTabActivity{
             	// Stored before the request so the update that follows highlights this year.
             	clickPosition=position;
                 String year = (String) adapterView.getItemAtPosition(position);
-                RLog.c("funds_detail", "funds_detail_year");
+                RLog.d("funds_detail", "funds_detail_year");
                 // An empty year does nothing: no dialog and no request.
                 if (!TextUtils.isEmpty(year)) {
                     showProgressDialog("");
@@ -189,17 +189,17 @@ public class GongJiJingAccountDetailActivity extends XSGBaseTabActivity{
         params.put("year", year);
         HttpRequest httpRequest = new HttpRequest(
         		"https://api.example/mapi/sbgjjv11/fund/getFlows", params, true,false,false);
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<GongjijinNewModel.Account>() {
             
             @Override
-            public void onSuccess(Object response) throws Exception {
+            public void onSuccess(GongjijinNewModel.Account response) throws Exception {
                 // Assumes the handler delivers a GongjijinNewModel.Account.
                 onAccountLoaded((GongjijinNewModel.Account)response);
             }
             
             @Override
             protected void onFailure(Rong360AppException e) {
-                RLog.b("银行监控数据获取失败");
+                RLog.log("funds_detail", "银行监控数据获取失败");
                 // The retry repeats the same year, captured as a final parameter.
                 showLoadFailView("点击重新加载", new View.OnClickListener() {
                     @Override

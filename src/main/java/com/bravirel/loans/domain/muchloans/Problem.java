@@ -3,7 +3,7 @@ package com.bravirel.loans.domain.muchloans;
 import java.util.List;
 
 /**
- * Question sets of the "how much can I borrow" flow, one per occupation type.
+ * Question sets of the "how much can I borrow" flow, one per occupation (op_type).
  */
 public class Problem {
     public List<Object> op_type_1;

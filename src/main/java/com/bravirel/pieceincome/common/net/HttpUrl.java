@@ -111,4 +111,6 @@ public class HttpUrl {
 	public static String jdUrl = CommonUrl.getBaseUrl() + "jdv10/";
 
 	public static final String phoneInfoUrl = CommonUrl.getBaseVersionUrl() + "taojin_phoneinfo";
+	public static final String CONTRACT_READ = CommonUrl.getBaseVersionUrl() + "taojin_contract_read";
+	public static final String RECEIVE_COUPON = CommonUrl.getBaseVersionUrl() + "taojin_receive_coupon";
 }

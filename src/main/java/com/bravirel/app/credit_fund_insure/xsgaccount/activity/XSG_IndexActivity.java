@@ -45,7 +45,7 @@ import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.app.common.http.TasksRepository;
 import com.bravirel.app.common.utils.CommonUtil;
-import com.bravirel.app.common.utils.CreditReportUtil;
+import com.bravirel.app.credit_fund_insure.credit.util.CreditReportUtil;
 import com.bravirel.app.common.utils.InVokePluginUtils;
 import com.bravirel.app.common.utils.PictureUtil;
 import com.bravirel.app.common.utils.UIUtil;

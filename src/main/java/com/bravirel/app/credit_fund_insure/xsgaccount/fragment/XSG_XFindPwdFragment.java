@@ -18,7 +18,7 @@ import com.bravirel.app.common.http.HttpResponseHandler;
 import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.app.common.log.D;
-import com.bravirel.app.common.utils.CreditReportUtil;
+import com.bravirel.app.credit_fund_insure.credit.util.CreditReportUtil;
 import com.bravirel.app.common.utils.StringToBitmapUtil;
 import com.bravirel.app.common.utils.UIUtil;
 import com.bravirel.app.common.widgets.ImageCodeLabel;
@@ -91,9 +91,9 @@ public class XSG_XFindPwdFragment extends XSGBaseFragment implements View.OnClic
         HttpRequest httpRequest = new HttpRequest("https://app.example/mapi/zhengxinv11/getFindPasswordInfo", paramsMap, true,
                 false, false);
 
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<XSG_XLoginData>() {
             @Override
-            public void onSuccess(Object o) throws Exception {
+            public void onSuccess(XSG_XLoginData o) throws Exception {
                 onInfoLoaded((XSG_XLoginData) o);
             }
 
@@ -214,7 +214,7 @@ public class XSG_XFindPwdFragment extends XSGBaseFragment implements View.OnClic
     private void loadImageCode(final Map<String, String> params, final String cacheKey) {
         if (imageCodeLabels.containsKey(cacheKey)) {
             final TextView codeInput = verifyCodeViews.get(cacheKey);
-            final ImageView codeImage = imageCodeLabels.get(cacheKey).imageView;
+            final ImageView codeImage = imageCodeLabels.get(cacheKey).codeImage;
             final RelativeLayout proBar = imageCodeLabels.get(cacheKey).progressLayout;
             if (codeImage != null) {
                 codeImage.setVisibility(View.GONE);
@@ -223,9 +223,9 @@ public class XSG_XFindPwdFragment extends XSGBaseFragment implements View.OnClic
                 pendingImageKey = cacheKey;
 
                 HttpRequest httpRequest = new HttpRequest("https://app.example/mapi/zhengxinv11/" + imageCodeMethod, params, true, false, false);
-                HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+                HttpUtilNew.execute(httpRequest, new HttpResponseHandler<ImageCodeData>() {
                     @Override
-                    public void onSuccess(Object o) throws Exception {
+                    public void onSuccess(ImageCodeData o) throws Exception {
                         onImageCodeLoaded((ImageCodeData) o);
                     }
 
@@ -280,10 +280,10 @@ public class XSG_XFindPwdFragment extends XSGBaseFragment implements View.OnClic
         showLoading("");
         Map<String, String> map = DrawViewUtil.collectValues(inputViews);
         HttpRequest httpRequest = new HttpRequest("https://app.example/mapi/zhengxinv11/" + loginData.next.method, map, true, false, false);
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<XSG_XLoginData>() {
 
             @Override
-            public void onSuccess(Object o) throws Exception {
+            public void onSuccess(XSG_XLoginData o) throws Exception {
                 onInfoLoaded((XSG_XLoginData) o);
             }
 

@@ -20,13 +20,13 @@ final class AccountAuthUtil$1 extends HttpResponseHandler {
         if (result.getbackuserdata()) {// 已经授权过了
             XSG_AccountListActivity.invoke(activity, result,type);
             XSGAccountCheckActivity.finishXSGAccountCheckActivity(activity);
-            SharePManager.getInstance().setBoolean("sesame_dlg_shown", true);
-            SharePManager.getInstance().setBoolean("gjj_query_dlg_shown", true);
-            SharePManager.getInstance().setBoolean("credit_query_dlg_shown", true);
-            SharePManager.getInstance().setBoolean("shebao_dlg_shown", true);
-            SharePManager.getInstance().setBoolean("sesame_dlg_shown", true);
+            SharePManager.getInstance().putBoolean("sesame_dlg_shown", true);
+            SharePManager.getInstance().putBoolean("gjj_query_dlg_shown", true);
+            SharePManager.getInstance().putBoolean("credit_query_dlg_shown", true);
+            SharePManager.getInstance().putBoolean("shebao_dlg_shown", true);
+            SharePManager.getInstance().putBoolean("sesame_dlg_shown", true);
         } else {//没授权
-            SharePManager.getInstance().setBoolean(AccountAuthUtil.getAuthCheckedKey(), true);
+            SharePManager.getInstance().putBoolean(AccountAuthUtil.getAuthCheckedKey(), true);
             if (!skipNext)
                 AccountAuthUtil.continueAuth(activity, type);
         }

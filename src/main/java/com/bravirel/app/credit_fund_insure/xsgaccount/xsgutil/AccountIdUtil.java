@@ -11,7 +11,7 @@ public class AccountIdUtil {
     }
 
     public static String getShebaoAccountId() {
-        return SharePManager.getInstance().getValue(keyForShebaoAccountId);
+        return SharePManager.getInstance().getString(keyForShebaoAccountId);
     }
 
     private static final String keyForGjjAccountId = "gjjAccountid";
@@ -21,7 +21,7 @@ public class AccountIdUtil {
     }
 
     public static String getGjjAccountId() {
-        return SharePManager.getInstance().getValue(keyForGjjAccountId);
+        return SharePManager.getInstance().getString(keyForGjjAccountId);
     }
 
     public static void saveLoginCredentials(String loginName, String password) {

@@ -12,9 +12,9 @@ public class CachUtils {
 
     public static void setRegisterFlag(String cachKey, boolean isReg) {
         if (shebaoCacheKey.equals(cachKey)) {
-            SharePManager.getInstance().setBoolean("shebaoregister", isReg);
+            SharePManager.getInstance().putBoolean("shebaoregister", isReg);
         } else if (gjjCacheKey.equals(cachKey)) {
-            SharePManager.getInstance().setBoolean("gjjregister", isReg);
+            SharePManager.getInstance().putBoolean("gjjregister", isReg);
         }
     }
 

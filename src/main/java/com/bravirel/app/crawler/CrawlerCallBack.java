@@ -1,0 +1,5 @@
+package com.bravirel.app.crawler;
+
+public interface CrawlerCallBack {
+    void onStatus(CrawlerStatus status);
+}

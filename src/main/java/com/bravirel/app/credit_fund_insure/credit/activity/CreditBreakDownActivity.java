@@ -1,0 +1,26 @@
+package com.bravirel.app.credit_fund_insure.credit.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.bravirel.app.credit_fund_insure.base.XSGBaseActivity;
+
+public class CreditBreakDownActivity extends XSGBaseActivity {
+
+    public static void invoke(Context context, String msg) {
+        Intent intent = new Intent(context, CreditBreakDownActivity.class);
+        intent.putExtra("msg", msg);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView content = new TextView(this);
+        content.setText("征信中心维护");
+        setContentView(content);
+        setTitleText("征信中心维护");
+    }
+}

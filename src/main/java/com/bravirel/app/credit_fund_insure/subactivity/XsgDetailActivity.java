@@ -1,0 +1,25 @@
+package com.bravirel.app.credit_fund_insure.subactivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.bravirel.app.credit_fund_insure.base.XSGBaseActivity;
+
+public class XsgDetailActivity extends XSGBaseActivity {
+
+    public static void invoke(Context context) {
+        Intent intent = new Intent(context, XsgDetailActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView content = new TextView(this);
+        content.setText("信用详情");
+        setContentView(content);
+        setTitleText("信用详情");
+    }
+}

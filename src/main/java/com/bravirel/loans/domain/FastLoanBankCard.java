@@ -1,0 +1,5 @@
+package com.bravirel.loans.domain;
+
+
+public class FastLoanBankCard implements java.io.Serializable {
+}

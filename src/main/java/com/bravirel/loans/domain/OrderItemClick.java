@@ -1,0 +1,5 @@
+package com.bravirel.loans.domain;
+
+
+public class OrderItemClick implements java.io.Serializable {
+}

@@ -1,0 +1,7 @@
+package com.bravirel.loans.domain.apply;
+
+/**
+ * Answer of a third-level question.
+ */
+public class QaskFour extends ApplySelectDomain {
+}

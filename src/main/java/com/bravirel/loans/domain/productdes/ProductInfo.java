@@ -1,0 +1,5 @@
+package com.bravirel.loans.domain.productdes;
+
+
+public class ProductInfo implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.bravirel.loans.domain.productdes;
+
+
+public class ProductQa implements java.io.Serializable {
+}

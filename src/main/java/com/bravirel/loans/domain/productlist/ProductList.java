@@ -1,0 +1,17 @@
+package com.bravirel.loans.domain.productlist;
+
+import com.bravirel.app.common.domain.Product;
+import com.bravirel.loans.domain.ResponseData;
+
+import java.util.List;
+
+/**
+ * A page of loan products.
+ */
+public class ProductList extends ResponseData {
+    public List<Product> product_list;
+
+    public List<Product> getProduct_list() {
+        return product_list;
+    }
+}
