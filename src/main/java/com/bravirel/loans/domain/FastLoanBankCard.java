@@ -1,5 +1,15 @@
 package com.bravirel.loans.domain;
 
+import java.io.Serializable;
 
-public class FastLoanBankCard implements java.io.Serializable {
+/**
+ * Bank cards the user can take a quick loan on.
+ */
+public class FastLoanBankCard implements Serializable {
+    public static class BankCardItem implements Serializable {
+        public String bank_card;
+        public String bank_logo;
+        public String open_bank;
+        public boolean isSelect;
+    }
 }

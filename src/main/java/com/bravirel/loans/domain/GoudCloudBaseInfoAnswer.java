@@ -1,5 +1,19 @@
 package com.bravirel.loans.domain;
 
+import java.io.Serializable;
 
-public class GoudCloudBaseInfoAnswer implements java.io.Serializable {
+/**
+ * An answer of a base-info question: the text shown and the value sent.
+ */
+public class GoudCloudBaseInfoAnswer implements Serializable {
+    private String desc;
+    private String value;
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

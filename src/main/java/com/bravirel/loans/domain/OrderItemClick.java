@@ -1,5 +1,9 @@
 package com.bravirel.loans.domain;
 
+import java.io.Serializable;
 
-public class OrderItemClick implements java.io.Serializable {
+/**
+ * Answer of the order-click report.
+ */
+public class OrderItemClick implements Serializable {
 }

@@ -1,5 +1,19 @@
 package com.bravirel.loans.domain;
 
+import java.io.Serializable;
+import java.util.List;
 
-public class SelectMoreInfo implements java.io.Serializable {
+/**
+ * One section of the more-filters popup: the request parameter it sets, its title and choices.
+ */
+public class SelectMoreInfo implements Serializable {
+    public String key;
+    public String title;
+    public List<SelectInfo> infos;
+
+    public SelectMoreInfo(String key, String title, List<SelectInfo> infos) {
+        this.key = key;
+        this.title = title;
+        this.infos = infos;
+    }
 }

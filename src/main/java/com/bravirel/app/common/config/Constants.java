@@ -16,5 +16,8 @@ public class Constants {
         public static boolean cityChanged;
         public static String gpsCityName;
         public static String gpsCityId;
+        public static boolean cityConfirmed;
+        public static CityList.City confirmedCity;
+        public static CityList.City currentCity;
     }
 }

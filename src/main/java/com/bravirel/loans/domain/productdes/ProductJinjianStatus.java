@@ -1,5 +1,10 @@
 package com.bravirel.loans.domain.productdes;
 
+import java.io.Serializable;
 
-public class ProductJinjianStatus implements java.io.Serializable {
+/**
+ * Whether a product takes its application online.
+ */
+public class ProductJinjianStatus implements Serializable {
+    public String online_jinjian;
 }
