@@ -193,9 +193,9 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
         // An empty or missing crawler_apply_from is saved as "calculator".
         String stringExtra = getIntent().getStringExtra("crawler_apply_from");
         if (TextUtils.isEmpty(stringExtra)) {
-            SharePManager.getInstance().saveApplyFrom("calculator");
+            SharePManager.getInstance().setApplyFrom("calculator");
         } else {
-            SharePManager.getInstance().saveApplyFrom(stringExtra);
+            SharePManager.getInstance().setApplyFrom(stringExtra);
         }
         fragmentManager = getSupportFragmentManager();
         qaFlag = false;

@@ -386,7 +386,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
             if (!TextUtils.isEmpty(data.scroll_bar) && "1".equals(data.scroll_bar)) {
                 hasScrollBar = true;
                 scrollTipLayout.setVisibility(View.VISIBLE);
-                SharePManager.getFlagInstance().putBoolean("bank_has_scroll", true);
+                SharePManager.getInstance().putBoolean("bank_has_scroll", true);
                 if (!TextUtils.isEmpty(data.scroll_bar_message)) {
                     scrollTextView.setText(data.scroll_bar_message);
                 } else {
@@ -609,13 +609,13 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
             productAdapter.setNormalTotal(normalTotal);
             productAdapter.setExtTotal(extTotal);
             productAdapter.setNormalOnlyTotal(normalOnlyTotal);
-            productAdapter.setShowTabs(true);
+            productAdapter.setShowTab(true);
             listView.setAdapter(productAdapter);
         } else {
             productAdapter.setNormalTotal(normalTotal);
             productAdapter.setExtTotal(extTotal);
             productAdapter.setNormalOnlyTotal(normalOnlyTotal);
-            productAdapter.setShowTabs(true);
+            productAdapter.setShowTab(true);
             productAdapter.notifyDataSetChanged();
         }
 

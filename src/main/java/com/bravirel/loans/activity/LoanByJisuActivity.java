@@ -561,7 +561,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
                         intent.putExtra("apply_from", "quick_loan_express");
                         startActivity(intent);
                     } else if ("2".equals(lp.next_btn)) { // 跳转去淘金
-                        taojinJumpUtil.jumpByProductId(lp.product_id, applyFrom, LoanByJisuActivity.this);
+                        taojinJumpUtil.jumpToProduct(lp.product_id, applyFrom, LoanByJisuActivity.this);
                     }
                     break;
                 case 8: // 刷新adapter

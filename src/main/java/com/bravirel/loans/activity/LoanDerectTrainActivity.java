@@ -443,7 +443,7 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 
 	@Override
 	public void onBackPressed() {
-        keyBoardManager.hideKeyBoard();
+        keyBoardManager.hideKeyboard();
 		if (step == 2 || step == 3) {
 			LoanLog.onEvent("loan_recommend_info.", "loan_recommend_info._back");
             removeLoginFragment();

@@ -689,14 +689,14 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
 
         if (productAdapter == null) {
             productAdapter = new ProductListAdapter(this, productList, "loan_list", showOverplus);
-            productAdapter.setNormalTotalCount(normalTotalCount);
-            productAdapter.setExtTotalCount(extTotalCount);
-            productAdapter.setNormalOnlyCount(normalOnlyCount);
+            productAdapter.setNormalTotal(normalTotalCount);
+            productAdapter.setExtTotal(extTotalCount);
+            productAdapter.setNormalOnlyTotal(normalOnlyCount);
             listView.setAdapter(productAdapter);
         } else {
-            productAdapter.setNormalTotalCount(normalTotalCount);
-            productAdapter.setExtTotalCount(extTotalCount);
-            productAdapter.setNormalOnlyCount(normalOnlyCount);
+            productAdapter.setNormalTotal(normalTotalCount);
+            productAdapter.setExtTotal(extTotalCount);
+            productAdapter.setNormalOnlyTotal(normalOnlyCount);
             productAdapter.notifyDataSetChanged();
         }
 

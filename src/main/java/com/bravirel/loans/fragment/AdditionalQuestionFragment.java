@@ -417,7 +417,7 @@ public class AdditionalQuestionFragment extends LoanBaseFragment implements Sele
 				if("ID_card".equals(qAsk.getUrlkey()) || "ID_card_number2".equals(qAsk.getUrlkey())){
 					etSelect.setInputType(InputType.TYPE_CLASS_TEXT);
 					etSelect.setFilters(new InputFilter[]{new InputFilter.LengthFilter(qAsk.getInput_length())});
-					idCardManager.attach(etSelect, keyBoardView);
+					idCardManager.bindEditText(etSelect, keyBoardView);
 				}else{
 					etSelect.setOnTouchListener(idCardTouchListener);
 				}
@@ -1196,8 +1196,8 @@ public class AdditionalQuestionFragment extends LoanBaseFragment implements Sele
 		public boolean onTouch(View v, MotionEvent event) {
 			// Touching a plain input hides the ID-card keyboard when its state is 0. Returning
 			// false lets the EditText still take focus.
-			if (idCardManager.getKeyboardState() == 0) {
-				idCardManager.hide();
+			if (idCardManager.getKeyboardVisibility() == 0) {
+				idCardManager.hideKeyboard();
 			}
 			return false;
 		}

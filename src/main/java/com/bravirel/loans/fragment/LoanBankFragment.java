@@ -181,7 +181,7 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
                         // Only the taojin OtherProduct navigates; other OtherProduct clicks are
                         // ignored.
                         if (LoanConstants.TAOJIN_ID.equals(otherProduct.str_id)) {
-                            taojinJumpUtil.jump(otherProduct.str_id,
+                            taojinJumpUtil.jumpToProduct(otherProduct.str_id, applyFrom,
                                     getActivity());
                         }
                     }

@@ -491,7 +491,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
 
                     // Only the TAOJIN_ID product has a click target.
                     if (LoanConstants.TAOJIN_ID.equals(product.str_id)) {
-                        taojinJumpUtil.jump(product.str_id, applyFrom, LoanMainBankFragment.this.getActivity());
+                        taojinJumpUtil.jumpToProduct(product.str_id, applyFrom, LoanMainBankFragment.this.getActivity());
                     }
                 }
             }

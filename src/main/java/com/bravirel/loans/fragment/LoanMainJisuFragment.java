@@ -359,7 +359,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
         SharePManager.getInstance().putBoolean("verify_page_have_update", false);
         tagImage = (ImageView) view.findViewById(R.id.iv_tag);
         // The tag shows only on the first ever view; the flag is stored right away.
-        if (!SharePManager.getInstance().readBoolean("new_loan_tagb")) {
+        if (!SharePManager.getInstance().getBoolean("new_loan_tagb")) {
             SharePManager.getInstance().putBoolean("new_loan_tagb", true);
             tagImage.setVisibility(View.VISIBLE);
         }
@@ -488,11 +488,11 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
 
         // The first resume, or a resume after another page set verify_page_have_update, refetches
         // with the full loading view and rechecks the pop.
-        if (firstLoad || SharePManager.getInstance().readBoolean("verify_page_have_update")) {
+        if (firstLoad || SharePManager.getInstance().getBoolean("verify_page_have_update")) {
             firstLoad = false;
             fetchMainData(true);
             checkTaojinPop();
-        } else if (SharePManager.getInstance().readBoolean("verify_page_have_update")) {
+        } else if (SharePManager.getInstance().getBoolean("verify_page_have_update")) {
             fetchMainData(false);
             checkTaojinPop();
         }

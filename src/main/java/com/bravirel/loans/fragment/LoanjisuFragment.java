@@ -197,7 +197,7 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
                 mainData = data;
                 productListStyle=data.product_list_style;
                 // Every successful response resets this stored flag to false.
-                SharePManager.getDefault().put("verify_page_have_update", Boolean.valueOf(false));
+                SharePManager.getInstance().put("verify_page_have_update", Boolean.valueOf(false));
                 // loan_index_type "0" replaces this page with LoanMainActivity and finishes the
                 // host activity. The header, the list and the callbacks are not updated on that
                 // path.
@@ -388,10 +388,10 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
         this.isVisibleToUser = isVisibleToUser;
         // A pending "jisu_need_update" flag forces one reload and is removed so it fires once.
         // dataLoaded is cleared first so the check below does not load again.
-        if (this.isVisibleToUser && SharePManager.getFlags().getBoolean("jisu_need_update")) {
+        if (this.isVisibleToUser && SharePManager.getInstance().getBoolean("jisu_need_update")) {
             dataLoaded = false;
             loadProducts();
-            SharePManager.getFlags().remove("jisu_need_update");
+            SharePManager.getInstance().remove("jisu_need_update");
         }
 
         if (isVisibleToUser && dataLoaded) {
@@ -512,6 +512,6 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Resets the stored dlg_select_type to 0 whenever this fragment is destroyed.
-        SharePManager.getDefault().put("dlg_select_type", 0);
+        SharePManager.getInstance().put("dlg_select_type", 0);
     }
 }

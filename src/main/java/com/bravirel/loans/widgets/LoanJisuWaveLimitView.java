@@ -70,7 +70,7 @@ public class LoanJisuWaveLimitView extends LinearLayout{
         });
 
         waveView.setShapeType(WaveView.ShapeType.SQUARE);
-        waveView.setWaveColors(WaveView.DEFAULT_BEHIND_COLOR, WaveView.DEFAULT_FRONT_COLOR);
+        waveView.setWaveColor(WaveView.DEFAULT_BEHIND_WAVE_COLOR, WaveView.DEFAULT_FRONT_WAVE_COLOR);
         waveColor = Color.parseColor("#44FFFFFF");
         waveView.setBorder(waveInitialValue, waveColor);
 

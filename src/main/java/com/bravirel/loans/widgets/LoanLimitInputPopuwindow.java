@@ -42,7 +42,7 @@ public class LoanLimitInputPopuwindow extends PopupWindow {
         // Height is the screen height minus 97dp and the status bar, minus a further 40dp when
         // "bank_has_scroll" is set and otherwise 1px. For example, a 1920px screen at 3x density
         // with a 72px status bar gives 1920-291-72-1 = 1556px, or 1437px with the flag.
-        if (SharePManager.getShared().getBoolean("bank_has_scroll", false)) {
+        if (SharePManager.getInstance().getBoolean("bank_has_scroll", false)) {
             setHeight(UIUtil.INSTANCE.getmScreenHeight() - UIUtil.INSTANCE.DipToPixels(97) - UIUtil.INSTANCE.DipToPixels(40) - statusBarHeight);
         } else {
             setHeight(UIUtil.INSTANCE.getmScreenHeight() - UIUtil.INSTANCE.DipToPixels(97) - statusBarHeight - 1);
@@ -57,7 +57,7 @@ public class LoanLimitInputPopuwindow extends PopupWindow {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         inputEdit = view.findViewById(R.id.et_apply_limit);
-        savedLimit = SharePManager.getDefault().getString("shaixuan_loan_value");
+        savedLimit = SharePManager.getInstance().getString("shaixuan_loan_value");
         inputEdit.setText(savedLimit);
         // The cursor starts after the saved value.
         inputEdit.setSelection(savedLimit.length());

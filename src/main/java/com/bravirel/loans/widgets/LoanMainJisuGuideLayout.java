@@ -115,7 +115,7 @@ public class LoanMainJisuGuideLayout extends LinearLayout{
     public void updateLimit(String limit){
         waveView.setBorder(waveInitialValue, waveColor);
         waveView.setShapeType(WaveView.ShapeType.SQUARE);
-        waveView.setWaveColors(WaveView.DEFAULT_BEHIND_COLOR, WaveView.DEFAULT_FRONT_COLOR);
+        waveView.setWaveColor(WaveView.DEFAULT_BEHIND_WAVE_COLOR, WaveView.DEFAULT_FRONT_WAVE_COLOR);
         waveColor = Color.parseColor("#44FFFFFF");
         waveView.setBorder(waveInitialValue, waveColor);
         if ("?".equals(limit)  || TextUtils.isEmpty(limit)){

@@ -323,7 +323,7 @@ public class LoanMainJisuShaixuanLayout extends LinearLayout {
         comprehensiveSortPopup.setAnimationStyle(R.style.PopupAnimation);
         comprehensiveSortPopup.setFocusable(false);
 
-        comprehensiveSortPopup.setOnPopItemClickListenner(new SelectPopupwindow.OnPopItemClickListenner() {
+        comprehensiveSortPopup.setOnPopItemClickListener(new SelectPopupwindow.OnPopItemClickListenner() {
 
             @Override
             public void onItemClick3(View adapterView, int position) {
@@ -490,7 +490,7 @@ public class LoanMainJisuShaixuanLayout extends LinearLayout {
         limitPopup.setAnimationStyle(R.style.PopupAnimation);
         limitPopup.setFocusable(true);
 
-        limitPopup.setOnPopItemClickListenner(new LoanJisuLimitSelectPopupwindow.OnPopItemClickListenner() {
+        limitPopup.setOnPopItemClickListener(new LoanJisuLimitSelectPopupwindow.OnPopItemClickListenner() {
             @Override
             public void onItemClick2(View adapterView, int position) {
                 limitInfo = (SelectInfo) limitPopup.listView.getAdapter().getItem(position);
@@ -686,7 +686,7 @@ public class LoanMainJisuShaixuanLayout extends LinearLayout {
         termRangePopup.setAnimationStyle(R.style.PopupAnimation);
         termRangePopup.setFocusable(false);
 
-        termRangePopup.setOnPopItemClickListenner(new SelectPopupwindow.OnPopItemClickListenner() {
+        termRangePopup.setOnPopItemClickListener(new SelectPopupwindow.OnPopItemClickListenner() {
 
             @Override
             public void onItemClick3(View adapterView, int position) {
@@ -753,7 +753,7 @@ public class LoanMainJisuShaixuanLayout extends LinearLayout {
         smartSortPopup.setAnimationStyle(R.style.PopupAnimation);
         smartSortPopup.setFocusable(false);
 
-        smartSortPopup.setOnPopItemClickListenner(new SelectPopupwindow.OnPopItemClickListenner() {
+        smartSortPopup.setOnPopItemClickListener(new SelectPopupwindow.OnPopItemClickListenner() {
             @Override
             public void onItemClick3(View adapterView, int position) {
                 sortInfo294 = (SelectInfo) smartSortPopup.listView.getAdapter().getItem(position);

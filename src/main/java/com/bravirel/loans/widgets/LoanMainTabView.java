@@ -49,7 +49,7 @@ public class LoanMainTabView extends LinearLayout{
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(Color.WHITE);
         // Read once here; a later change to the preference only affects views created after it.
-        showType = SharePManager.getDefault().getString("loan_index_show_type");
+        showType = SharePManager.getInstance().getString("loan_index_show_type");
 
         LayoutInflater.from(getContext()).inflate(R.layout.loan_main_tab_layout, this);
         leftTab = (TextView) findViewById(R.id.tv_tab_left);

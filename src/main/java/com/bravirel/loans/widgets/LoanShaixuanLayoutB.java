@@ -1238,7 +1238,7 @@ public class LoanShaixuanLayoutB extends LinearLayout {
      */
     public void setHasScroll(boolean scroll) {
         hasScroll = scroll;
-        SharePManager.getAppInstance().putValue("bank_has_scroll", Boolean.valueOf(scroll));
+        SharePManager.getInstance().put("bank_has_scroll", Boolean.valueOf(scroll));
     }
 
     /**

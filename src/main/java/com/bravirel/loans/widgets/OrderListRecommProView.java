@@ -106,7 +106,7 @@ public class OrderListRecommProView extends LinearLayout {
                     if ("1".equals(data.next)) {
                         RLog.d(pageName, "zhitongche_recommend_choose");
                     }
-                    taojinJumpUtil.jump(data, activity,
+                    taojinJumpUtil.jumpToProduct(data, activity,
                             "center_quick_loan_recommend_product");
                 }
             }
@@ -192,7 +192,7 @@ public class OrderListRecommProView extends LinearLayout {
     // 信用卡推荐
     public void getRecCreditCardView() {
         // Data loading is started before the card view is made visible.
-        creditCardView.loadData();
+        creditCardView.loadCards();
         creditCardView.setVisibility(VISIBLE);
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,9 +15,12 @@ import android.widget.TextView;
 import com.bravirel.app.common.activity.ShowDialogActivity;
 import com.bravirel.app.common.base.BaseDialogClickListener;
 import com.bravirel.app.common.base.NormalDialogType;
+import com.bravirel.app.common.domain.TaojinPop;
 import com.bravirel.app.common.utils.UIUtil;
 import com.bravirel.app.common.widgets.CustomDialog;
 import com.bravirel.app.commonui.R;
+
+import java.util.List;
 
 /**
  * A configurable confirm dialog. Its layout is chosen by NormalDialogType, and clicks are reported
@@ -99,6 +103,55 @@ public class NormalDialog {
     public void hideCancelButton() { hideCancelAndDivider(); }
 
     public void showDialog() { show(); }
+
+    public NormalDialog setContent(String message) { return setMessage(message); }
+
+    public NormalDialog setPositiveText(CharSequence text) { return setOkText(text); }
+
+    public NormalDialog setConfirmText(CharSequence text) { return setOkText(text); }
+
+    public NormalDialog setPositiveListener(View.OnClickListener listener) { return setOkClickListener(listener); }
+
+    public NormalDialog setPositiveClickListener(View.OnClickListener listener) { return setOkClickListener(listener); }
+
+    public NormalDialog setConfirmClickListener(View.OnClickListener listener) { return setOkClickListener(listener); }
+
+    public NormalDialog setOnConfirmClickListener(View.OnClickListener listener) { return setOkClickListener(listener); }
+
+    public NormalDialog setNegativeText(CharSequence text) { return setCancelText(text); }
+
+    public NormalDialog setNegativeListener(View.OnClickListener listener) { return setCancelClickListener(listener); }
+
+    public NormalDialog setNegativeClickListener(View.OnClickListener listener) { return setCancelClickListener(listener); }
+
+    public NormalDialog setCloseClickListener(View.OnClickListener listener) { return setImgCancelClickListener(listener); }
+
+    public NormalDialog setDialogClickListener(BaseDialogClickListener listener) { return setClickListener(listener); }
+
+    public NormalDialog setIcon(int resId) { return setImageResId(resId); }
+
+    public void dismissDialog() { dismiss(); }
+
+    public void hideTitle() { titleView.setVisibility(View.GONE); }
+
+    public void showCancelButton() { showCancelAndDivider(); }
+
+    private CheckBox contractBox;
+
+    /** Adds an "I have read and agree" check box naming the contracts; see isContractChecked. */
+    public NormalDialog setContracts(List<TaojinPop.LoanContract> contracts) {
+        StringBuilder text = new StringBuilder("我已阅读并同意");
+        for (int i = 0; contracts != null && i < contracts.size(); i++) {
+            text.append("《").append(contracts.get(i).title).append("》");
+        }
+        contractBox = new CheckBox(context);
+        contractBox.setText(text);
+        containerView.addView(contractBox);
+        containerView.setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    public boolean isContractChecked() { return contractBox != null && contractBox.isChecked(); }
 
     public void setOkEnabled(boolean enable) {
         okButton.setEnabled(enable);
@@ -394,6 +447,7 @@ public class NormalDialog {
                 imgCancelView.setVisibility(View.VISIBLE);
                 showCancelAndDivider();
                 break;
+            case CONTRACTNODISMISSBUTTON:
             case NOTNEEDDISMISSBUTTON:
                 imgCancelView.setVisibility(View.GONE);
                 showCancelAndDivider();

@@ -58,10 +58,6 @@ public class CustomKeyBoardView extends LinearLayout {
         target = editText;
     }
 
-    public EditText getEditText() {
-        return target;
-    }
-
     private void press(String key) {
         if (target == null) {
             return;

@@ -7,8 +7,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Binds ID-card fields to a CustomKeyBoardView: touching or focusing such a field hides the
- * system keyboard and shows the keypad for it.
+ * Binds ID-card fields to a CustomKeyBoardView: touching such a field hides the system keyboard
+ * and shows the keypad for it.
  */
 public class IDCardKeyBoardManager {
     private CustomKeyBoardView keyBoardView;
@@ -22,16 +22,6 @@ public class IDCardKeyBoardManager {
                     showKeyboard(editText, view);
                 }
                 return false;
-            }
-        });
-        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
-                    showKeyboard(editText, view);
-                } else if (view.getEditText() == editText) {
-                    hideKeyboard();
-                }
             }
         });
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bravirel.app.common.account.AccountManager;
 import com.bravirel.app.common.base.BaseActivity;
+import com.bravirel.app.common.utils.PictureUtil;
 import com.bravirel.app.credit_fund_insure.R;
 
 /**
@@ -89,5 +90,10 @@ public class XSGBaseActivity extends BaseActivity {
             titleText.setTextColor(Color.WHITE);
             backIcon.setImageResource(R.drawable.ic_back);
         }
+    }
+
+    /** Shows the picture at url (cached), with the empty-view picture until it arrives. */
+    protected void setCachedImage(ImageView imageView, String url) {
+        PictureUtil.setCachedImage(this, imageView, url, R.drawable.rong360_empty_view_img);
     }
 }

@@ -21,12 +21,12 @@ public class NewProductList extends ResponseData {
     public String toast;
 
     public static class NormalList implements Serializable {
-        public String totalNum;
+        public int totalNum;
         public List<Product> slice;
     }
 
     public static class ExtList implements Serializable {
-        public String totalNum;
+        public int totalNum;
         public List<Product> slice;
     }
 
