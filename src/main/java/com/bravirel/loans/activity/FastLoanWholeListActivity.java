@@ -295,9 +295,9 @@ public class FastLoanWholeListActivity extends LoanNotTabBaseActivity implements
         map.put("tjy_sort_type", String.valueOf(sortType));
         map.put("tjy_filter_type", String.valueOf(filterType));
         HttpRequest httpRequest = new HttpRequest(HttpUrl.FAST_LOAN_MAIN_LIST, map, true, false, false);
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<LoanMainData>() {
             @Override
-            public void onSuccess(Object o) throws Exception {
+            public void onSuccess(LoanMainData o) throws Exception {
                 handleMainData((LoanMainData) o);
             }
 
@@ -346,9 +346,9 @@ public class FastLoanWholeListActivity extends LoanNotTabBaseActivity implements
         map.put("tjy_sort_type", String.valueOf(sortType));
         map.put("tjy_filter_type", String.valueOf(filterType));
         HttpRequest httpRequest = new HttpRequest(HttpUrl.FAST_LOAN_WHOLE_LIST, map, true, false, false);
-        HttpUtilNew.execute(httpRequest, new HttpResponseHandler() {
+        HttpUtilNew.execute(httpRequest, new HttpResponseHandler<LoanMainData>() {
             @Override
-            public void onSuccess(Object o) throws Exception {
+            public void onSuccess(LoanMainData o) throws Exception {
                 handleWholeData((LoanMainData) o);
             }
 
@@ -674,7 +674,7 @@ public class FastLoanWholeListActivity extends LoanNotTabBaseActivity implements
     private void showFilterPopup() {
         setBackgroundAlpha(0.3f);
         comprehensivePopup = new ComprehensivePopupwindow(this, headLine);
-        comprehensivePopup.setOnPopItemClickListener(new ComprehensivePopupwindow.OnPopItemClickListenner() {
+        comprehensivePopup.setItemClickListener(new ComprehensivePopupwindow.OnPopItemClickListenner() {
             @Override
             public void onItemClick(Map<String, String> rangeMap) {
                 // Choosing items only records the parameters and updates the badge. The list is
@@ -722,9 +722,9 @@ public class FastLoanWholeListActivity extends LoanNotTabBaseActivity implements
                 }
             }
         });
-        comprehensivePopup.setOnPopDismissListener(new ComprehensivePopupwindow.OnPopDismissListener() {
+        comprehensivePopup.setDismissListener(new ComprehensivePopupwindow.OnPopDismissListener() {
             @Override
-            public void onDismiss(Map<String, String> rangeMap) {
+            public void onDismiss2(Map<String, String> rangeMap) {
                 filterArrow.setImageResource(R.drawable.loan_icon_jiantou_0);
                 setBackgroundAlpha(1f);
                 // This path always calls fetchMainList, whatever jumpFrom is.

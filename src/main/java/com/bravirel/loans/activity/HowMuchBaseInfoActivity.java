@@ -38,10 +38,10 @@ public class HowMuchBaseInfoActivity extends BaseTabActivity implements View.OnC
         // be null here.
         userName = getIntent().getStringExtra("user_name");
         idCard = getIntent().getStringExtra("id_card");
-        initViews();
+        findViews();
     }
 
-    private void initViews() {
+    private void findViews() {
         applyButton = (TextView) findViewById(R.id.tvApply);
         agreeCheckBox = (GCCheckBoxWithUrl) findViewById(R.id.mRongCBox);
         agreeCheckBox.setAgreeContent("贷款知情书");

@@ -127,9 +127,9 @@ public class HowMuchCreditActivity extends BaseTabActivity {
     private void loadProblems() {
         HashMap<String, String> params = new HashMap<String, String>();
         HttpRequest request = new HttpRequest(HttpUrl.HOW_MUCH_PROBLEMS, params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<ProblemResult>() {
             @Override
-            public void onSuccess(Object response) throws Exception {
+            public void onSuccess(ProblemResult response) throws Exception {
                 ProblemResult result = (ProblemResult) response;
                 handleResult(result);
             }

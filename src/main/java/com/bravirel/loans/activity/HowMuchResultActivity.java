@@ -127,7 +127,7 @@ public class HowMuchResultActivity extends BaseTabActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
-                        onContentScroll();
+                        onPageScroll();
                         break;
                     default:
                         break;
@@ -192,9 +192,9 @@ public class HowMuchResultActivity extends BaseTabActivity {
         showLoadingView("");
         HashMap<String, String> params = new HashMap<String, String>();
         HttpRequest request = new HttpRequest(HttpUrl.HOW_MUCH_PAGE_DATA, params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<MuchPageData>() {
             @Override
-            public void onSuccess(Object response) throws Exception {
+            public void onSuccess(MuchPageData response) throws Exception {
                 MuchPageData result = (MuchPageData) response;
                 handlePageData(result);
             }

@@ -166,7 +166,7 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
 
     @Override
     protected void initTitle(Bundle savedInstanceState) throws Exception {
-        title = "预估贷款额度";
+        pageTitle = "预估贷款额度";
     }
 
 
@@ -393,7 +393,7 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
-                        scrollToTop();
+                        onPageScroll();
                         break;
 
                     default:
@@ -480,8 +480,8 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
         params.put("needStyleType", needStyleType);
 
         HttpRequest request = new HttpRequest(HttpUrl.HOW_MUCH_PAGE, params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
-            public void onSuccess(Object result) throws Exception {
+        HttpUtilNew.execute(request, new HttpResponseHandler<MuchPageData>() {
+            public void onSuccess(MuchPageData result) throws Exception {
 
                 onPageDataLoaded((MuchPageData) result);
             }

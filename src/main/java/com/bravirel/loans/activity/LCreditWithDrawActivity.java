@@ -188,7 +188,7 @@ public class LCreditWithDrawActivity extends LoansBaseActivity implements LCredi
         tv_product_name.setText(product.card_name);
         tv_limit_value.setText(product.limit);
         tv_apply_time.setText(product.speed);
-        loadImage(null, iv_product_icon, product.card_image);
+        loadImage(iv_product_icon, product.card_image);
         ll_recommon_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +205,7 @@ public class LCreditWithDrawActivity extends LoansBaseActivity implements LCredi
     @Override
     protected void initView() {
 
-        showLoadingPage();
+        showLoadingView();
         // This overwrites the "credit_withdraw" default. If the intent has no "apply_from" extra,
         // getStringExtra returns null, and that null is what both requests and the adapter
         // receive.
@@ -284,7 +284,7 @@ public class LCreditWithDrawActivity extends LoansBaseActivity implements LCredi
     private void renderProductList(boolean resetPull) {
 
         // The loading page is hidden and pulling is stopped whether or not any data is rendered.
-        hideLoadingPage();
+        hideLoadingView();
 
         mPullToRefreshListView.onRefreshComplete();
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -356,7 +356,7 @@ public class LCreditWithDrawActivity extends LoansBaseActivity implements LCredi
         @Override
         public void handleMessage(Message msg) {
 
-            if (activityDestroyed) {
+            if (destroyed) {
                 return;
             }
             switch (msg.what) {

@@ -131,9 +131,9 @@ public class LoanAmountDesActivity  extends  LoansBaseActivity {
 		showLoadingView(R.string.please_wait);
 		HashMap<String, String> param = new HashMap<>();
 		HttpRequest request = new HttpRequest(HttpUrl.LIMIT_DETAIL, param, true,false,false);
-		HttpUtilNew.execute(request, new HttpResponseHandler() {
+		HttpUtilNew.execute(request, new HttpResponseHandler<LoanAmountDes>() {
 			@Override
-			public void onSuccess(Object response) throws Exception {
+			public void onSuccess(LoanAmountDes response) throws Exception {
 				LoanAmountDes data = (LoanAmountDes)response;
 				renderAmountSummary(data);
 				renderChart(data);

@@ -53,7 +53,7 @@ public class LoanAskActivity extends BaseTabActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loan_ask);
-		setTitleText("新增问题");
+		setPageTitle("新增问题");
 		contentInput = (EditText)findViewById(R.id.content);
 		submitButton = (TextView)findViewById(R.id.tv_submit);
 		remindText = (TextView)findViewById(R.id.tv_remind);
@@ -119,9 +119,9 @@ public class LoanAskActivity extends BaseTabActivity{
 		showProgressDialog(R.string.please_wait);
 		HttpRequest request = new HttpRequest(HttpUrl.LOAN_ASK,
 				params,true,false,false);
-		HttpUtilNew.execute(request, new HttpResponseHandler() {
+		HttpUtilNew.execute(request, new HttpResponseHandler<SuccessBase>() {
 			@Override
-			public void onSuccess(Object response) throws Exception {
+			public void onSuccess(SuccessBase response) throws Exception {
 				SuccessBase data = (SuccessBase) response;
 				dismissProgressDialog();
 				UIUtil.INSTANCE.showToast("提交成功，机构回复后会第一时间通知您");

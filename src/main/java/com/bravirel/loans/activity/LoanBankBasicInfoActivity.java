@@ -32,7 +32,7 @@ public class LoanBankBasicInfoActivity extends BaseTabActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan_back_basicinfo);
-        setTitleText("基本信息认证");
+        setPageTitle("基本信息认证");
         addQuizFragment();
         findViewById(R.id.tvApply).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,9 +72,9 @@ public class LoanBankBasicInfoActivity extends BaseTabActivity {
         if (param != null) {
             showProgressDialog();
             HttpRequest request = new HttpRequest(HttpUrl.RECOMMEND_QUALIFICATION, param, true, false, false);
-            HttpUtilNew.execute(request, new HttpResponseHandler() {
+            HttpUtilNew.execute(request, new HttpResponseHandler<RecommendResponse>() {
                 @Override
-                public void onSuccess(Object response) throws Exception {
+                public void onSuccess(RecommendResponse response) throws Exception {
                     // The response body is not used; a successful response just closes the page.
                     RecommendResponse data = (RecommendResponse)response;
                     dismissProgressDialog();

@@ -145,7 +145,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
         headerLayout.addView(divder2);
 
         // A new bottom filter bar is created with each header. Its listeners are attached after
-        // the header is added, in showBankProducts.
+        // the header is added, in showMainData.
         bottomFilterLayout = new LoanShaixuanLayoutB(this);
         headerLayout.addView(bottomFilterLayout);
 
@@ -185,7 +185,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
         if (TextUtils.isEmpty(applyFrom)) {
             applyFrom = "quick_loan";
         }
-        setTitleText("银行贷款");
+        setPageTitle("银行贷款");
 
         RLog.d("loan_bank_page", "page_start");
         topFilterLayout = (LoanShaixuanLayoutB) findViewById(R.id.shaixuan_top);
@@ -194,7 +194,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
         topFilterLayout.setShaixuanClickListener(shaixuanClickListener);
         topFilterLayout.setSelectItemClickListener(selectItemClickListener);
         // bottomFilterLayout is still null here because the header is built only when
-        // showBankProducts runs. The two layouts are linked again there.
+        // showMainData runs. The two layouts are linked again there.
         topFilterLayout.setOtherShaixuanLayout(bottomFilterLayout);
         topFilterLayout.setPageName("loan_bank_index");
         topFilterLayout.updateSummary(loanLimit, loanTerm, opType, orgType, guaranteeType, sortType);
@@ -328,7 +328,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
         if (filterParams != null && !filterParams.isEmpty()) {
             prarms.putAll(filterParams);
         }
-        presenter.requestNextPage(prarms);
+        presenter.loadProductList(prarms);
         LoanLog.onEvent("loan_home_page_new", "loan_list_loadmore");
     }
 
@@ -364,11 +364,11 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
         } else {
             showProgressDialog();
         }
-        presenter.requestFirstPage(params);
+        presenter.loadMainData(params);
     }
 
     @Override
-    public void showBankProducts(final NewProductList282 data) {
+    public void showMainData(final NewProductList282 data) {
         hideLoadingView();
         dismissProgressDialog();
         if (products == null) {
@@ -464,7 +464,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
     @Override
     public void showLoadError() {
         hideLoadingView();
-        showRetryView("点击重试", new View.OnClickListener() {
+        showLoadFailView("点击重试", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -474,7 +474,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
     }
 
     @Override
-    public void showProducts(final NewProductList data) {
+    public void showProductList(final NewProductList data) {
         dismissProgressDialog();
         if (data != null) {
             normalList = data.normal_list;
@@ -574,7 +574,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
         if (pageCount == 0) {//产品为空的情况下
             refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
-            if (activityDestroyed || products == null) {
+            if (destroyed || products == null) {
                 return;
             }
         }
@@ -638,10 +638,10 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
         // server sends a value, and then this never fires.
         if (products.size() <= 0) {
             refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-            presenter.requestOtherProducts();
+            presenter.loadOtherProducts();
         } else if (products.size() > 0) {
             if (products.size() < standProductNumber) {
-                presenter.requestRecommendProducts();
+                presenter.loadRecommendProducts();
             }
         }
         // Cleared here so that the next append goes to the end of the list.
@@ -657,7 +657,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
             listView.setAdapter(otherAdapter);
             if (dataList.size() >= 0) {
                 if (dataList.size() < standProductNumber) {
-                    presenter.requestRecommendProducts();
+                    presenter.loadRecommendProducts();
                 }
             }
         }
@@ -866,7 +866,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
     }
 
     @Override
-    public void showTaojinRecommend(FastLoanProductList data) {
+    public void showRecommendProducts(FastLoanProductList data) {
         if (data != null){
             // The recommendation footer is added only for a non-empty list. The credit card view
             // is requested only when need_creait is "1".

@@ -65,7 +65,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
      */
     LoanMainJisuShaixuanLayout.SelectCallBack selectCallBack = new LoanMainJisuShaixuanLayout.SelectCallBack() {
         @Override
-        public void onLimitRepaySelected(Map<String, String> params) {
+        public void onComprehensiveSelected(Map<String, String> params) {
             limitMin = params.get("loan_limit_min");
             limitMax = params.get("loan_limit_max");
             repayStyle = params.get("repay_style");
@@ -79,7 +79,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
         }
 
         @Override
-        public Map<String, String> getSelectedParams() {
+        public Map<String, String> getParams() {
             Map<String, String> params = new HashMap<>();
             params.put("tjy_sort_type", sortType + "");
             params.put("loan_limit_min", limitMin);
@@ -90,7 +90,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
         }
 
         @Override
-        public void onLimitRangeSelected(String min,String max) {
+        public void onPriceRangeSelected(String min,String max) {
             limitMin = min;
             limitMax = max;
             loadProductList(false);
@@ -103,14 +103,14 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
         }
 
         @Override
-        public void onRepayQuotaSelected(Map<String, String> repayStyleIncreQuotaParams) {
+        public void onFilter294Selected(Map<String, String> repayStyleIncreQuotaParams) {
             repayStyle = repayStyleIncreQuotaParams.get("repay_style");
             increQuota = repayStyleIncreQuotaParams.get("tjy_incre_quota");
             loadProductList(false);
         }
 
         @Override
-        public void scrollToShaixuan()   {
+        public void onPopupOpen()   {
             // The scroll only happens while the top filter bar is hidden, which means the header's
             // filter bar has not yet been pinned at the top.
             if (topShaixuanLayout.getVisibility() != View.VISIBLE) {
@@ -197,7 +197,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
         contentLayout.addView(adContainer);
         // 下方的筛选view
         bottomShaixuanLayout = new LoanMainJisuShaixuanLayout(this);
-        bottomShaixuanLayout.setTopLayout(false);
+        bottomShaixuanLayout.setSub(false);
         bottomShaixuanLayout.setOtherShaixuanLayout(topShaixuanLayout);
         bottomShaixuanLayout.setSelectCallBack(selectCallBack);
         bottomShaixuanLayout.setShaixuanParent(findViewById(R.id.top_line));
@@ -252,7 +252,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
         activityLocalUtil = new ActivityLocalUtil(LoanByJisuActivity.this);
         applyFrom = getIntent().getStringExtra("apply_from");
         topShaixuanLayout = (LoanMainJisuShaixuanLayout) findViewById(R.id.shaixuan_top);
-        topShaixuanLayout.setTopLayout(true);
+        topShaixuanLayout.setSub(true);
         topShaixuanLayout.setSelectCallBack(selectCallBack);
         topShaixuanLayout.setShaixuanParent(findViewById(R.id.top_line));
         topShaixuanLayout.setAbTestType("1");
@@ -438,20 +438,20 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
                        }
                    }
                     if (waveLimitView != null) {
-                        waveLimitView.setCalculatorData(loanData.shenjia_calculator);
+                        waveLimitView.bindCalculator(loanData.shenjia_calculator);
                     } else {// 上方的额度指示view为空
                         // The header is built on the first render only. In this branch taojinalone
                         // is "1", so buildHeaderView creates waveLimitView before it is used on
                         // the next line.
                         listView.addHeaderView(buildHeaderView());
-                        waveLimitView.setCalculatorData(loanData.shenjia_calculator);
+                        waveLimitView.bindCalculator(loanData.shenjia_calculator);
                     }
                    // The guide flag is cleared after the first render with taojinalone "1",
                    // whether or not the overlay was displayed.
                    SharePManager.getInstance().putBoolean("show_guide", false);
                    showGuide = false;
                    if (guideLayout!=null) {// 更新guideLayout的额度信息
-                       guideLayout.setCalculatorData(loanData.shenjia_calculator);
+                       guideLayout.bindCalculator(loanData.shenjia_calculator);
                    }
 
                 } else {
@@ -520,7 +520,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
                     // A new adapter is created on every render and is given messageHandler for
                     // messages 7 and 8.
                     adapter = new FastLoanListMainAdapter(this, displayedProducts, applyFrom, messageHandler, taojinCount, loanData.showView);
-                    adapter.setPageName("loan_quick_page");
+                    adapter.setLogPage("loan_quick_page");
                     listView.setAdapter(adapter);
                 }
 
@@ -552,7 +552,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
             }
             switch (msg.what) {
                 case 7:
-                    hideProgressDialog();
+                    dismissProgressDialog();
                     FastLoanProductList.Products lp = (FastLoanProductList.Products) msg.obj;
                     // next_btn "1" opens the direct train page and "2" jumps by product id. Any
                     // other value only closes the dialog.
@@ -581,7 +581,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
         if (isFirstLoad)
             showProgressDialog(R.string.please_wait);
         else
-            showRefreshLoading();
+            showLoadingView();
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(applyFrom)) {
             params.put("apply_from", applyFrom);
@@ -597,26 +597,26 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
         // String.valueOf turns a null repayStyle into the text "null".
         params.put("tjy_filter_type", String.valueOf(repayStyle));
         params.put("tjy_incre_quota", increQuota);
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.LOAN_MAIN_DATA, params, true, false, false), new HttpResponseHandler() {
-            public void onSuccess(Object obj) throws Exception {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.LOAN_MAIN_DATA, params, true, false, false), new HttpResponseHandler<LoanMainData>() {
+            public void onSuccess(LoanMainData obj) throws Exception {
                handleLoanData((LoanMainData) obj);
             }
 
             @Override
             protected void onFailure(Rong360AppException e) {
                 hideLoadingView();
-                hideProgressDialog();
+                dismissProgressDialog();
             }
 
 
             public void handleLoanData(LoanMainData obj) throws Exception {
-                hideProgressDialog();
+                dismissProgressDialog();
                 hideLoadingView();
                 loanData = obj;
                 renderLoanData();
                 // The scroll position is restored only on filter reloads that return products. It
                 // uses the position saved when scrolling last stopped.
-                if (!isFirstLoad && adapter!=null && adapter.getProducts().size() > 0) {
+                if (!isFirstLoad && adapter!=null && adapter.getDataList().size() > 0) {
                     listView.setSelectionFromTop(savedFirstPosition, savedTop);
                 }
             }
@@ -629,8 +629,8 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
         Map<String, String> params = new HashMap<>();
         params.put("activity_page", "" + ActivityLocationListData.ACTIVITY_PAGE_APP_LOAN_TAOJIN_PRODUCT_LIST);
 
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.ACTIVITY_LOCATION_LIST, params, true, false, false), new HttpResponseHandler() {
-            public void onSuccess(Object obj) throws Exception {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.ACTIVITY_LOCATION_LIST, params, true, false, false), new HttpResponseHandler<ActivityLocationListData>() {
+            public void onSuccess(ActivityLocationListData obj) throws Exception {
                 handleActivityLocation((ActivityLocationListData) obj);
             }
 

@@ -364,10 +364,10 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
         Map<String, String> params = new HashMap<String, String>();
         params.put("application_type", "9");
         HttpRequest hr = new HttpRequest(HttpUrl.APPLY_INFO, params, true,false,false);
-        HttpUtilNew.execute(hr, new HttpResponseHandler() {
+        HttpUtilNew.execute(hr, new HttpResponseHandler<ResponseData>() {
 
             @Override
-			public void onSuccess(Object response) throws Exception {
+			public void onSuccess(ResponseData response) throws Exception {
                 ResponseData data = (ResponseData)response;
                 handleQuizData(data);
             }
@@ -605,10 +605,10 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 		if (params != null) {
 			HttpRequest hr = new HttpRequest(HttpUrl.RECOMMEND_QUIZ, params, true, false, false);
 			showLoadingDialog(R.string.please_wait);
-            HttpUtilNew.execute(hr, new HttpResponseHandler(){
+            HttpUtilNew.execute(hr, new HttpResponseHandler<RecommendResponse>(){
 
 				@Override
-				public void onSuccess(Object response) throws Exception {
+				public void onSuccess(RecommendResponse response) throws Exception {
                     handleResponse((RecommendResponse)response);
                 }
                 @Override
@@ -895,10 +895,10 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
                     }
                     final HttpRequest hr = new HttpRequest(HttpUrl.APPLY_PRODUCTS, params, true, false, false);
                     showLoadingDialog(R.string.please_wait);
-                    HttpUtilNew.execute(hr, new HttpResponseHandler(){
+                    HttpUtilNew.execute(hr, new HttpResponseHandler<RecommendResponse>(){
 
                         @Override
-                        public void onSuccess(Object response) throws Exception {
+                        public void onSuccess(RecommendResponse response) throws Exception {
                             handleResponse((RecommendResponse)response);
                         }
                         @Override
@@ -979,7 +979,7 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 			step = 3;
 		}
 		updateBottomButton("");
-		loadingView.setVisibility(View.GONE);
+		hideLoadingView();
 	}
 
 
@@ -1230,7 +1230,6 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 		return handled;
 	}
 
-    @Override
     public boolean fromFangdai() {
         return false;
     }

@@ -168,17 +168,17 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
         isLimitHead = getIntent().getBooleanExtra("is_limit_head", false);
         limitValue = getIntent().getStringExtra("limit_value");
         headViewStyle = getIntent().getStringExtra("head_view_style");
-        productId = getIntentString("product_id");
-        bankerId = getIntentString("banker_id");
-        loanLimit = getIntentString("loan_limit");
-        loanTerm = getIntentString("loan_term");
+        productId = getStringParam("product_id");
+        bankerId = getStringParam("banker_id");
+        loanLimit = getStringParam("loan_limit");
+        loanTerm = getStringParam("loan_term");
         // The recommendation is handed over through a static field, not the intent.
         recommendResponse = CacheRecommProduct.recommendResponse;
     }
 
     @Override
     protected void initViews() {
-        setTitleText("继续申请");
+        setPageTitle("继续申请");
         applyButton = (TextView) findViewById(R.id.tvApply);
         applyButton.setOnClickListener(this);
         resultText = (TextView) findViewById(R.id.result_tv);
@@ -195,7 +195,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
             headView.setVisibility(View.VISIBLE);
             topResultView.setVisibility(View.GONE);
             headView.setLimitValue(limitValue);
-            setTitleText("拿钱");
+            setPageTitle("拿钱");
             headView.setProgress(DerectProgressEnums.OK, DerectProgressEnums.OK,
                     DerectProgressEnums.DOING);
         } else {
@@ -368,13 +368,13 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
             applyNoRecommButton.setText("重新下单试试");
         } else if (!applySuccess && "1".equals(recommendResponse.show_disney_type)) {
             if (isLimitHead) {
-                setTitleText("选择产品");
+                setPageTitle("选择产品");
             }
             noRecommResultLayout.setVisibility(View.GONE);
             showRecommendFragment(recommendResponse);
         } else {
             if (isLimitHead) {
-                setTitleText("选择产品");
+                setPageTitle("选择产品");
             }
             noRecommResultDesc.setText("提高个人信用，提升贷款成功率");
             applyNoRecommButton.setText("查看个人信用");
@@ -487,9 +487,9 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
         Map<String, String> params = new HashMap<String, String>();
         params.put("application_type", "9");
         HttpRequest request = new HttpRequest(HttpUrl.DISNEY_APPLY, params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<ResponseData>() {
             @Override
-            public void onSuccess(Object response) throws Exception {
+            public void onSuccess(ResponseData response) throws Exception {
                 handleData((ResponseData) response);
             }
 
@@ -566,16 +566,16 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
                     submitParams, true, false, false);
 
             showLoadingDialog(R.string.please_wait);
-            HttpUtilNew.execute(request, new HttpResponseHandler() {
+            HttpUtilNew.execute(request, new HttpResponseHandler<RecommendResponse>() {
                 @Override
-                public void onSuccess(Object response) throws Exception {
+                public void onSuccess(RecommendResponse response) throws Exception {
                     handleRecommend((RecommendResponse) response);
 
                 }
 
                 @Override
                 protected void onMsgSuccess(String msg) {
-                    D.log("----------msg-------" + msg);
+                    D.info("----------msg-------" + msg);
                     if (!destroyed) {
                         applyStatusCode = msg;
                     }

@@ -205,9 +205,9 @@ public class LoanJisuListActivity extends LoansBaseActivity {
     private void loadProductList() {
         HashMap<String, String> params = new HashMap<String, String>();
         HttpRequest request = new HttpRequest(CommonUrl.I_LOAN_JISULIST, params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<JisuLoanProductList>() {
             @Override
-            public void onSuccess(Object responseObj) throws Exception {
+            public void onSuccess(JisuLoanProductList responseObj) throws Exception {
                 handleResponse((JisuLoanProductList) responseObj);
             }
 

@@ -56,7 +56,7 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
         setContentView(R.layout.activity_loan_my_money_bag);
         taojinJumpUtil = new LoanTaojinJumpUtil();
         setPageTitle("我的钱包");
-        initViews();
+        findViews();
     }
 
     @Override
@@ -65,34 +65,34 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
         // Reloading in onResume refreshes the lists after returning from another page. The loading
         // view stays up until a response arrives.
         showLoadingView("");
-        loadData();
+        loadPage();
     }
 
-    private void initViews() {
+    private void findViews() {
         zhuangxiangList = findViewById(R.id.zhuangxiang_list);
         applyList = findViewById(R.id.apply_list);
         otherList = findViewById(R.id.other_list);
     }
 
-    private void loadData() {
+    private void loadPage() {
         HashMap<String, String> params = new HashMap<String, String>();
         HttpRequest request = new HttpRequest(CommonUrl.getBaseVersionUrl() + "loanapp_taojin_index", params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<LoanMyMoneyBagData>() {
 
             @Override
-            public void onSuccess(Object object) throws Exception {
+            public void onSuccess(LoanMyMoneyBagData object) throws Exception {
                 onDataLoaded((LoanMyMoneyBagData) object);
             }
 
             @Override
             protected void onFailure(Rong360AppException e) {
                 // The retry shows the loading view again and repeats the whole request.
-                showErrorView("获取数据失败，点击重试", new View.OnClickListener() {
+                showLoadFailView("获取数据失败，点击重试", new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         showLoadingView("");
-                        loadData();
+                        loadPage();
                     }
                 });
             }
@@ -126,7 +126,7 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
                         // An existing adapter keeps its own list object: its products are cleared
                         // and refilled, then the view is notified.
                         zhuangxiangAdapter.resetProducts();
-                        zhuangxiangAdapter.getProducts().addAll(moneyBagData.zhuanxiang.productList);
+                        zhuangxiangAdapter.getDataList().addAll(moneyBagData.zhuanxiang.productList);
                         zhuangxiangAdapter.notifyDataSetChanged();
                     }
                 }
@@ -142,7 +142,7 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
                         applyList.setAdapter(applyAdapter);
                     } else {
                         applyAdapter.resetProducts();
-                        applyAdapter.getProducts().addAll(moneyBagData.applyed.productList);
+                        applyAdapter.getDataList().addAll(moneyBagData.applyed.productList);
                         applyAdapter.notifyDataSetChanged();
 
                     }
@@ -158,7 +158,7 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
                         otherList.setAdapter(otherAdapter);
                     } else {
                         otherAdapter.resetProducts();
-                        otherAdapter.getProducts().addAll(moneyBagData.others.productList);
+                        otherAdapter.getDataList().addAll(moneyBagData.others.productList);
                         otherAdapter.notifyDataSetChanged();
                     }
                 }
@@ -325,7 +325,7 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
 
             switch (msg.what) {
                 case 7:
-                    hideProgressDialog();
+                    dismissProgressDialog();
                     FastLoanProductList.Products item=(FastLoanProductList.Products) msg.obj;
                     // next_btn "1" opens LoanDerectTrainActivity with apply_from
                     // "quick_loan_express", and "2" jumps to the product through taojinJumpUtil.

@@ -94,21 +94,21 @@ public class LoanNewQuicklyAskActivity extends BaseTabActivity implements View.O
                 }
                 HttpRequest request = new HttpRequest(HttpUrl.LOAN_RECOMMEND, params, true, false, false);
                 showProgressDialog(R.string.please_wait);
-                HttpUtilNew.execute(request, new HttpResponseHandler() {
+                HttpUtilNew.execute(request, new HttpResponseHandler<RecommendResponse>() {
 
                     @Override
-                    public void onSuccess(Object object) throws Exception {
+                    public void onSuccess(RecommendResponse object) throws Exception {
                         onRecommendReceived((RecommendResponse) object);
                     }
 
                     @Override
                     protected void onFailure(Rong360AppException e) {
                         LoanLog.onEvent("loan_recommend_qualification", "loan_recommend_qualification_submitN");
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     public void onRecommendReceived(RecommendResponse rd) throws Exception {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         finish();
                     }
                 });

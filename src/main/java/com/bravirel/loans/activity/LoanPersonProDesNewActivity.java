@@ -54,7 +54,7 @@ import com.bravirel.loans.utils.LoanCachUtil;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.loans.utils.ToastUtil;
 import com.bravirel.loans.widgets.AlwaysMarqueeTextView;
-import com.bravirel.loans.widgets.KeyboardListenRelativeLayout;
+import com.bravirel.pieceincome.widgets.KeyboardListenRelativeLayout;
 import com.bravirel.loans.widgets.QuizAlert;
 import com.bravirel.srouter.annotation.SRouter;
 
@@ -381,10 +381,10 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
             paramsMap.put("info", buildCollectionJson());
         }
         showProgressDialog(R.string.please_wait);
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.COLLECT_PRODUCT, paramsMap, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.COLLECT_PRODUCT, paramsMap, true, false, false), new HttpResponseHandler<CollectionState>() {
 
             @Override
-            public void onSuccess(Object data) throws Exception {
+            public void onSuccess(CollectionState data) throws Exception {
                 handleCollectionState((CollectionState) data);
             }
 
@@ -425,10 +425,10 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("fid", product.getId());
         paramsMap.put("type", "1");
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.COLLECTION_STATE, paramsMap, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.COLLECTION_STATE, paramsMap, true, false, false), new HttpResponseHandler<CollectionState>() {
 
             @Override
-            public void onSuccess(Object data) throws Exception {
+            public void onSuccess(CollectionState data) throws Exception {
                 handleCollectionState((CollectionState) data);
             }
 
@@ -514,7 +514,7 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
             @Override
             public void onScrollChanged(ObservableScrollView scrollView,
                           int x, int y, int oldx, int oldy) {
-                hideSoftKeyboard();
+                hiddenKey();
 
                 float alpha = (float) ((double) y / 200);
             }
@@ -522,7 +522,7 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
         keyboardLayout.setOnKeyboardStateChangedListener(new KeyboardListenRelativeLayout.IOnKeyboardStateChangedListener() {
 
             @Override
-            public void onKeyboardStateChanged(int state) {
+            public void onKeyboardStateChange(int state) {
                 // The state codes come from KeyboardListenRelativeLayout. -3 is treated as the
                 // start of an edit and -2 as its end, per the comments below.
                 switch (state) {
@@ -610,17 +610,17 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
         LoanCachUtil.saveLoanInfo(loanLimit, loanTerm);
         showLoadingView("");
         HttpUtilNew.execute(new HttpRequest(HttpUrl.PERSON_PRODUCT_DES, paramsMap, true, false, false),
-                new HttpResponseHandler() {
+                new HttpResponseHandler<PersonProductDes>() {
 
                     @Override
-                    public void onSuccess(Object data) throws Exception {
+                    public void onSuccess(PersonProductDes data) throws Exception {
                         handleProductDetail((PersonProductDes) data);
                     }
 
                     @Override
                     protected void onFailure(Rong360AppException e) {
                         // The retry view calls this method again with the current limit and term.
-                        showRetryView("点击重新加载", new View.OnClickListener() {
+                        showLoadFailView("点击重新加载", new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -649,10 +649,10 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
     private void loadHotForum() {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("product_id", product.getId());
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.PRODUCT_HOT_FORUM, paramsMap, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.PRODUCT_HOT_FORUM, paramsMap, true, false, false), new HttpResponseHandler<HotForumData>() {
 
             @Override
-            public void onSuccess(Object data) throws Exception {
+            public void onSuccess(HotForumData data) throws Exception {
                 showHotForum((HotForumData) data);
             }
 
@@ -806,7 +806,7 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
         if (productDes.getBank_info() != null) {
             productNameText.setText(productDes.getBank_info().getOrg_name() + "-" + productInfo.getName());
             productNameStyleBText.setText(productDes.getBank_info().getOrg_name() + "-" + productInfo.getName());
-            titleText.setText(productDes.getBank_info().getOrg_name() + "-" + productInfo.getName());
+            titleView.setText(productDes.getBank_info().getOrg_name() + "-" + productInfo.getName());
             if (product != null) {
                 product.setOrg_name(productDes.getBank_info().getOrg_name());
             }

@@ -162,11 +162,11 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
     @Override
     protected void initData(Bundle savedInstanceState) throws Exception {
 
-        opType = getExtraString("op_type");
-        sortOrder = getExtraString("loan_order");
+        opType = getStringParam("op_type");
+        sortOrder = getStringParam("loan_order");
         applyFrom = getIntent().getStringExtra("apply_from");
-        guaranteeType = getExtraString("guarantee_type");
-        loanLimit = getExtraString("loan_limit");
+        guaranteeType = getStringParam("guarantee_type");
+        loanLimit = getStringParam("loan_limit");
 
         if (TextUtils.isEmpty(guaranteeType)) {
             guaranteeType = "0";
@@ -176,7 +176,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
             sortOrder = "0";
         }
         productList = new ArrayList<Product>();
-        titleText = getString(R.string.title_search_product);
+        pageTitle = getString(R.string.title_search_product);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
         // the bottom continues with the next page.
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
-            public void onRefreshFromStart(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
                 pageNum = 1;
                 isFirstPage = true;
@@ -203,7 +203,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
             }
 
             @Override
-            public void onRefreshFromEnd(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 isFirstPage = false;
                 loadMore();
             }
@@ -228,7 +228,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
 
         // sortOrder must be a numeric string here. initData replaces a missing loan_order with
         // "0".
-        sortPopup = new MyPopupwindow(sortButton, Integer.parseInt(sortOrder));
+        sortPopup = new MyPopupwindow(rightButton, Integer.parseInt(sortOrder));
         sortPopup.setOnPopItemClickListener(new MyPopupwindow.OnPopItemClickListenner() {
 
             @Override
@@ -241,25 +241,25 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("sorttype", baikeChanel.getName());
                         LoanLog.onEvent("loan_list", "loan_list_sort", map);
-                        sortButton.setText(baikeChanel.getName());
+                        rightButton.setText(baikeChanel.getName());
                         sortOrder = baikeChanel.getChannelId();
                         isStandardType = true;
                         isFirstPage = true;
                         pageNum = 1;
                         extTabShown = false;
                         normalTabShown = false;
-                        showProgress(R.string.please_wait);
+                        showProgressDialog(R.string.please_wait);
                         requestProducts(true);
                     } else {
-                        ToastUtil.show(R.string.net_exception);
+                        ToastUtil.show(getString(R.string.net_exception));
                     }
                 }
             }
         });
-        sortButton.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
         // Sort "1" shows the total-interest label when the screen is opened with that order.
         if ("1".equals(sortOrder)) {
-            sortButton.setText("总利息");
+            rightButton.setText("总利息");
         }
 
         filterLayout = (LoanShaixuanLayoutB) findViewById(R.id.shaixuan);
@@ -382,7 +382,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
                     Product model = (Product) adapter;
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("productid", model.getId());
-                    map.put("sort", sortButton.getText().toString());
+                    map.put("sort", rightButton.getText().toString());
                     LoanLog.onEvent("loan_list", "loan_list_product", map);
                     if (model != null) {
                         // standard_type "1" opens the standard product detail page. Any other
@@ -436,9 +436,9 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
 
     @Override
     protected void loadData() {
-        prepareLoad();
+        onPrepare();
 
-        showProgress(R.string.please_wait);
+        showProgressDialog(R.string.please_wait);
 
         requestProducts(true);
     }
@@ -473,15 +473,15 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
             map.putAll(filterParams);
         }
         HttpRequest request = new HttpRequest(HttpUrl.PRODUCT_LIST, map, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
-            public void onSuccess(Object modelb) throws Exception {
+        HttpUtilNew.execute(request, new HttpResponseHandler<NewProductList>() {
+            public void onSuccess(NewProductList modelb) throws Exception {
                 handleProducts((NewProductList) modelb);
             }
 
             // Any failure replaces the content with a retry view. Tapping it repeats the request
             // with a loading view.
             protected void onFailure(Rong360AppException e) {
-                showRetryView("点击重试", new View.OnClickListener() {
+                showLoadFailView("点击重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestProducts(true);
@@ -562,7 +562,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
                 } else {
                     refreshListView.onRefreshOperateComplete(new IOperationEvent() {
                         @Override
-                        public void onOperationComplete() {
+                        public void onOperate() {
                             if (refreshListView != null) {
                                 bindNewProductList(list);
                             }
@@ -777,8 +777,8 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
     private void requestOtherProducts() {
         HashMap<String, String> map = new HashMap<String, String>();
         HttpRequest request2 = new HttpRequest(HttpUrl.OTHER_PRODUCT_LIST, map, true, false, false);
-        HttpUtilNew.execute(request2, new HttpResponseHandler() {
-            public void onSuccess(Object modelb) throws Exception {
+        HttpUtilNew.execute(request2, new HttpResponseHandler<OtherProductList>() {
+            public void onSuccess(OtherProductList modelb) throws Exception {
                 handleOtherProducts((OtherProductList) modelb);
             }
 
@@ -987,9 +987,9 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
             map.put("banker_id", "");
             map.put("application_type", "9");
             final HttpRequest request = new HttpRequest(HttpUrl.APPLY_PRODUCT, map, true, false, false);
-            showProgress(R.string.please_wait);
-            HttpUtilNew.execute(request, new HttpResponseHandler() {
-                public void onSuccess(Object model) throws Exception {
+            showProgressDialog(R.string.please_wait);
+            HttpUtilNew.execute(request, new HttpResponseHandler<ResponseData>() {
+                public void onSuccess(ResponseData model) throws Exception {
                     handleApplyResponse((ResponseData) model);
                 }
 

@@ -54,7 +54,7 @@ import com.bravirel.loans.utils.LoanCachUtil;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.loans.utils.ToastUtil;
 import com.bravirel.loans.widgets.AlwaysMarqueeTextView;
-import com.bravirel.loans.widgets.KeyboardListenRelativeLayout;
+import com.bravirel.pieceincome.widgets.KeyboardListenRelativeLayout;
 import com.bravirel.loans.widgets.PiegraphView;
 import com.bravirel.loans.widgets.QuizAlert;
 import com.bravirel.srouter.annotation.SRouter;
@@ -189,7 +189,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
     protected void initData(Bundle savedInstanceState) throws Exception {
 
         applyFrom = getStringParam("apply_from");
-        product = (Product) getSerializableParam("data");
+        product = (Product) getObjectParam("data");
 
         // The flag is written on every launch, so a value left from an earlier page is
         // overwritten.
@@ -538,11 +538,11 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
             param.put("info", collectInfo);
         }
 
-        showProgress(R.string.please_wait);
+        showProgressDialog(R.string.please_wait);
         HttpRequest req = new HttpRequest(HttpUrl.COLLECT, param, true, false, false);
-        HttpUtilNew.execute(req, new HttpResponseHandler() {
+        HttpUtilNew.execute(req, new HttpResponseHandler<CollectionState>() {
             @Override
-            public void onSuccess(Object obj) throws Exception {
+            public void onSuccess(CollectionState obj) throws Exception {
                 CollectionState collectionState = (CollectionState) obj;
                 handleCollectResult(collectionState);
             }
@@ -554,13 +554,13 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
 
             @Override
             protected void onFailure(Rong360AppException e) {
-                hideProgress();
+                dismissProgressDialog();
             }
 
             // The local state is flipped on any successful reply. The returned CollectionState is
             // not read here.
             public void handleCollectResult(CollectionState obj) throws Exception {
-                hideProgress();
+                dismissProgressDialog();
                 if (isCollected) {
                     isCollected = false;
                     collectText.setText("收藏");
@@ -582,9 +582,9 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         param.put("type", "1");
 
         HttpRequest req = new HttpRequest(HttpUrl.COLLECT_STATE, param, true, false, false);
-        HttpUtilNew.execute(req, new HttpResponseHandler() {
+        HttpUtilNew.execute(req, new HttpResponseHandler<CollectionState>() {
             @Override
-            public void onSuccess(Object obj) throws Exception {
+            public void onSuccess(CollectionState obj) throws Exception {
                 CollectionState collectionState = (CollectionState) obj;
                 handleCollectState(collectionState);
             }
@@ -596,7 +596,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
 
             @Override
             protected void onFailure(Rong360AppException e) {
-                hideProgress();
+                dismissProgressDialog();
             }
 
             // Sets the icon and text from the server state. Only "1" counts as collected.
@@ -688,7 +688,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
 
         keyboardLayout.setOnKeyboardStateChangedListener(new KeyboardListenRelativeLayout.IOnKeyboardStateChangedListener() {
             @Override
-            public void onKeyboardStateChanged(int state) {
+            public void onKeyboardStateChange(int state) {
                 switch (state) {
                     case -3: {
 
@@ -787,14 +787,14 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         LoanCachUtil.saveLoanInfo(loanLimit, loanTerm);
         if (isBackground) {
 
-            showLoadingProgress(R.string.please_wait);
+            showProgressDialog(R.string.please_wait);
         } else {
             showLoadingView();
         }
         HttpRequest req = new HttpRequest(HttpUrl.PRODUCT_DETAIL, param, true, false, false);
-        HttpUtilNew.execute(req, new HttpResponseHandler() {
+        HttpUtilNew.execute(req, new HttpResponseHandler<ProductDes>() {
             @Override
-            public void onSuccess(Object obj) throws Exception {
+            public void onSuccess(ProductDes obj) throws Exception {
                 ProductDes productDes = (ProductDes) obj;
                 handleDetail(productDes);
             }
@@ -804,18 +804,18 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
             @Override
             protected void onFailure(Rong360AppException e) {
                 scrollView.setVisibility(View.GONE);
-                showReloadView("点击重新加载", new View.OnClickListener() {
+                showLoadFailView("点击重新加载", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadProductDetail(true);
                     }
                 });
-                hideProgress();
+                dismissProgressDialog();
                 showErrorAndHide(e.getServerMsg());
             }
 
             public void handleDetail(ProductDes obj) throws Exception {
-                hideProgress();
+                dismissProgressDialog();
                 hideLoadingView();
                 scrollView.setVisibility(View.VISIBLE);
                 // Stored before binding, because bindProductDetail and later actions such as
@@ -839,9 +839,9 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         Map<String, String> param = new HashMap<String, String>();
         param.put("product_id", product.getId());
         HttpRequest req = new HttpRequest(HttpUrl.PRODUCT_HOT_FORUM, param, true, false, false);
-        HttpUtilNew.execute(req, new HttpResponseHandler() {
+        HttpUtilNew.execute(req, new HttpResponseHandler<HotForumData>() {
             @Override
-            public void onSuccess(Object obj) throws Exception {
+            public void onSuccess(HotForumData obj) throws Exception {
                 HotForumData forumData = (HotForumData) obj;
                 handleForumData(forumData);
             }
@@ -867,7 +867,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
     }
 
     private void showErrorAndHide(String errorInfo) {
-        hideProgress();
+        dismissProgressDialog();
         UIUtil.INSTANCE.showToast(errorInfo);
     }
 

@@ -138,7 +138,7 @@ public class LoanProductDetailActivity extends LoansBaseActivity implements View
     public void onClick(View v) {
         // These are separate ifs rather than an else-if chain. Each compares against a different
         // view, so at most one branch runs.
-        if (v == backButton)
+        if (v == backView)
             finish();
         if (v == kefuText) {
             Intent intent = new Intent();
@@ -182,15 +182,15 @@ public class LoanProductDetailActivity extends LoansBaseActivity implements View
         params.put("product_id", productId);
         params.put("apply_from", applyFrom);
         HttpRequest request = new HttpRequest(HttpUrl.PRODUCT_DETAIL, params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<ProductDetailInfo>() {
             @Override
-            public void onSuccess(Object response) throws Exception {
+            public void onSuccess(ProductDetailInfo response) throws Exception {
                 handleDetail((ProductDetailInfo) response);
             }
 
             @Override
             protected void onFailure(Rong360AppException ex) {
-                LoanProductDetailActivity.this.showLoadFailure("点击重新加载", new View.OnClickListener() {
+                LoanProductDetailActivity.this.showLoadFailView("点击重新加载", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Retry reissues only the detail request; forum posts are not reloaded.
@@ -293,9 +293,9 @@ public class LoanProductDetailActivity extends LoansBaseActivity implements View
         params.put("title", productName);
         HttpRequest request = new HttpRequest("https://bigapp.loans.example/bbs/api/mobile/index.php?module=loan&oem=1",
                 params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<HotForumData>() {
             @Override
-            public void onSuccess(Object response) throws Exception {
+            public void onSuccess(HotForumData response) throws Exception {
                 handleForum((HotForumData) response);
             }
 

@@ -70,8 +70,10 @@ public class LoanProductQuestionActivity extends LoansBaseActivity {
     protected void initData(Bundle savedInstanceState) throws Exception {
         pageTitle = "更多问答";
         // May be null. The ask button does nothing in that case.
-        product = (Product) getExtraObject("data");
+        product = (Product) getObjectParam("data");
     }
+
+    private LoadRalatedView loadRelatedView;
 
     @Override
     protected void initViews() {
@@ -87,14 +89,14 @@ public class LoanProductQuestionActivity extends LoansBaseActivity {
         pullToRefreshList.setScrollingWhileRefreshingEnabled(false);
         pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // Pull down: start over from page 1 and replace the current rows.
                 pageNumber = 1;
                 replaceOnLoad = true;
                 requestQuestions();
             }
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // Pull up: keep pageNumber, which already points past the last loaded page, and
                 // append.
                 replaceOnLoad = false;
@@ -161,9 +163,9 @@ public class LoanProductQuestionActivity extends LoansBaseActivity {
         params.put("rn", String.valueOf(pageSize));
         params.put("pn", String.valueOf(pageNumber));
         HttpRequest request = new HttpRequest(HttpUrl.PRODUCT_QUESTIONS, params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<LoanQuestionData>() {
             @Override
-            public void onSuccess(Object response) throws Exception {
+            public void onSuccess(LoanQuestionData response) throws Exception {
                 handleQuestions((LoanQuestionData) response);
             }
 
@@ -181,7 +183,7 @@ public class LoanProductQuestionActivity extends LoansBaseActivity {
                 if (pullToRefreshList.getVisibility() == View.VISIBLE) {
                     pullToRefreshList.onRefreshOperateComplete(new IOperationEvent() {
                         @Override
-                        public void onOperateComplete() {
+                        public void onOperate() {
                             if (pullToRefreshList != null) {
                                 showRetry();
                             }
@@ -200,7 +202,7 @@ public class LoanProductQuestionActivity extends LoansBaseActivity {
                 if (pullToRefreshList.getVisibility() == View.VISIBLE) {
                     pullToRefreshList.onRefreshOperateComplete(new IOperationEvent() {
                         @Override
-                        public void onOperateComplete() {
+                        public void onOperate() {
                             if (pullToRefreshList != null) {
                                 appendQuestions(response.product_qa);
                             }
@@ -215,7 +217,7 @@ public class LoanProductQuestionActivity extends LoansBaseActivity {
     }
 
     private void showRetry() {
-        showLoadFailure("点击重新加载", new View.OnClickListener() {
+        showLoadFailView("点击重新加载", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadFirstPage();

@@ -226,7 +226,7 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
         actionType = getIntent().getStringExtra("action_type");
 		activityLocalUtil = new ActivityLocalUtil(this);
 
-		title = "订单详情";
+		pageTitle = "订单详情";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("product_type", productType);
 		RLog.d("count_loan_detail", "page_start", map);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravirel.android.log.RLog;
@@ -11,13 +12,15 @@ import com.bravirel.app.common.base.BaseActivity;
 import com.bravirel.loans.R;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.srouter.annotation.SRouter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 
 /**
- * Base screen of the loans module. onCreate runs the steps setContentLayout, initData,
- * initViews, initListeners, loadData; screens that build themselves in their own onCreate leave
- * them empty. The title bar of the content (ids common_title_bar, btn_back, tv_title) is looked up
+ * Base screen of the loans module. onCreate runs the steps (each empty here, screens override the
+ * ones they use under the name they use): read the intent, set the layout, initData, the views, the
+ * listeners, then load; screens that build themselves in their own onCreate leave them empty. The title bar of the content (ids common_title_bar, btn_back, tv_title) is looked up
  * after setContentView: back finishes the screen and the title shows pageTitle.
  */
 @SRouter
@@ -25,11 +28,14 @@ public class LoansBaseActivity extends BaseActivity implements View.OnClickListe
 
     protected String pageName;
     protected String pageTitle;
+    protected String rightButtonText;
     protected boolean destroyed;
+    protected boolean stopped;
 
     protected View titleBar;
     protected View backView;
     protected TextView titleView;
+    protected TextView rightButton;
 
     public LoansBaseActivity() {
     }
@@ -41,7 +47,18 @@ public class LoansBaseActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        try {
+            initTitle(savedInstanceState);
+            readIntentData(savedInstanceState);
+        } catch (Exception e) {
+            RLog.log("LoansBaseActivity", "readIntentData failed: " + e);
+            finish();
+            return;
+        }
         setContentLayout();
+        initContentView();
+        initLayout();
+        setLayout();
         try {
             initData(savedInstanceState);
         } catch (Exception e) {
@@ -52,25 +69,103 @@ public class LoansBaseActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(pageTitle)) {
             setPageTitle(pageTitle);
         }
+        if (!TextUtils.isEmpty(rightButtonText) && rightButton != null) {
+            rightButton.setText(rightButtonText);
+            initEditButton();
+        }
         initViews();
+        initView();
+        bindViews();
+        initData();
         initListeners();
+        initListener();
+        bindListeners();
+        afterInitViews();
+        initAfterViews();
+        resetHints();
         logPageStart();
+        onPrepare();
         loadData();
+        onLoadData();
+        onPostLoad();
+    }
+
+    protected void initTitle(Bundle savedInstanceState) throws Exception {
+    }
+
+    protected void readIntentData(Bundle savedInstanceState) throws Exception {
     }
 
     protected void setContentLayout() {
     }
 
+    protected void initContentView() {
+    }
+
+    protected void initLayout() {
+    }
+
+    protected void setLayout() {
+    }
+
     protected void initData(Bundle savedInstanceState) throws Exception {
+    }
+
+    protected void initData() {
     }
 
     protected void initViews() {
     }
 
+    protected void initView() {
+    }
+
+    protected void bindViews() {
+    }
+
     protected void initListeners() {
     }
 
+    protected void initListener() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void afterInitViews() {
+    }
+
+    protected void initAfterViews() {
+    }
+
+    /** Clears the red-dot marks that lead to this screen. */
+    protected void resetHints() {
+    }
+
+    protected void onPrepare() {
+    }
+
     protected void loadData() {
+    }
+
+    protected void onLoadData() {
+    }
+
+    protected void onPostLoad() {
+    }
+
+    /** Shows the title-bar button; called when rightButtonText is set by initData. */
+    protected void initEditButton() {
+    }
+
+    protected void setEditButtonVisible(boolean visible) {
+        if (rightButton != null) {
+            rightButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    protected void onDoneClick() {
+        finish();
     }
 
     protected void logPageStart() {
@@ -95,6 +190,7 @@ public class LoansBaseActivity extends BaseActivity implements View.OnClickListe
         titleBar = findViewById(R.id.common_title_bar);
         backView = findViewById(R.id.btn_back);
         titleView = (TextView) findViewById(R.id.tv_title);
+        rightButton = (TextView) findViewById(R.id.btn_right);
         if (backView != null) {
             backView.setOnClickListener(this);
         }
@@ -151,6 +247,44 @@ public class LoansBaseActivity extends BaseActivity implements View.OnClickListe
     public Serializable getObjectParam(String key) {
         Intent intent = getIntent();
         return intent == null ? null : intent.getSerializableExtra(key);
+    }
+
+    public void setTitleBarVisible(boolean visible) {
+        if (titleBar != null) {
+            titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Called while the content scrolls: the soft keyboard goes away. */
+    protected void onPageScroll() {
+        hiddenKey();
+    }
+
+    protected void loadImage(ImageView imageView, String url) {
+        if (imageView != null && !TextUtils.isEmpty(url)) {
+            ImageLoader.getInstance().displayImage(url, imageView);
+        }
+    }
+
+    protected void loadImage(ImageView imageView, String url, int defaultRes) {
+        if (imageView == null) {
+            return;
+        }
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultRes)
+                .showImageForEmptyUri(defaultRes).showImageOnFail(defaultRes).build();
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
+
+    @Override
+    protected void onStart() {
+        stopped = false;
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        stopped = true;
+        super.onStop();
     }
 
     @Override

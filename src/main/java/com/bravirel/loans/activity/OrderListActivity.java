@@ -105,7 +105,7 @@ public class OrderListActivity extends LoansBaseActivity implements OrderListCon
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(!pageFinishing&&!pageDestroyed){
+            if(!isFinishing()&&!destroyed){
                 switch (msg.what) {
                     case 1: {
                         dismissProgressDialog();
@@ -175,7 +175,7 @@ public class OrderListActivity extends LoansBaseActivity implements OrderListCon
         whichOrderType = getIntent().getStringExtra("which_order_type");
         fromRyh = getIntent().getBooleanExtra("fromRyh",false);
         productId = getIntent().getStringExtra("product_id");
-        titleText = isAccount ? "待完成订单" : "全部订单";
+        pageTitle = isAccount ? "待完成订单" : "全部订单";
         rightButtonText = "编辑";
         orders = new ArrayList<>();
         presenter = new OrderListPresenter(this);
@@ -214,7 +214,7 @@ public class OrderListActivity extends LoansBaseActivity implements OrderListCon
                 refreshOrderList();
             }
         });
-        backButton.setVisibility(View.VISIBLE);
+        backView.setVisibility(View.VISIBLE);
         moreOrdersButton = getLayoutInflater().inflate(R.layout.order_list_more_orders_btn_layout, null);
         moreOrdersButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -606,7 +606,7 @@ public class OrderListActivity extends LoansBaseActivity implements OrderListCon
             }
         });
         // A dialog shown on a destroyed page would fail to attach, so showing is skipped then.
-        if(! pageDestroyed){
+        if(! destroyed){
             normalDialog.show();
         }
     }
@@ -774,7 +774,7 @@ public class OrderListActivity extends LoansBaseActivity implements OrderListCon
     public void onClick(View view) {
         // The back button opens the main tab without finishing this page, and super.onClick still
         // runs after it.
-        if(view == backButton){
+        if(view == backView){
            if(!fromRyh){
                openMainTab();
            }

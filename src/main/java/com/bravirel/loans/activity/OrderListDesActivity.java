@@ -180,7 +180,7 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
             // Messages can arrive after the page is finishing or destroyed. Starting activities
             // from a dead page is skipped.
-            if (OrderListDesActivity.this.activityDestroyed || OrderListDesActivity.this.activityFinishing) {
+            if (OrderListDesActivity.this.destroyed || OrderListDesActivity.this.isFinishing()) {
                 return;
             }
             switch (msg.what) {
@@ -248,9 +248,9 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
         showLoadingView("");
         Map<String, String> map = new HashMap<>();
         map.put("order_id", orderId);
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.ORDER_DETAIL, map, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.ORDER_DETAIL, map, true, false, false), new HttpResponseHandler<OrderDesData>() {
             @Override
-            public void onSuccess(Object result)throws Exception {
+            public void onSuccess(OrderDesData result)throws Exception {
                 // A null result still hides the loading view, and showOrderData then ignores it.
                 OrderDesData orderDesData = (OrderDesData) result;
                 onOrderLoaded(orderDesData);
@@ -259,7 +259,7 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
             @Override
             protected void onFailure(Rong360AppException e) {
                 // The retry reloads only the order, not the recommendations.
-                OrderListDesActivity.this.showErrorView("获取数据失败，点击重试", new View.OnClickListener() {
+                OrderListDesActivity.this.showLoadFailView("获取数据失败，点击重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadOrderDetail();
@@ -666,7 +666,7 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
         if (orderInfo == null) {
             return;
         }
-        Display(productIcon, orderInfo.product_icon);
+        loadImage(productIcon, orderInfo.product_icon);
         bankNameText.setText(orderInfo.product_name);
         orderTimeText.setText(orderInfo.create_time);
         // Without a main number the whole contact row is hidden, even when an extension exists.
@@ -742,9 +742,9 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
         map.put("rn", "3");             //默认显示 3 个
         map.put("op_type", "4");
         map.put("standard_type", "1");//1是只标准产品
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.PRODUCT_LIST, map, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.PRODUCT_LIST, map, true, false, false), new HttpResponseHandler<ProductList>() {
             @Override
-            public void onSuccess(Object result)throws Exception {
+            public void onSuccess(ProductList result)throws Exception {
                 ProductList productList = (ProductList) result;
                 onProductListLoaded(productList);
             }
@@ -770,9 +770,9 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
      */
     private void loadFastLoanProducts() {
         HashMap<String, String> params = new HashMap<>();
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.FAST_LOAN_PRODUCT_LIST, params, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.FAST_LOAN_PRODUCT_LIST, params, true, false, false), new HttpResponseHandler<FastLoanProductList>() {
             @Override
-            public void onSuccess(Object result)throws Exception {
+            public void onSuccess(FastLoanProductList result)throws Exception {
                 FastLoanProductList productList = (FastLoanProductList) result;
                 onFastLoanLoaded(productList);
 

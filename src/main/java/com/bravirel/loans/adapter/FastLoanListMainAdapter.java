@@ -49,7 +49,7 @@ import com.bravirel.loans.activity.LoanTaojinOrderDesActivity;
 import com.bravirel.loans.activity.LoansBaseActivity;
 import com.bravirel.loans.activity.OrderListActivity;
 import com.bravirel.loans.activity.base.LoanNotTabBaseActivity;
-import com.bravirel.app.common.adapter.AdapterBase;
+import com.bravirel.loans.adapter.base.AdapterBase;
 import com.bravirel.loans.custom_view.BlackFeedbackDialog;
 import com.bravirel.loans.domain.TJOldUserLopping;
 import com.bravirel.loans.domain.productlist.FastLoanProductList.BlackFeedbackButtons;
@@ -288,7 +288,7 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
     }
 
     @Override
-    protected View createItemView(int position, View view, ViewGroup parent) {
+    protected View getItemView(int position, View view, ViewGroup parent) {
         return null;
     }
 
@@ -1831,7 +1831,7 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
     }
 
     @Override
-    protected void resetState() {
+    protected void refreshData() {
 
     }
 
@@ -1888,6 +1888,10 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
     }
 
     private String dividerStyle = "";
+
+    public void setLogPage(String logPage) {
+        this.logTag = logPage;
+    }
 
     public void setDividerStyle(String style) {
         this.dividerStyle = style;

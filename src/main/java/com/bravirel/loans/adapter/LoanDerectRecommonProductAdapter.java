@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bravirel.app.common.utils.CommonUtil;
 import com.bravirel.app.common.utils.UIUtil;
 import com.bravirel.loans.R;
-import com.bravirel.app.common.adapter.AdapterBase;
+import com.bravirel.loans.adapter.base.AdapterBase;
 import com.bravirel.loans.domain.recommend.RecProduct;
 import com.bravirel.loans.loanconfig.LoanConstants;
 import com.bravirel.loans.utils.LoanLog;
@@ -191,7 +191,7 @@ public class LoanDerectRecommonProductAdapter extends AdapterBase<RecProduct> {
                         // Only the first label is used. A null or empty list hides the label view
                         // again right after it was made visible.
                         if (product.getLabels() != null && product.getLabels().size() > 0) {
-                            showImage(lv.label, (String) product.getLabels().get(0));
+                            loadImage(null, lv.label, (String) product.getLabels().get(0));
                         } else {
                             lv.label.setVisibility(View.GONE);
                         }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.bravirel.android.log.RLog;
 import com.bravirel.app.common.activity.WebViewActivity;
-import com.bravirel.app.common.adapter.AdapterBase;
+import com.bravirel.loans.adapter.base.AdapterBase;
 import com.bravirel.app.common.base.NormalDialogType;
 import com.bravirel.app.common.cache.SharePManager;
 import com.bravirel.app.common.http.HttpRequest;
@@ -32,6 +32,7 @@ import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.app.common.piinfo.PieceIncomeStatusInfo;
 import com.bravirel.app.common.utils.InVokePluginUtils;
+import com.bravirel.app.common.base.BaseActivity;
 import com.bravirel.app.common.utils.UIUtil;
 import com.bravirel.app.common.widgets.ListViewForScrollView;
 import com.bravirel.loans.R;
@@ -212,7 +213,7 @@ public class OrderListAdapter extends AdapterBase<Order> {
 			intent.putExtra("apply_from", "center_order_more");
 			InVokePluginUtils.inVokeActivity(context, 321, intent);
 		} else {
-			UIUtil.dismissProgressDialog();
+			((BaseActivity) context).dismissProgressDialog();
 			Intent intent = new Intent();
 			intent.putExtra("product_id", product_id);
 			intent.putExtra("apply_from", "center_buchong");

@@ -132,7 +132,7 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
         // Null or empty apply_from falls back to "quick_loan", which detail pages receive as an
         // intent extra.
         if (TextUtils.isEmpty(applyFrom)) applyFrom = "quick_loan";
-        // createHeadView also assigns headView and menuGrid. showBankProductList does nothing
+        // createHeadView also assigns headView and menuGrid. showMainData does nothing
         // while headView is null.
         headerLayout.addView(createHeadView());
         headerLayout.addView(getHeaderView());
@@ -239,7 +239,7 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
     }
 
     @Override
-    public void showBankProductList(NewProductList282 listNew) {
+    public void showMainData(NewProductList282 listNew) {
         hideLoadingView();
         if (listNew != null && headView != null) {
             LoanMainMenuGridUtil.setupMenuAdapter(getContext(), menuGrid, listNew.loan_entrance);
@@ -262,7 +262,7 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
     }
 
     @Override
-    public void showLoadFailed() {
+    public void showLoadError() {
         hideLoadingView();
         // Retry reruns the whole request with the same parameters.
         showErrorView(rootView, "", new View.OnClickListener() {
@@ -274,17 +274,17 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
     }
 
     @Override
-    public void showNewProductList(NewProductList plist) {
+    public void showProductList(NewProductList plist) {
 
     }
 
     @Override
-    public void showOtherProductList(OtherProductList plist) {
+    public void showOtherProducts(OtherProductList plist) {
 
     }
 
     @Override
-    public void showFastLoanProductList(FastLoanProductList plist) {
+    public void showRecommendProducts(FastLoanProductList plist) {
 
     }
 
@@ -440,7 +440,7 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
         if (!TextUtils.isEmpty(opType)) {
             pdata.put("op_type", opType);
         }
-        presenter.loadProducts(pdata);
+        presenter.loadMainData(pdata);
 
     }
 }

@@ -753,7 +753,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
             appendProducts(datal.normal_list, datal.ext_list);
             refreshListView.onRefreshOperateComplete(new IOperationEvent() {
                 @Override
-                public void onComplete() {
+                public void onOperate() {
                 }
             });
         }
@@ -832,7 +832,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         } else {
             refreshListView.onRefreshOperateComplete(new IOperationEvent() {
                 @Override
-                public void onComplete() {
+                public void onOperate() {
                     if (refreshListView != null) {
                         appendProducts(productList.normal_list, productList.ext_list);
                     }

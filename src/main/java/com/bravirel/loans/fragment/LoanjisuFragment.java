@@ -265,7 +265,7 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
                 }
                 adapter=new FastLoanListMainAdapter(getActivity(), visibleProducts,applyFrom,handler,taojinCount,data.showView);
                 adapter.setLogPage("liquidate_qucik_loan");
-                adapter.setListType("1");
+                adapter.setDividerStyle("1");
                 productList.setCount(pageSize);
                 productList.setAdapter(adapter);
             }

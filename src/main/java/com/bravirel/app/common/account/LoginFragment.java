@@ -499,7 +499,7 @@ public class LoginFragment extends BaseFragment {
     /**
      * 登录
      */
-    protected void login() {
+    public void login() {
         // The name is checked only in input-name mode. In normal mode realName stays null unless
         // it was set earlier, and it is passed to the controller as it is.
         if (mode == LOGIN_MODE_INPUT_NAME) {

@@ -23,6 +23,9 @@ public abstract class AdapterBase<T> extends BaseAdapter {
 
     protected List<T> list;
 
+    /** The same list as {@code list}, under the name some adapters use. */
+    protected List<T> dataList;
+
     protected LayoutInflater inflater;
 
     public AdapterBase(Context context) {
@@ -32,6 +35,7 @@ public abstract class AdapterBase<T> extends BaseAdapter {
     public AdapterBase(Context context, List<T> list) {
         this.context = context;
         this.list = list != null ? list : new ArrayList<T>();
+        this.dataList = this.list;
         this.inflater = LayoutInflater.from(context);
     }
 

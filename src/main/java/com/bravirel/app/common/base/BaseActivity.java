@@ -38,6 +38,10 @@ public class BaseActivity extends FragmentActivity {
         return true;
     }
 
+    public boolean showProgressDialog(int msgRes) {
+        return showProgressDialog(getString(msgRes));
+    }
+
     public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

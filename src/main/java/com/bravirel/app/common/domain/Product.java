@@ -13,6 +13,7 @@ public class Product implements Serializable {
     private String standard_type;
     private String real_loan_quota;
     private String real_loan_term;
+    private String apply_num;
     public String str_id;
     public String type;
     public boolean showTab;
@@ -55,5 +56,9 @@ public class Product implements Serializable {
 
     public void setReal_loan_term(String real_loan_term) {
         this.real_loan_term = real_loan_term;
+    }
+
+    public String getApply_num() {
+        return apply_num;
     }
 }

@@ -31,4 +31,19 @@ public class RandomValueUtil {
     public static String getTel() {
         return TEL_PREFIXES[random.nextInt(TEL_PREFIXES.length)] + "****" + String.format("%04d", random.nextInt(10000));
     }
+
+    /**
+     * A random amount from min to max in units of 10,000, to one decimal ("1.5", "3").
+     */
+    public static String getNumDivide10000(int min, int max) {
+        int thousands = getNum(min, max) / 1000;
+        return thousands % 10 == 0 ? String.valueOf(thousands / 10) : String.valueOf(thousands / 10.0);
+    }
+
+    /**
+     * A made-up ticker line such as "138****1234 5分钟前 成功借款12300元".
+     */
+    public static String getRandomTxt2() {
+        return getTel() + " " + getNum(1, 59) + "分钟前 成功借款" + getNumDivide100(1000, 50000) + "元";
+    }
 }

@@ -65,7 +65,6 @@ public class FastLoanProductList extends ResponseData {
     }
 
     public static class TagItem implements Serializable {
-        public String name;
         public String tag_text;
         public String tag_text_color;
         public String tag_bg_color;

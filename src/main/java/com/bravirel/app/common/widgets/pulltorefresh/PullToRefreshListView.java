@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
@@ -46,9 +45,5 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
         getRefreshableView().setOnScrollListener(listener);
-    }
-
-    public ListAdapter getAdapter() {
-        return getRefreshableView().getAdapter();
     }
 }

@@ -1,0 +1,22 @@
+package com.bravirel.loans.adapter;
+
+import android.content.Context;
+
+import com.bravirel.app.common.domain.Product;
+
+import java.util.List;
+
+/**
+ * Rows of the other lenders' products, under one "other products" title.
+ */
+public class OtherProductAdapter extends ProductAdapter {
+
+    public OtherProductAdapter(Context context, List<Product> list) {
+        super(context, list);
+    }
+
+    @Override
+    protected String getSectionTitle(int position) {
+        return position == 0 ? "其他产品" : null;
+    }
+}
