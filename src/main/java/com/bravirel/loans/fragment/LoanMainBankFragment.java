@@ -137,7 +137,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
 
     private LoanShaixuanLayoutB.ShaixuanClickListener shaixuanClickListener = new LoanShaixuanLayoutB.ShaixuanClickListener() {
         @Override
-        public void onLoanLimitSelected(String value) {
+        public void onLimitSubmitted(String value) {
             // 贷款额度筛选
             scrollToTop = true;
             if (filterParams != null) {

@@ -289,7 +289,7 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
                     break;
 
                 case 7:
-                    dismissLoading();
+                    hideLoading();
                     FastLoanProductList.Products productsItem = (FastLoanProductList.Products)msg.obj;
                     if ("1".equals(productsItem.next_btn)) {
                         Intent dIntent = new Intent(getActivity(),LoanDerectTrainActivity.class);
@@ -324,8 +324,8 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
                 if (callBack!=null){
                     callBack.onContentChanged();
                 }
-                if (!refreshView.b()){
-                    refreshView.c();
+                if (!refreshView.isAnimating()){
+                    refreshView.playAnimation();
                 }
             }
             if (refreshView!=null){
@@ -342,7 +342,7 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
                                 public void run() {
                                         productList.showMoreItems(pageSize + 3);
                                     refreshView.setVisibility(View.INVISIBLE);
-                                    refreshView.d();
+                                    refreshView.cancelAnimation();
                                     if (callBack!=null){
                                         callBack.onContentChanged();
                                     }
@@ -360,7 +360,7 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
     private void hideRefreshView() {
         if (refreshView!=null){
             refreshView.setVisibility(View.GONE);
-            refreshView.d();
+            refreshView.cancelAnimation();
             refreshView.clearAnimation();
             // Dropping the reference turns every later refreshView branch into a no-op.
             refreshView=null;

@@ -72,6 +72,10 @@ public abstract class AdapterBase<T> extends BaseAdapter {
         return getItemView(position, convertView, parent);
     }
 
+    protected void loadImage(ImageView imageView, String url) {
+        loadImage(null, imageView, url);
+    }
+
     protected void loadImage(View convertView, ImageView imageView, String url) {
         if (imageView != null && url != null && url.length() > 0) {
             ImageLoader.getInstance().displayImage(url, imageView);

@@ -1,10 +1,12 @@
 package com.bravirel.loans.fragment.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.bravirel.app.common.base.BaseFragment;
@@ -71,6 +73,15 @@ public abstract class LoanBaseFragment extends BaseFragment {
 
     public void showErrorView(View root, String msg, View.OnClickListener retryListener) {
         showLoadFailView(root, msg, retryListener);
+    }
+
+    public void hideKeyboard() {
+        FragmentActivity activity = getActivity();
+        View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     protected void onRequestFinished() {
