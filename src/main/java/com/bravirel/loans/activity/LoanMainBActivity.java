@@ -177,7 +177,7 @@ public class LoanMainBActivity extends LoanNotTabBaseActivity implements LoanMai
                 if (jisuFragment != null)
                 {
                     Intent intent=new Intent();
-                    intent.putExtra("product_id",jisuFragment.getSelectedProduct().getProductId());
+                    intent.putExtra("product_id",jisuFragment.getSelectedProductId());
                     intent.putExtra("apply_from",applyFrom);
                     intent.putExtra("request_from","daikuan");
                     SimpleRouter.getInstance().open(this, "/creditcard/fastapplyenterpage",intent);

@@ -266,7 +266,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
         filterLayout.setShaixuanClickListener(shaixuanClickListener);
         filterLayout.setSelectItemClickListener(oldSelectItemListener);
         filterLayout.setParentView(findViewById(R.id.main_ll));
-        filterLayout.initFilters(loanLimit, loanTerm, opType, orgType, guaranteeType, sortOrder);
+        filterLayout.updateSummary(loanLimit, loanTerm, opType, orgType, guaranteeType, sortOrder);
         filterLayout.setPageName("loan_list");
 
         presenter = new LoanProductPresenter(this);

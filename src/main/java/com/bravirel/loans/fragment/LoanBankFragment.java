@@ -206,13 +206,13 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
         ConfirmWorkCityUtil.setCityCallback(new ConfirmWorkCityUtil.SelectCityCallback() {
             @Override
             public void onCitySelected() {
-                refresh();
+                refreshData();
             }
         });
     }
 
     @Override
-    protected void refreshView() {
+    protected void onDataReady() {
 
     }
 
@@ -383,7 +383,7 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
     }
 
     @Override
-    public void refresh() {
+    public void refreshData() {
         loadProducts();
         dataLoaded = false;
     }

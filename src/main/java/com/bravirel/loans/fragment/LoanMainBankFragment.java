@@ -156,7 +156,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public void onLoanTermSelected(String value) {
+        public void onTermSubmitted(String value) {
             // 贷款期限筛选
             loanTerm = value;
             scrollToTop = true;
@@ -170,7 +170,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public void onDefaultSortSelected() {
+        public void onSortHot() {
            //默认排序
             pxSort = "0";
             scrollToTop = true;
@@ -178,7 +178,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public void onSecondarySortSelected() {
+        public void onSortRate() {
             //另一种排序
             pxSort = "5";
             scrollToTop = true;
@@ -186,7 +186,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public void onFilterSelected(Map<String, String> params) {
+        public void onFilterSubmitted(Map<String, String> params) {
             if(params!=null){
                 guaranteeType = params.get("guarantee_type");
                 opType = params.get("op_type");
@@ -204,7 +204,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public HashMap<String, String> getSelectedParams() {
+        public HashMap<String, String> getFilterParams() {
             HashMap<String, String> map = new HashMap<>();
             map.put("op_type",opType);
             map.put("org_type", orgType);
@@ -214,7 +214,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public boolean scrollToFilterBar() {
+        public boolean isRequireConfirm() {
             boolean result=false;
             if(expressLayoutA!=null){
                 expressLayoutA.clearFocus();
@@ -261,7 +261,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
 
     private LoanShaixuanLayoutB.OldSelectItemClickListener oldSelectItemClickListener = new LoanShaixuanLayoutB.OldSelectItemClickListener() {
         @Override
-        public void onGuaranteeTypeSelected(String value) {
+        public void onLimitSelected(String value) {
             //抵押/无抵押
             guaranteeType = value;
             scrollToTop = true;
@@ -270,7 +270,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public void onRepaymentTypeSelected(String value) {
+        public void onRepaymentSelected(String value) {
             //本息/等额本金
             repaymentType = value;
             scrollToTop = true;
@@ -286,7 +286,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public void onFilterSelected(Map<String,String> map) {
+        public void onFilterChanged(Map<String,String> map) {
             //筛选框的选择
             orgType = map.get("org_type");
             opType = map.get("op_type");
@@ -312,7 +312,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public HashMap<String, String> getSelectedParams() {
+        public HashMap<String, String> getFilterParams() {
             HashMap<String, String> map = new HashMap<>();
             map.put("repayment_type", repaymentType);
             map.put("guarantee_type", guaranteeType);
@@ -330,7 +330,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public boolean scrollToFilterBar() {
+        public boolean isRequireConfirm() {
             boolean result=false;
             if(expressLayoutA!=null){
                 expressLayoutA.clearFocus();
@@ -348,7 +348,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
                 if(headView!=null){
                     top = headView.getTop();
                 }
-                // Same as the other scrollToFilterBar, but with no 40dp allowance for a scroll
+                // Same as the other isRequireConfirm, but with no 40dp allowance for a scroll
                 // bar.
                 if(top>=-(headHeight-selectlayoutHeight-tabHeight)){
                     tabtextHeight = UIUtil.INSTANCE.DipToPixels(85);

@@ -90,7 +90,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
     private LoanMainJisuGuideLayout guideLayout;
     /**
      * Initial value until the pre-draw listener set in refreshList measures headerLayout. The
-     * filter-bar thresholds in onScroll and onScrollToFilter all derive from it.
+     * filter-bar thresholds in onScroll and onPopupOpen all derive from it.
      */
     private int headerHeight = 1000;
 
@@ -118,7 +118,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
      */
     LoanMainJisuShaixuanLayout.SelectCallBack selectCallBack = new LoanMainJisuShaixuanLayout.SelectCallBack() {
         @Override
-        public void onFilterSelected(Map<String, String> map) {
+        public void onComprehensiveSelected(Map<String, String> map) {
             loanLimitMin = map.get("loan_limit_min");
             loanLimitMax = map.get("loan_limit_max");
             repayStyle = map.get("repay_style");
@@ -132,7 +132,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public Map<String, String> getFilterParams() {
+        public Map<String, String> getParams() {
             Map<String, String> map = new HashMap<>();
             map.put("tjy_sort_type", "" + sortValue);
             map.put("loan_limit_min", loanLimitMin);
@@ -143,27 +143,27 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
         }
 
         @Override
-        public void onLimitRangeSelected(String lowLimit, String highLimit) {
+        public void onPriceRangeSelected(String lowLimit, String highLimit) {
             loanLimitMin = lowLimit;
             loanLimitMax = highLimit;
             fetchMainData(false);
         }
 
         @Override
-        public void onTermRangeSelected(String month) {
+        public void onTermSelected(String month) {
             termRange = month;
             fetchMainData(false);
         }
 
         @Override
-        public void onRepayStyleSelected(Map<String, String> params) {
+        public void onFilter294Selected(Map<String, String> params) {
             repayStyle = params.get("repay_style");
             increQuota = params.get("tjy_incre_quota");
             fetchMainData(false);
         }
 
         @Override
-        public void onScrollToFilter() {
+        public void onPopupOpen() {
             if (topFilterLayout.getVisibility() != View.VISIBLE) {
                 int scrollDistance = headerHeight + UIUtil.INSTANCE.DipToPixels(85) -
                         UIUtil.INSTANCE.DipToPixels(50) - UIUtil.INSTANCE.DipToPixels(45);
@@ -217,7 +217,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
         headerTab = new LoanMainTabView(getActivity());
         // headerTab scrolls with the list as header position 0. stickyTab (initTab true) is the
         // pinned copy that onScroll shows once headerTab has moved up.
-        headerTab.initTab(false, "0");
+        headerTab.updateLayout(false, "0");
         headerTab.setType("jisu");
         headerTab.setTabClickListener(tabClickListener);
         return headerTab;
@@ -255,7 +255,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
 
         listFilterLayout = new LoanMainJisuShaixuanLayout(getActivity());
         listFilterLayout.setVisibility(View.VISIBLE);
-        listFilterLayout.setTopMode(false);
+        listFilterLayout.setSub(false);
         // Each bar is given the other. initViews set topFilterLayout's partner while
         // listFilterLayout was still null, so both links are set again here.
         listFilterLayout.setOtherShaixuanLayout(topFilterLayout);
@@ -270,13 +270,13 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
             listFilterLayout.setVisibility(View.VISIBLE);
             listFilterLayout.setAbTestType("1");
             topFilterLayout.setAbTestType("1");
-            listFilterLayout.initFilterView();
+            listFilterLayout.syncFromOther();
             LoanLog.onEvent("loan_home_page_new", "filterzone_start");
         } else if ("2".equals(mainData.show_filter_bar) && mainData.showView != 1) {
             listFilterLayout.setVisibility(View.VISIBLE);
             listFilterLayout.setAbTestType("2");
             topFilterLayout.setAbTestType("2");
-            listFilterLayout.initFilterView();
+            listFilterLayout.syncFromOther();
             LoanLog.onEvent("loan_home_page_new", "filterzone_start");
         } else {
             listFilterLayout.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
         }
 
         topFilterLayout = (LoanMainJisuShaixuanLayout) view.findViewById(R.id.shaixuan_top);
-        topFilterLayout.setTopMode(true);
+        topFilterLayout.setSub(true);
         topFilterLayout.setOtherShaixuanLayout(listFilterLayout);
         topFilterLayout.setSelectCallBack(selectCallBack);
         topFilterLayout.setShaixuanParent(view.findViewById(R.id.top_line));
@@ -388,7 +388,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
         stickyTab = (LoanMainTabView) view.findViewById(R.id.jisu_loan_tab);
         stickyTab.setType("jisu");
         stickyTab.setTabClickListener(tabClickListener);
-        stickyTab.initTab(true, "0");
+        stickyTab.updateLayout(true, "0");
         coverLayout = (LinearLayout) view.findViewById(R.id.cover_ll);
         productList = new ArrayList<>();
         taojinProducts = new CopyOnWriteArrayList<>();
@@ -582,6 +582,11 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
         RLog.d("loan_home_page_new", "page_status", param);
     }
 
+    private void collapseFilter() {
+        topFilterLayout.dismissPopups();
+        listFilterLayout.dismissPopups();
+    }
+
     //刷新筛选项 productlist 判断是否刷新header
     private void refreshList(boolean backTop) {
         collapseFilter();
@@ -625,13 +630,13 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
                     listView.removeHeaderView(panelHeader);
                     listView.addHeaderView(buildHeaderView(mainData.shenjia_calculator));
                 }
-                waveLimitView.setData(mainData.shenjia_calculator);
+                waveLimitView.bindCalculator(mainData.shenjia_calculator);
                 // Persisting false means the guide overlay is shown at most once, across launches
                 // as well.
                 SharePManager.getInstance().putBoolean("show_guide", false);
                 showGuide = false;
                 if (guideLayout != null) {
-                    guideLayout.setData(mainData.shenjia_calculator);
+                    guideLayout.bindCalculator(mainData.shenjia_calculator);
                 }
             } else {
                 if (panelHeader == null) {
@@ -721,7 +726,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
         if (showLoading) {
             showLoading(rootView, R.string.please_wait);
         } else {
-            showLoadingMessage("");
+            showLoadingDialog("");
         }
         Map<String, String> params = new HashMap<String, String>();
         if (!TextUtils.isEmpty(applyFrom)) {
@@ -753,7 +758,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
             protected void onFailure(Rong360AppException e) {
                 // On failure a retry view replaces the content; retry refetches with the full
                 // loading view.
-                showRetryView(rootView, "点击重试", new View.OnClickListener() {
+                showErrorView(rootView, "点击重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         fetchMainData(true);
@@ -791,7 +796,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
                                     @Override
                                     public void run() {
                                         hideLoading();
-                                        refreshContent(rootView);
+                                        hideLoading(rootView);
                                     }
                                 });
                             }
@@ -934,6 +939,10 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
     /**
      * Views built earlier keep the listener they were given; only onClick reads this field.
      */
+    public String getSelectedProductId() {
+        return adapter == null ? "" : adapter.getSelectedProductId();
+    }
+
     public void setTabClickListener(TabClickListener listener) {
         this.tabClickListener = listener;
     }

@@ -895,6 +895,16 @@ public class LoanMainJisuShaixuanLayout extends LinearLayout {
         return num;
     }
 
+    public void dismissPopups() {
+        PopupWindow[] popups = {comprehensiveSortPopup, comprehensivePopup, limitPopup, termRangePopup,
+                smartSortPopup, filterPopup294};
+        for (PopupWindow popup : popups) {
+            if (popup != null && popup.isShowing()) {
+                popup.dismiss();
+            }
+        }
+    }
+
     public void setSub(boolean sub) {
         isSub = sub;
     }
