@@ -42,6 +42,13 @@ public abstract class LoanBaseFragment extends BaseFragment {
         return view;
     }
 
+    /** Redraws the fragment's views after their state (scroll position, pinned bars) changed. */
+    protected void refreshViewState() {
+        if (getView() != null) {
+            getView().invalidate();
+        }
+    }
+
     public FragmentActivity getHostActivity() {
         return getActivity();
     }
