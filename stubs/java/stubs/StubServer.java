@@ -115,6 +115,17 @@ public final class StubServer {
         }
     }
 
+    /** The requests made to one host/path. */
+    public static List<Call> calls(String hostAndPath) {
+        List<Call> out = new ArrayList<Call>();
+        for (Call call : calls()) {
+            if (call.path.equals(hostAndPath)) {
+                out.add(call);
+            }
+        }
+        return out;
+    }
+
     public static void reset() {
         calls.clear();
         answers.clear();

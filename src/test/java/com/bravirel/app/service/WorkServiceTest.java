@@ -115,7 +115,7 @@ public class WorkServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        JSONObject sent = new JSONObject(StubServer.calls().get(0).params.get("data"));
+        JSONObject sent = new JSONObject(StubServer.calls("app.example/mapi/appv30/splashinfo").get(0).params.get("data"));
         assertEquals(String.valueOf(app.getResources().getDisplayMetrics().widthPixels), sent.getString("width"));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/cdn.example/upload/splash/splash.png")),
                 Files.readAllBytes(new File(WorkService.getDownSplashPath("png")).toPath()));

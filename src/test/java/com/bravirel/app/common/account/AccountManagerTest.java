@@ -71,7 +71,7 @@ public class AccountManagerTest {
             }
         });
         HttpUtilNewTest.await(synced);
-        JSONObject sent = new JSONObject(StubServer.calls().get(0).params.get("data"));
+        JSONObject sent = new JSONObject(StubServer.calls("api.example/mapi/userv12/sync").get(0).params.get("data"));
         assertEquals("SERVERTICKET", sent.getString("ticket"));
         assertEquals("13800000000", am.getMobile());
         assertEquals("1", am.getCrawlerInfo().zx_status);

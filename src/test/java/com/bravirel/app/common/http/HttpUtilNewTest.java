@@ -68,7 +68,7 @@ public class HttpUtilNewTest {
 
         assertEquals("x", echo.name);
         assertEquals("0", echo.uid);
-        StubServer.Call call = StubServer.calls().get(0);
+        StubServer.Call call = StubServer.calls("api.service.example/mapi/echo").get(0);
         assertEquals("2", call.params.get("sec_level"));
         assertEquals("android", call.params.get("platform"));
         assertEquals(CommonUtil.getUUID(), call.params.get("device_id"));
@@ -103,7 +103,7 @@ public class HttpUtilNewTest {
         HttpRequest second = new HttpRequest("mapi/cached");
         second.setCacheConfig(true, false, "cached");
         assertEquals("kept", success(second).name);
-        assertEquals(1, StubServer.calls().size());
+        assertEquals(1, StubServer.calls("api.service.example/mapi/cached").size());
     }
 
     @Test

@@ -1,0 +1,120 @@
+package com.bravirel.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bravirel.app.mall.activity.GuideActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the program the way the system does under Robolectric: the launcher with optional
+ * deep-link data, then each activity that the running code starts.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** Runs the main looper until the condition holds; answers from the network arrive meanwhile. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for a while, for work that has no single sign of being done. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Starts the launcher (GuideActivity), with the URI as its data when given, and follows on. */
+    public static Activity launch(String uri) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = uri == null
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClass(app, GuideActivity.class);
+        Activity top = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        Activity next = follow();
+        return next != null ? next : top;
+    }
+
+    /** Starts every activity that was asked for since the last call; returns the last one, or null. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity last = null;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                last = Robolectric.buildActivity(cls, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return last;
+    }
+
+    /** The texts that the shown TextViews under root display, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
