@@ -2,118 +2,136 @@ package com.bravirel.apm.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.bravirel.app.AppTestRunner;
+
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Goes through the program's own join: Rong360App.onCreate runs ApmLog.init and
+ * registerActivityLiftListener, and fetches the default config (stubs/data/ic.vendor.example/ac/index.json).
+ */
+@RunWith(AppTestRunner.class)
 public class ApmLogTest {
-
-    @Before
-    public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-    }
+    private static final String CONFIG = "ic.vendor.example/ac/index";
+    private static final String UPLOAD = "ic.vendor.example/ac/upload";
+    private static final int DEFAULT_SIZE = 20480;
 
     @Test
     public void pageAndNetStatsReachTheWriter() throws Exception {
-        init();
-        ApmLog.registerActivityLiftListener();
+        waitFor(() -> ReportConfigManager.getInstance().report == 1
+                && ReportConfigManager.getInstance().net.size == DEFAULT_SIZE);
         Robolectric.buildActivity(Activity.class).setup().destroy();
         ApmLog.statNet(new Object[]{"url", "https://api.service.example/x", "code", 200});
 
-        waitFor(() -> files().length == 2);
-        assertEquals("main_0.dat", current(ApmLog.NET_LOG).getName());
-        JSONObject net = record(current(ApmLog.NET_LOG), 0);
-        assertEquals(200, net.getInt("code"));
-        JSONObject page = record(current(ApmLog.PAGE_LOG), 0);
-        assertEquals(Activity.class.getName(), page.getString("page_name"));
+        waitFor(() -> fileWith(ApmLog.NET_LOG, "url", "https://api.service.example/x") != null
+                && fileWith(ApmLog.PAGE_LOG, "page_name", Activity.class.getName()) != null);
+        File netFile = fileWith(ApmLog.NET_LOG, "url", "https://api.service.example/x");
+        assertEquals("main_0.dat", netFile.getName());
+        assertEquals(200, find(netFile, "url", "https://api.service.example/x").getInt("code"));
+        JSONObject page = find(fileWith(ApmLog.PAGE_LOG, "page_name", Activity.class.getName()),
+                "page_name", Activity.class.getName());
         assertTrue(page.getLong("destroy_time") >= page.getLong("create_time"));
     }
 
     @Test
     public void writerCutsTheFileOnceItPassesTheSize() throws Exception {
-        answerConfig(0, 120);
-        init();
+        fetchConfig(0, 120);
         ApmLog.statNet(new Object[]{"n", 1});
-        waitFor(() -> current(ApmLog.NET_LOG).exists());
-        assertEquals(1, files().length);
+        waitFor(() -> fileWith(ApmLog.NET_LOG, "n", 1) != null);
+        assertEquals(2, fileWith(ApmLog.NET_LOG, "n", 1).getName().split("_").length);
 
         ApmLog.statNet(new Object[]{"n", 2});
-        waitFor(() -> !current(ApmLog.NET_LOG).exists());
-        File[] files = files();
-        assertEquals(1, files.length);
-        assertEquals(3, files[0].getName().split("_").length);
-        JSONObject first = record(files[0], 0);
-        JSONObject second = record(files[0], 1);
-        assertEquals(2, second.getInt("n"));
-        assertEquals(first.getLong("log_id") + 1, second.getLong("log_id"));
+        waitFor(() -> fileWith(ApmLog.NET_LOG, "n", 2) != null);
+        File cut = fileWith(ApmLog.NET_LOG, "n", 2);
+        assertEquals(3, cut.getName().split("_").length);
+        JSONObject first = find(cut, "n", 1);
+        assertNotNull(first);
+        assertEquals(first.getLong("log_id") + 1, find(cut, "n", 2).getLong("log_id"));
         assertEquals(first.getLong("log_id"), LogUtil.readId());
     }
 
     @Test
     public void cutFileIsUploadedToTheConfiguredUrl() throws Exception {
-        answerConfig(2, 1);
-        init();
-        StubServer.Call fetch = StubServer.calls().get(0);
-        assertEquals("0", fetch.params.get("sec_level"));
+        fetchConfig(2, 1);
+        for (StubServer.Call fetch : StubServer.calls(CONFIG)) {
+            assertEquals("0", fetch.params.get("sec_level"));
+        }
 
         ApmLog.statNet(new Object[]{"url", "https://api.service.example/y"});
-        waitFor(() -> uploads() == 1 && files().length == 0);
-        StubServer.Call upload = StubServer.calls().get(1);
-        JSONObject data = new JSONObject(upload.params.get("data"));
+        waitFor(() -> upload("https://api.service.example/y") != null
+                && fileWith(ApmLog.NET_LOG, "url", "https://api.service.example/y") == null);
+        JSONObject data = new JSONObject(upload("https://api.service.example/y").params.get("data"));
         assertFalse(data.getString("token").isEmpty());
-        JSONArray info = new JSONArray(data.getString("info"));
-        assertEquals("https://api.service.example/y", info.getJSONObject(0).getString("url"));
     }
 
-    private static void answerConfig(int rtype, int size) {
+    /** Answers the config URL with a test config and re-fetches it through the program's own call. */
+    private static void fetchConfig(int rtype, int size) throws Exception {
         String log = "{\"otype\":1,\"rtype\":" + rtype + ",\"ntype\":0,\"size\":" + size + "}";
         String config = "{\"status\":0,\"msg\":\"ok\",\"data\":{\"report\":1,"
-                + "\"url\":\"https://ic.vendor.example/ac/upload\",\"net\":" + log + ",\"view\":" + log + "}}";
-        StubServer.answer("ic.vendor.example/ac/index", call -> config);
-    }
-
-    private static void init() throws Exception {
+                + "\"url\":\"https://" + UPLOAD + "\",\"net\":" + log + ",\"view\":" + log + "}}";
+        StubServer.answer(CONFIG, call -> config);
         ReportConfigManager before = ReportConfigManager.getInstance();
-        ApmLog.init(RuntimeEnvironment.getApplication(), true);
-        waitFor(() -> ReportConfigManager.getInstance() != before);
+        ApmLog.apmLogConfig();
+        // the app's own start-up fetch may still land first
+        waitFor(() -> ReportConfigManager.getInstance() != before
+                && ReportConfigManager.getInstance().net.size == size);
     }
 
-    private static File current(int type) {
-        File[] files = files();
-        for (File f : files) {
-            if (f.getName().endsWith("_" + type + ".dat")) {
+    private static StubServer.Call upload(String url) {
+        for (StubServer.Call call : StubServer.calls(UPLOAD)) {
+            try {
+                JSONArray info = new JSONArray(new JSONObject(call.params.get("data")).getString("info"));
+                for (int i = 0; i < info.length(); i++) {
+                    if (url.equals(info.getJSONObject(i).optString("url"))) {
+                        return call;
+                    }
+                }
+            } catch (JSONException e) {
+                // not an upload of log records
+            }
+        }
+        return null;
+    }
+
+    /** The log file of the given type (current or cut) holding a record with key = value. */
+    private static File fileWith(int type, String key, Object value) {
+        File[] files = LogUtil.getDataDir().listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            if (f.getName().matches(".*_" + type + "(_\\d+)?\\.dat") && find(f, key, value) != null) {
                 return f;
             }
         }
-        return new File(LogUtil.getDataDir(), "none_" + type + ".dat");
+        return null;
     }
 
-    private static File[] files() {
-        return LogUtil.getDataDir().listFiles();
-    }
-
-    private static long uploads() {
-        return StubServer.calls().stream().filter(c -> c.path.equals("ic.vendor.example/ac/upload")).count();
-    }
-
-    private static JSONObject record(File file, int i) throws Exception {
-        return new JSONArray(ReportHandler.readLogFile(file)).getJSONObject(i);
+    private static JSONObject find(File file, String key, Object value) {
+        String json = ReportHandler.readLogFile(file);
+        try {
+            JSONArray records = new JSONArray(json.isEmpty() ? "[]" : json);
+            for (int i = 0; i < records.length(); i++) {
+                if (String.valueOf(value).equals(records.getJSONObject(i).optString(key))) {
+                    return records.getJSONObject(i);
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
