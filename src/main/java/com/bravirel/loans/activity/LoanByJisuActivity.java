@@ -650,6 +650,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
                 View v = activityLocalUtil.getView(activityLocationList);
                 if (v != null) {
                     // Auto-play starts only once a banner view exists.
+                    adContainer.removeAllViews();
                     adContainer.addView(v);
                     // 图片轮播
                     activityLocalUtil.setAutoSlide();// 开始轮播

@@ -2,6 +2,7 @@ package com.bravirel.app.common.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravirel.android.log.RLog;
+import com.bravirel.app.common.utils.PictureUtil;
 import com.bravirel.app.common.widgets.CustomDialog;
 import com.bravirel.app.commonui.R;
 
@@ -98,6 +100,20 @@ public class PushRemindDialog {
 
         public PushRemindDialogBuild(Context context) {
             pushDialog = new PushRemindDialog(context);
+        }
+
+        /** Shows the guide for this phone's maker; OTHER when it is none of the listed ones. */
+        public PushRemindDialog show() {
+            MobileType type = MobileType.OTHER;
+            for (MobileType t : MobileType.values()) {
+                if (t.deviceModule.equalsIgnoreCase(Build.MANUFACTURER)) {
+                    type = t;
+                }
+            }
+            pushDialog.titleView.setText(type.title);
+            PictureUtil.setCachedImage(pushDialog.context, pushDialog.remind3DesImage, type.imageUrl, R.drawable.rong360_empty_view_img);
+            pushDialog.dialog.show();
+            return pushDialog;
         }
     }
 }

@@ -238,6 +238,8 @@ public class MainTabActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         H5OpenAppUtils.openApp(this);
+        com.bravirel.app.common.pluginanddelivery.PluginUpdater.getInstance(this).checkNeedUpdatePlugin();
+        com.bravirel.app.common.domain.RedReminder.obtainReminder(this);
         // Refreshes every created fragment, including hidden ones.
         refreshFragments();
     }
