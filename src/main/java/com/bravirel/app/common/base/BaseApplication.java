@@ -8,6 +8,12 @@ import android.os.Process;
 
 import com.bravirel.app.common.utils.BaseCommonUtil;
 import com.tencent.tinker.entry.ApplicationLike;
+import com.tencent.tinker.lib.listener.DefaultPatchListener;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
+import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
 import java.util.List;
 
@@ -26,6 +32,20 @@ public class BaseApplication extends ApplicationLike {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
         baseApplication = application;
         BaseCommonUtil.context = application;
+    }
+
+    /**
+     * Tinker is installed once per process, before any patch is handed to it
+     * (TinkerInstaller.onReceiveUpgradePatch); HotfixResultService marks an applied patch.
+     */
+    @Override
+    public void onBaseContextAttached(Context base) {
+        super.onBaseContextAttached(base);
+        if (!Tinker.isTinkerInstalled()) {
+            Application app = getApplication();
+            TinkerInstaller.install(this, new DefaultLoadReporter(app), new DefaultPatchReporter(app),
+                    new DefaultPatchListener(app), HotfixResultService.class, new UpgradePatch());
+        }
     }
 
     @Override
