@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +49,7 @@ public class WorkServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new BaseApplication(app, 0, false, 0, 0, new Intent()).onCreate();
+        ReflectionHelpers.setStaticField(WorkService.class, "lastLocation", null);
     }
 
     @After

@@ -100,9 +100,9 @@ public class OrderFragment extends BaseFragment implements OrderContract.View {
     }
 
     public void refreshData(){
-        // The presenter check alone is not enough: updateView also needs emptyView and orderList,
-        // which exist only after onCreateView.
-        if(presenter!=null){
+        // updateView needs emptyView and orderList, which exist only after onCreateView; a
+        // fragment restored before its views are made loads there instead.
+        if(rootView!=null){
             updateView();
         }
     }
