@@ -228,6 +228,8 @@ public class MainScreenTest {
 
     @Test
     public void m9_upgradePromptOncePerInterval() {
+        // The start-up hotfix answer stores its own settings first; a later check's text follows.
+        AppRun.waitFor(() -> "86400".equals(SharePManager.getInstance().getString("hotfix_loop_interval")));
         SharePManager.getInstance().putString("hotfix_version_update", "新版本 2.0 已发布");
         SharePManager.getInstance().putString("hotfix_loop_interval", "3600");
         start();
