@@ -44,6 +44,7 @@ import stubs.StubServer;
 public class WorkServiceTest {
 
     private Application app;
+    private WorkService.LocationCallback callback;
 
     @Before
     public void setUp() {
@@ -75,7 +76,9 @@ public class WorkServiceTest {
         app.bindService(intent, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
-                ((WorkService.ServiceBinder) binder).getService().getLocation(fixes::add);
+                // The service keeps callbacks weakly, as MainTabActivity's field is kept.
+                callback = fixes::add;
+                ((WorkService.ServiceBinder) binder).getService().getLocation(callback);
             }
 
             @Override
