@@ -89,6 +89,7 @@ public final class StubServer {
             BuildConfig.mockUrlMap.put("https://" + path, local);
             BuildConfig.mockUrlMap.put("http://" + path, local);
         }
+        AccountServer.install();
         return base;
     }
 

@@ -522,6 +522,7 @@ public class LoginFragment extends BaseFragment {
             return;
         }
 
+        mLoginController.setCurrentPhoneNum(mobilePhone);
         mLoginController.login(realName, mobilePhone, verifyCode);
     }
 
