@@ -106,18 +106,16 @@ public class WorkServiceTest {
         ServiceController<WorkService> work = Robolectric.buildService(WorkService.class,
                 new Intent("action.get_splash_info")).create().startCommand(0, 1);
 
-        Intent download = null;
-        for (long end = System.currentTimeMillis() + 10000; download == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            download = shadowOf(app).getNextStartedService();
-        }
-        ServiceController<DownloadService> downloads = Robolectric.buildService(DownloadService.class, download)
-                .create().startCommand(0, 1);
+        // Robolectric runs no started service by itself: each DownloadService start (the start-up
+        // hotfix download too) is run here until the splash download is done.
         for (long end = System.currentTimeMillis() + 10000;
              !shadowOf(work.get()).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && started.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+            }
         }
 
         JSONObject sent = new JSONObject(StubServer.calls("app.example/mapi/appv30/splashinfo").get(0).params.get("data"));
