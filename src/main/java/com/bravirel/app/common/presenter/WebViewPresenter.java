@@ -37,14 +37,14 @@ public class WebViewPresenter implements WebViewContract.Presenter {
 
     @Override
     public void requestSignInfo() {
-        new TasksRepository.Builder().setMurl(CommonUrl.getBaseUrl() + "userv13/get_ticket_sign").setSecLevel(1).createRequest().request(new TasksRepository.AbstractWebRequestListener() {
+        new TasksRepository.Builder().setMurl(CommonUrl.getBaseUrl() + "userv13/get_ticket_sign").setSecLevel(1).createRequest().request(new TasksRepository.AbstractWebRequestListener<Identity.SignInfo>() {
             @Override
             public void onLogIdSuccess(String log_id) {
 
             }
 
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(Identity.SignInfo t) {
                 Identity.SignInfo signInfo = (Identity.SignInfo) t;
                 saveSignInfo(signInfo) ;
             }

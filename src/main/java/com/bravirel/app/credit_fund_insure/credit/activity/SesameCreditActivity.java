@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.bravirel.app.common.domain.SesameDetail;
 import com.bravirel.app.credit_fund_insure.base.XSGBaseActivity;
 
 public class SesameCreditActivity extends XSGBaseActivity {
@@ -19,7 +20,8 @@ public class SesameCreditActivity extends XSGBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView content = new TextView(this);
-        content.setText("芝麻信用");
+        SesameDetail detail = (SesameDetail) getIntent().getSerializableExtra("detail");
+        content.setText(detail == null ? "芝麻信用" : "芝麻信用 " + detail.score);
         setContentView(content);
         setTitleText("芝麻信用");
     }
