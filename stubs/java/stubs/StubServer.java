@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the app's servers (every https://*.example host that the code names). Not the real
  * service: a JDK com.sun.net.httpserver server on 127.0.0.1 that answers each path from the data
- * file stubs/data/<host>/<path>(.json), in the envelope that HttpBaseUtilNew.parseResponse reads
+ * file stubs/data/<host>/<path>(.json) (<path>?<query>.json for a URL with a query), in the
+ * envelope that HttpBaseUtilNew.parseResponse reads
  * (status, msg, data, sec_level). Files that are not .json are sent as they are (downloads).
  * Like the real server it reads a request's "data" field as encoded by its sec_level (1 and 2,
  * com.bravirel.android.crypt.Security) and encodes an answer's data when the answer asks for
@@ -133,6 +134,10 @@ public final class StubServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null && read("stubdata/" + path + "?" + query + ".json") != null) {
+            path += "?" + query;
+        }
         Map<String, String> params = new LinkedHashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -12,12 +12,12 @@ import com.bravirel.loans.utils.ToastUtil;
  * Routes server messages for the activity. Form codes open login step 1, real-name opens step 2,
  * confirm and qask close the activity, and "ok" opens the product list with express_doudi.
  */
-class LoanDerectTrainActivity$7 extends HttpResponseHandler {
+class LoanDerectTrainActivity$7 extends HttpResponseHandler<ResponseData> {
     LoanDerectTrainActivity activity;
 
     @Override
-    public void onSuccess(Object data) throws Exception {
-        handleQuizData((ResponseData) data);
+    public void onSuccess(ResponseData data) throws Exception {
+        handleQuizData(data);
     }
 
     @Override

@@ -722,7 +722,7 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 	 */
 	private void showLoginFragment() {
 		LoanLog.onPage("loan_recommend_info.");
-		loginFragment = new LoginFragment();
+		loginFragment = LoginFragment.newInstance(false);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.hide(recommendFragment);
 		ft.add(R.id.llContent, loginFragment);
@@ -884,6 +884,14 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 				Intent clickIntent = new Intent(this, FastLoanProductsListActivity.class);
 				clickIntent.putExtra("apply_from", "prodetail_doudi");
 				startActivity(clickIntent);
+			}else if ("quick_loan_express".equals(applyFrom) && recommendFragment.isTaojinDoudi) {
+				// Express fallback: $7 opens the quick-loan list, or the login step after which
+				// loginSuccess opens it.
+				expressDoudi = true;
+				LoanDerectTrainActivity$7 handler = new LoanDerectTrainActivity$7();
+				handler.activity = this;
+				showLoadingDialog(R.string.please_wait);
+				HttpUtilNew.execute(new HttpRequest(HttpUrl.APPLY_PRODUCTS, recommendFragment.collectParams(), true, false, false), handler);
 			}else {
                 expressDoudi = false;
                 Map<String, String> params = recommendFragment.collectParams();

@@ -183,10 +183,10 @@ public class AdditionalQuestionFragment extends LoanBaseFragment implements Sele
 		HttpRequest request = new HttpRequest(HttpUrl.RECOMMEND, param2, true, false,
 		                false);
 		showLoading(R.string.please_wait);
-		com.bravirel.app.common.http.HttpUtilNew.execute(request, new HttpResponseHandler() {
+		com.bravirel.app.common.http.HttpUtilNew.execute(request, new HttpResponseHandler<RecommendResponse>() {
 			@Override
-			public void onSuccess(Object response) throws Exception {
-				handleResponse((RecommendResponse) response);
+			public void onSuccess(RecommendResponse response) throws Exception {
+				handleResponse(response);
 			}
 
 			@Override

@@ -115,9 +115,6 @@ public class DerectQuizFragment extends Fragment {
         }
         if (getActivity() instanceof DerectLisener) {
             DerectLisener lisener = (DerectLisener) getActivity();
-            if (data != null && data.limit_card != null) {
-                lisener.limitCard(data.limit_card);
-            }
             lisener.onLoadQuizEnd(data != null ? data.limit_card : null, data != null ? data.equal_card_limit : null);
         }
     }

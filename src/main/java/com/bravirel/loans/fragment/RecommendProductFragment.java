@@ -26,7 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Recommended products of the recommend flow, each with a check box; the host applies the checked ones.
+ * Recommended products of the recommend flow, each with a check box; the host applies the checked
+ * ones. A fallback (doudi) list has no apply button: checking a product applies it at once.
  */
 public class RecommendProductFragment extends Fragment {
 
@@ -55,6 +56,7 @@ public class RecommendProductFragment extends Fragment {
     private String applyFrom;
     private RecommentProductCallBack callBack;
     private LinearLayout listLayout;
+    private boolean doudi;
     private final List<RecProduct> products = new ArrayList<>();
     private final Map<String, RecProduct> selectedProducts = new LinkedHashMap<>();
 
@@ -98,7 +100,7 @@ public class RecommendProductFragment extends Fragment {
         selectedProducts.clear();
         RecommendProducts recommend = response != null ? response.getRecommend() : null;
         productListType = response != null ? response.product_list_type : null;
-        boolean doudi = false;
+        doudi = false;
         if (recommend != null) {
             isTaojinDoudi = "1".equals(recommend.isTaojinDoudi) || "true".equals(recommend.isTaojinDoudi);
             isAllTaojinDoudi = "1".equals(recommend.isAllTaojinDoudi) || "true".equals(recommend.isAllTaojinDoudi);
@@ -171,7 +173,7 @@ public class RecommendProductFragment extends Fragment {
                 } else {
                     selectedProducts.remove(product.product_id);
                 }
-                if (callBack != null) {
+                if (callBack != null && doudi && isChecked) {
                     callBack.onProductSelected(applyFrom);
                 }
             }

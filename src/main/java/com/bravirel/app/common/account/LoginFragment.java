@@ -27,6 +27,7 @@ import com.bravirel.app.common.utils.UIUtil;
 import com.bravirel.app.common.view.NoLineClickableSpan;
 import com.bravirel.app.common.widgets.RongCountDownTextView;
 import com.bravirel.app.commonui.R;
+import com.bravirel.loans.domain.LoginResult;
 
 public class LoginFragment extends BaseFragment {
 
@@ -526,11 +527,14 @@ public class LoginFragment extends BaseFragment {
     }
 
     /**
-     * These are empty hooks for subclasses. onLoginFinish and onAddUserInfoFinish run only when
-     * finish is false, and onLoginFail runs on every login failure after the dialog is dismissed.
+     * Hooks for subclasses. onLoginFinish and onAddUserInfoFinish run only when finish is false,
+     * and onLoginFail runs on every login failure after the dialog is dismissed. A host that takes
+     * the login as a step of its own flow (a LoginResult) is told how it ended.
      */
     protected void onLoginFinish() {
-
+        if (getActivity() instanceof LoginResult) {
+            ((LoginResult) getActivity()).loginSuccess();
+        }
     }
 
     protected void onAddUserInfoFinish() {
@@ -538,7 +542,9 @@ public class LoginFragment extends BaseFragment {
     }
 
     protected void onLoginFail() {
-
+        if (getActivity() instanceof LoginResult) {
+            ((LoginResult) getActivity()).loginFail();
+        }
     }
 
     /**

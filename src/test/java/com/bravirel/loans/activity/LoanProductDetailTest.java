@@ -1,0 +1,44 @@
+package com.bravirel.loans.activity;
+
+import static com.bravirel.loans.activity.Loans.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bravirel.app.AppRun;
+import com.bravirel.app.AppTestRunner;
+import com.bravirel.loans.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import stubs.StubServer;
+
+@RunWith(AppTestRunner.class)
+public class LoanProductDetailTest {
+
+    @Test
+    public void l9_taojinyunDetailShowsStepsRepaymentSupportQuestionsForumAndAsksAfterLogin() {
+        signedOut();
+        Activity screen = route("/loan/loanproductdetail", new Intent()
+                .putExtra("product_id", "301").putExtra("product_name", "淘金贷").putExtra("apply_from", "jisu"));
+        AppRun.waitFor(() -> StubServer.calls("bigapp.loans.example/bbs/api/mobile/index.php?module=loan&oem=1").size() == 1
+                && AppRun.texts(screen.getWindow().getDecorView()).contains("淘金云放款快吗  5"));
+        List<String> texts = AppRun.texts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("等额本息，每月还款") && texts.contains("微信客服")
+                && texts.contains("问：需要征信吗？\n答：需要查询征信。") && texts.contains("1. 填写资料\n3分钟"));
+        assertEquals("301", lastSent("loan_product_detail").optString("product_id"));
+        assertEquals("淘金贷", sent(StubServer.calls("bigapp.loans.example/bbs/api/mobile/index.php?module=loan&oem=1").get(0)).optString("title"));
+
+        screen.findViewById(R.id.apply_btn).performClick();
+        logInFor(screen);
+        Intent ask = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals(LoanProductAskQuestionActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("301", ask.getStringExtra("product_id"));
+    }
+}
