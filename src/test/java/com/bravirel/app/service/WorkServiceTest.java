@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,11 +44,13 @@ import stubs.StubServer;
 public class WorkServiceTest {
 
     private Application app;
+    private WorkService.LocationCallback callback;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new BaseApplication(app, 0, false, 0, 0, new Intent()).onCreate();
+        ReflectionHelpers.setStaticField(WorkService.class, "lastLocation", null);
     }
 
     @After
@@ -73,7 +76,9 @@ public class WorkServiceTest {
         app.bindService(intent, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
-                ((WorkService.ServiceBinder) binder).getService().getLocation(fixes::add);
+                // The service keeps callbacks weakly, as MainTabActivity's field is kept.
+                callback = fixes::add;
+                ((WorkService.ServiceBinder) binder).getService().getLocation(callback);
             }
 
             @Override
