@@ -107,7 +107,7 @@ public class Rong360AppTest {
 
         AppRun.launch(null);
         AppRun.waitFor(() -> AccountManager.getInstance().getSignInfo() != null);
-        assertEquals("wvsig-5d2e", AccountManager.getInstance().getSignInfo().wv_signature);
+        assertEquals("wv-sign-1", AccountManager.getInstance().getSignInfo().wv_signature);
         StubServer.Call call = StubServer.calls("app.example/mapi/userv13/get_ticket_sign").get(0);
         assertEquals("1", call.params.get("sec_level"));
         assertEquals("SERVERTICKET", new JSONObject(call.params.get("data")).getString("ticket"));
