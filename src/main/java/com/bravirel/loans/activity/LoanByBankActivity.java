@@ -222,7 +222,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Object obj = parent.getItemAtPosition(position);
-                if (obj instanceof Product) {
+                if (obj instanceof Product && !(obj instanceof OtherProduct)) {
                     final Product product = (Product) obj;
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("productID", product.getId());
@@ -648,7 +648,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
         isFirstPage = false;
     }
 
-    private void showOtherAdapter(List<Product> dataList) {
+    private void showOtherAdapter(List<? extends Product> dataList) {
         if (dataList != null && dataList.size() > 0) {
             // productAdapter is dropped so that a later append builds a new ProductListAdapter
             // instead of notifying the one replaced here.

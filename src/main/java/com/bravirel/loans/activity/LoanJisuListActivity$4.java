@@ -12,12 +12,12 @@ import com.bravirel.loans.domain.order.OrderList;
  * Handler for an order query. The activity field must be assigned before the response arrives.
  */
 class LoanJisuListActivity$4 extends
-    HttpResponseHandler {
+    HttpResponseHandler<OrderList> {
 
   LoanJisuListActivity activity;
 
   @Override
-  public void onSuccess(final Object responseObj) throws Exception {
+  public void onSuccess(final OrderList responseObj) throws Exception {
     handleOrderResult((OrderList) responseObj);
   }
 

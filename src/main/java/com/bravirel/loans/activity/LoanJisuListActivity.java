@@ -31,6 +31,7 @@ import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.JisuLoanProductList;
 import com.bravirel.loans.domain.JisuLoanProductList.JisuLoanProduct;
 import com.bravirel.loans.domain.order.OrderList;
+import com.bravirel.loans.net.HttpUrl;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.srouter.annotation.SRouter;
 
@@ -145,7 +146,7 @@ public class LoanJisuListActivity extends LoansBaseActivity {
                         } else if ("is".equals(product.type)) {
                             openIsProductDesc();
                         } else {
-                            openProductDetail(product.id);
+                            checkOrder();
                         }
                     } else {
                         // Only "is" products require login first; other products open their detail
@@ -243,6 +244,16 @@ public class LoanJisuListActivity extends LoansBaseActivity {
         });
     }
 
+
+    /** Asks for a pending order of the selected product before opening it (LoanJisuListActivity$4). */
+    private void checkOrder() {
+        showProgressDialog(R.string.please_wait);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("product_id", selectedProduct.id);
+        LoanJisuListActivity$4 handler = new LoanJisuListActivity$4();
+        handler.activity = this;
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.ORDER_LIST, params, true, false, false), handler);
+    }
 
     private void showRiskOrderDialog(final OrderList.TaoJinOrder taoJinOrder) {
         // Orders whose codes needsOrderAction rejects produce no dialog and no log event.

@@ -378,7 +378,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
                 // Rows can be regular products or other products, depending on which adapter is
                 // set. Header and footer rows match neither type and are ignored.
                 Object adapter = parent.getItemAtPosition(position);
-                if (adapter instanceof Product) {
+                if (adapter instanceof Product && !(adapter instanceof OtherProduct)) {
                     Product model = (Product) adapter;
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("productid", model.getId());
@@ -758,7 +758,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
      * Swaps in a separate adapter for the other-products list. productAdapter is cleared so the
      * next product page builds a fresh ProductListAdapter rather than notifying a detached one.
      */
-    private void showOtherProducts(List<Product> productList) {
+    private void showOtherProducts(List<? extends Product> productList) {
 
         if (productList != null && productList.size() > 0) {
             productAdapter = null;

@@ -1409,9 +1409,9 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
         params.put("feedback_code", product.buttons.get(0).code);
         params.put("feedback_action", action);
         HttpRequest request = new HttpRequest(HttpUrl.BLACK_FEEDBACK, params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<String>() {
             @Override
-            public void onSuccess(Object responseObj) throws Exception {
+            public void onSuccess(String responseObj) throws Exception {
                 handleFeedbackResult((String) responseObj);
             }
 
@@ -1750,9 +1750,9 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
         // product_id is sent only when it is non-empty, while group_id is always put, even when
         // null.
         HttpRequest request = new HttpRequest(HttpUrl.OLD_USER_APPLY, params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<String>() {
             @Override
-            public void onSuccess(Object responseObj) throws Exception {
+            public void onSuccess(String responseObj) throws Exception {
                 // On success the loading indicator stays up; the poller hides it once a non-"0"
                 // status arrives.
                 handleOrderResponse((String) responseObj);
@@ -1789,9 +1789,9 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
     public synchronized void queryOldUserStatus(final Products product) {
         HashMap<String, String> params = new HashMap<String, String>();
         HttpRequest request = new HttpRequest(HttpUrl.OLD_USER_LOOPING, params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<TJOldUserLopping>() {
             @Override
-            public void onSuccess(Object responseObj) throws Exception {
+            public void onSuccess(TJOldUserLopping responseObj) throws Exception {
                 handleLopping((TJOldUserLopping) responseObj);
             }
 

@@ -11,8 +11,9 @@ import java.util.List;
  */
 public class OtherProductAdapter extends ProductAdapter {
 
-    public OtherProductAdapter(Context context, List<Product> list) {
-        super(context, list);
+    @SuppressWarnings("unchecked")
+    public OtherProductAdapter(Context context, List<? extends Product> list) {
+        super(context, (List<Product>) list);
     }
 
     @Override

@@ -464,7 +464,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
                 // getItemAtPosition accounts for header views. Header rows and footers are neither
                 // type, so they do nothing.
                 Object obj = parent.getItemAtPosition(position);
-                if (obj instanceof Product) {
+                if (obj instanceof Product && !(obj instanceof OtherProduct)) {
                     Product product = (Product) obj;
                     HashMap<String, String> params = new HashMap<>();
                     params.put("productid", product.getId());

@@ -584,7 +584,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
 
     private void collapseFilter() {
         topFilterLayout.dismissPopups();
-        listFilterLayout.dismissPopups();
+        if (listFilterLayout != null) listFilterLayout.dismissPopups();
     }
 
     //刷新筛选项 productlist 判断是否刷新header
@@ -753,7 +753,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
         }
 
         HttpRequest request = new HttpRequest(HttpUrl.LOAN_MAIN_INDEX, params, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<LoanMainData>() {
             @Override
             protected void onFailure(Rong360AppException e) {
                 // On failure a retry view replaces the content; retry refetches with the full
@@ -806,7 +806,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
             }
 
             @Override
-            public void onSuccess(Object responsedata) throws Exception {
+            public void onSuccess(LoanMainData responsedata) throws Exception {
                 handleMainData((LoanMainData) responsedata);
             }
         });
@@ -815,7 +815,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
     private void loadAdData() {
         Map<String, String> params = new HashMap<>();
         params.put("activity_page", ActivityLocationListData.ACTIVITY_PAGE_APP_LOAN_TAOJIN_PRODUCT_LIST + "");
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.ACTIVITY_LOCATION_LIST, params, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.ACTIVITY_LOCATION_LIST, params, true, false, false), new HttpResponseHandler<ActivityLocationListData>() {
             @Override
             protected void onFailure(Rong360AppException e) {
                 ToastUtil.show(e.getServerMsg());
@@ -827,7 +827,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
             }
 
             @Override
-            public void onSuccess(Object obj) throws Exception {
+            public void onSuccess(ActivityLocationListData obj) throws Exception {
                 handleAdData((ActivityLocationListData) obj);
             }
 
@@ -853,13 +853,13 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
 
     private void requestTaojinPop() {
         HashMap<String, String> params = new HashMap<>();
-        HttpUtilNew.execute(new HttpRequest(CommonUrl.I_TAOJIN_POP, params, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(CommonUrl.I_TAOJIN_POP, params, true, false, false), new HttpResponseHandler<TaojinPop>() {
             @Override
             protected void onFailure(Rong360AppException e) {
             }
 
             @Override
-            public void onSuccess(Object responseData) throws Exception {
+            public void onSuccess(TaojinPop responseData) throws Exception {
                 handlePop((TaojinPop) responseData);
             }
 

@@ -52,8 +52,8 @@ public class ConfirmWorkCityUtil {
         // 工作城市尚未确认
         if (!Constants.CityConstants.cityConfirmed) {
 
-            String mobileCityName = SharePManager.getInstance().getString("mobile_city_name");
-            String mobileCityId = SharePManager.getInstance().getString("mobile_city_id");
+            String mobileCityName = SharePManager.getInstance().getString("gps_city_name");
+            String mobileCityId = SharePManager.getInstance().getString("gps_city_id");
 
             SharePManager.getInstance().getString("last_mobile_city_id");
             String lastMobileCityName = SharePManager.getInstance().getString("last_mobile_city_name");

@@ -94,10 +94,10 @@ public class LoanJump implements ILoanJump {
 		params.put("loan_term", "12");
 		params.put("loan_limit", "5");
 		HttpRequest httpRequest = new HttpRequest(HttpUrl.RECOMMEND_APPLY, params,true,false,false);
-		HttpUtilNew.execute(httpRequest,new HttpResponseHandler() {
+		HttpUtilNew.execute(httpRequest,new HttpResponseHandler<RecommendResponse>() {
 
 			@Override
-			public void onSuccess(Object rsp) throws Exception {
+			public void onSuccess(RecommendResponse rsp) throws Exception {
 				RecommendResponse recommendResponse = (RecommendResponse) rsp;
 				onRecommend(recommendResponse);
 			}
@@ -140,10 +140,10 @@ public class LoanJump implements ILoanJump {
 		params.put("loan_term", "12");
 		params.put("loan_limit", "5");
 		HttpRequest httpRequest = new HttpRequest(HttpUrl.RECOMMEND_APPLY, params,true,false,false);
-		HttpUtilNew.execute(httpRequest,new HttpResponseHandler() {
+		HttpUtilNew.execute(httpRequest,new HttpResponseHandler<RecommendResponse>() {
 
 			@Override
-			public void onSuccess(Object rsp) throws Exception {
+			public void onSuccess(RecommendResponse rsp) throws Exception {
 				RecommendResponse recommendResponse = (RecommendResponse) rsp;
 				onRecommend(recommendResponse);
 			}

@@ -1,5 +1,6 @@
 package com.bravirel.loans.widgets;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -19,7 +20,6 @@ import com.bravirel.loans.R;
 import com.bravirel.loans.activity.LoanPersonProDesNewActivity;
 import com.bravirel.loans.activity.LoanProductActivity;
 import com.bravirel.loans.activity.LoanProductDesNewActivity;
-import com.bravirel.loans.activity.base.LoanNotTabBaseActivity;
 import com.bravirel.loans.adapter.FastLoanListMainAdapter;
 import com.bravirel.loans.adapter.ProductAdapter;
 import com.bravirel.loans.domain.productlist.FastLoanProductList;
@@ -43,15 +43,15 @@ public class OrderListRecommProView extends LinearLayout {
     private FastLoanListMainAdapter fastLoanAdapter; // 快速贷款适配器
     private LoanTaojinJumpUtil taojinJumpUtil;
     private Handler handler;
-    LoanNotTabBaseActivity activity;//上下文，activity
+    Activity activity;//上下文，activity
     private String pageName;
     private String applyFrom; // 用户申请来源
 
     public OrderListRecommProView(Context context) {
         super(context);
-        // The context must be a LoanNotTabBaseActivity; any other context makes this cast throw
+        // The context must be an Activity; any other context makes this cast throw
         // ClassCastException.
-        this.activity = (LoanNotTabBaseActivity) context;
+        this.activity = (Activity) context;
         initViews();
     }
 
@@ -61,7 +61,7 @@ public class OrderListRecommProView extends LinearLayout {
      */
     public OrderListRecommProView(Context context, String pageName, Handler handler, String applyFrom) {
         super(context);
-        this.activity = (LoanNotTabBaseActivity) context;
+        this.activity = (Activity) context;
         this.pageName = pageName;
         this.handler = handler;
         this.applyFrom = applyFrom;
@@ -70,7 +70,7 @@ public class OrderListRecommProView extends LinearLayout {
 
     public OrderListRecommProView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.activity = (LoanNotTabBaseActivity) context;
+        this.activity = (Activity) context;
         initViews();
     }
 

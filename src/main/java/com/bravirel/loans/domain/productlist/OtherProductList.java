@@ -1,6 +1,5 @@
 package com.bravirel.loans.domain.productlist;
 
-import com.bravirel.app.common.domain.Product;
 import com.bravirel.loans.domain.ResponseData;
 
 import java.util.List;
@@ -9,5 +8,5 @@ import java.util.List;
  * Products of other lenders shown when the search has too few standard ones.
  */
 public class OtherProductList extends ResponseData {
-    public List<Product> product_list;
+    public List<OtherProduct> product_list;
 }
