@@ -31,6 +31,8 @@ import com.bravirel.pieceincome.activity.GCProductDesVerifyActivity;
 import com.bravirel.pieceincome.activity.RefillApplyInfoActivity;
 
 import org.junit.Test;
+
+import stubs.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
@@ -89,13 +91,13 @@ public class LoanUtilsTest {
     @Test
     public void l28_bankTabAsksForTheWorkCityWhenTheLocatedOneDiffers() throws Exception {
         SharePManager.getInstance().putString("gps_city_name", "北京");
-        SharePManager.getInstance().putString("gps_city_id", "2");
+        SharePManager.getInstance().putString("gps_city_id", "12");
         SharePManager.getInstance().putString("selectcityname", "上海");
-        SharePManager.getInstance().putString("selectcityid", "1");
+        SharePManager.getInstance().putString("selectcityid", "2");
         open("/loan/loanmainbnew", new Intent());
         AppRun.tap("北京");
         assertEquals("北京", SharePManager.getInstance().getString("selectcityname"));
-        assertEquals("2", SharePManager.getInstance().getString("last_selected_city_id"));
+        assertEquals("12", SharePManager.getInstance().getString("last_selected_city_id"));
         sent("loan_product_list", 1, "pn");
     }
 
@@ -109,6 +111,8 @@ public class LoanUtilsTest {
 
     @Test
     public void l30_applySuccessOfAP2pProductOpensTheServersPage() throws Exception {
+        StubServer.answer("app.example/mapi/appv30/loan_recommend_apply", call ->
+                "{\"status\":0,\"msg\":\"apply_success\",\"data\":{\"goto_url\":\"https://m.lender.example/apply/p2p\"}}");
         Activity main = AppRun.launch(null);
         logIn();
         new LoanTaojinJumpUtil().jumpToProduct(quick("2", null), main, "list");
@@ -122,7 +126,7 @@ public class LoanUtilsTest {
 
     @Test
     public void l31_menuGridOpensTheProductSearchAndTheCarLoanPage() {
-        SharePManager.getInstance().putString("selectcityid", "2");
+        SharePManager.getInstance().putString("selectcityid", "12");
         Activity home = open("/loan/loanmainbnew", new Intent());
         AppRun.tap("企业主");
         Intent search = shadowOf(home).getNextStartedActivity();
@@ -130,6 +134,6 @@ public class LoanUtilsTest {
         assertEquals("2", search.getStringExtra("op_type"));
         AppRun.tap("车贷");
         Intent web = shadowOf(home).getNextStartedActivity();
-        assertTrue(web.getStringExtra(WebViewActivity.EXTRA_URL).startsWith("http://m.lender.example/chedai?city_id=2&"));
+        assertTrue(web.getStringExtra(WebViewActivity.EXTRA_URL).startsWith("http://m.lender.example/chedai?city_id=12&"));
     }
 }
