@@ -110,7 +110,7 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
 
     /**
      * For each section, a null section or display "0" hides its list. Otherwise a non-empty
-     * product list gets a header and fills the adapter, while a null or empty list leaves the view
+     * product list gets a header (once, with its first adapter) and fills the adapter, while a null or empty list leaves the view
      * as it was. The last adapter argument "0", "1" or "2" matches the block code the report uses
      * for that section.
      */
@@ -118,8 +118,8 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
         if (moneyBagData != null) {
             if (moneyBagData.zhuanxiang != null && !"0".equals(moneyBagData.zhuanxiang.display)) {
                 if (moneyBagData.zhuanxiang.productList != null && moneyBagData.zhuanxiang.productList.size() > 0) {
-                    zhuangxiangList.addHeaderView(createHeaderView(moneyBagData.zhuanxiang.title));
                     if (zhuangxiangAdapter == null) {
+                        zhuangxiangList.addHeaderView(createHeaderView(moneyBagData.zhuanxiang.title));
                         zhuangxiangAdapter = new FastLoanListMainAdapter(this, moneyBagData.zhuanxiang.productList, pageName,messageHandler,"0");
                         zhuangxiangList.setAdapter(zhuangxiangAdapter);
                     } else {
@@ -136,8 +136,8 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
 
             if (moneyBagData.applyed != null && !"0".equals(moneyBagData.applyed.display)) {
                 if (moneyBagData.applyed.productList != null && moneyBagData.applyed.productList.size() > 0) {
-                    applyList.addHeaderView(createHeaderView(moneyBagData.applyed.title));
                     if (applyAdapter == null) {
+                        applyList.addHeaderView(createHeaderView(moneyBagData.applyed.title));
                         applyAdapter = new FastLoanListMainAdapter(this, moneyBagData.applyed.productList, pageName,messageHandler,"1");
                         applyList.setAdapter(applyAdapter);
                     } else {
@@ -152,8 +152,8 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
             }
             if (moneyBagData.others != null && !"0".equals(moneyBagData.others.display)) {
                 if (moneyBagData.others.productList != null && moneyBagData.others.productList.size() > 0) {
-                    otherList.addHeaderView(createHeaderView(moneyBagData.others.title));
                     if (otherAdapter == null) {
+                        otherList.addHeaderView(createHeaderView(moneyBagData.others.title));
                         otherAdapter = new FastLoanListMainAdapter(this, moneyBagData.others.productList, pageName,messageHandler,"2");
                         otherList.setAdapter(otherAdapter);
                     } else {

@@ -4,12 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravirel.android.log.RLog;
-import com.bravirel.app.common.base.BaseActivity;
 import com.bravirel.loans.R;
+import com.bravirel.loans.activity.base.LoanNotTabBaseActivity;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.srouter.annotation.SRouter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -20,11 +21,13 @@ import java.io.Serializable;
 /**
  * Base screen of the loans module. onCreate runs the steps (each empty here, screens override the
  * ones they use under the name they use): read the intent, set the layout, initData, the views, the
- * listeners, then load; screens that build themselves in their own onCreate leave them empty. The title bar of the content (ids common_title_bar, btn_back, tv_title) is looked up
- * after setContentView: back finishes the screen and the title shows pageTitle.
+ * listeners, then load; screens that build themselves in their own onCreate (no layout set by these
+ * steps) get none of the steps after the layout. The title bar of the content (ids common_title_bar, btn_back, tv_title) is looked up
+ * after setContentView: back finishes the screen and the title shows pageTitle (in the window's
+ * own title when the content has no title bar).
  */
 @SRouter
-public class LoansBaseActivity extends BaseActivity implements View.OnClickListener {
+public class LoansBaseActivity extends LoanNotTabBaseActivity implements View.OnClickListener {
 
     protected String pageName;
     protected String pageTitle;
@@ -59,6 +62,9 @@ public class LoansBaseActivity extends BaseActivity implements View.OnClickListe
         initContentView();
         initLayout();
         setLayout();
+        if (((ViewGroup) findViewById(android.R.id.content)).getChildCount() == 0) {
+            return;
+        }
         try {
             initData(savedInstanceState);
         } catch (Exception e) {
@@ -73,10 +79,10 @@ public class LoansBaseActivity extends BaseActivity implements View.OnClickListe
             rightButton.setText(rightButtonText);
             initEditButton();
         }
+        initData();
         initViews();
         initView();
         bindViews();
-        initData();
         initListeners();
         initListener();
         bindListeners();
@@ -200,6 +206,8 @@ public class LoansBaseActivity extends BaseActivity implements View.OnClickListe
         pageTitle = title;
         if (titleView != null) {
             titleView.setText(title);
+        } else {
+            setTitle(title);
         }
     }
 
@@ -210,24 +218,12 @@ public class LoansBaseActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public void showLoading() {
-        showProgressDialog();
-    }
-
-    public void hideLoading() {
-        dismissProgressDialog();
-    }
-
     public void showLoadingDialog(int msgRes) {
         showProgressDialog(getString(msgRes));
     }
 
     public void hideLoadingDialog() {
         dismissProgressDialog();
-    }
-
-    public void showLoadingView() {
-        showLoadingView("");
     }
 
     public void showLoadingView(int msgRes) {

@@ -1455,10 +1455,10 @@ public class OrderListAdapter extends AdapterBase<Order> {
 		Map<String, String> paramMap = new HashMap<String, String>(1);
 		paramMap.put("order_id", orderId);
 		HttpRequest request = new HttpRequest(HttpUrl.ORDER_CLICK, paramMap, true, false, false);
-		HttpUtilNew.execute(request, new HttpResponseHandler() {
+		HttpUtilNew.execute(request, new HttpResponseHandler<OrderItemClick>() {
 			@Override
-			public void onSuccess(Object responseObj) throws Exception {
-				OrderItemClick orderItemClick = (OrderItemClick) responseObj;
+			public void onSuccess(OrderItemClick responseObj) throws Exception {
+				OrderItemClick orderItemClick = responseObj;
 				handleClickResult(orderItemClick);
 			}
 
@@ -1669,10 +1669,10 @@ public class OrderListAdapter extends AdapterBase<Order> {
 		Map<String, String> paramMap = new HashMap<String, String>(1);
 		paramMap.put("order_id", orderId);
 		HttpRequest request = new HttpRequest(HttpUrl.ORDER_DELETE, paramMap, true, false, false);
-		HttpUtilNew.execute(request, new HttpResponseHandler() {
+		HttpUtilNew.execute(request, new HttpResponseHandler<OrderItemClick>() {
 			@Override
-			public void onSuccess(Object responseObj) throws Exception {
-				OrderItemClick orderItemClick = (OrderItemClick) responseObj;
+			public void onSuccess(OrderItemClick responseObj) throws Exception {
+				OrderItemClick orderItemClick = responseObj;
 				handleClickResult(orderItemClick);
 			}
 
@@ -1706,12 +1706,12 @@ public class OrderListAdapter extends AdapterBase<Order> {
 		Map<String, String> paramMap = new HashMap<String, String>(1);
 		paramMap.put("order_id", orderId);
 		HttpRequest request = new HttpRequest(HttpUrl.ORDER_CANCEL, paramMap, true, false, false);
-		HttpUtilNew.execute(request, new HttpResponseHandler() {
+		HttpUtilNew.execute(request, new HttpResponseHandler<String>() {
 			@Override
-			public void onSuccess(Object responseObj) throws Exception {
-				// The cancel response is cast to String. The delete and click responses are cast
-				// to OrderItemClick.
-				String stateStr = (String) responseObj;
+			public void onSuccess(String responseObj) throws Exception {
+				// The cancel response is a String. The delete and click responses are
+				// OrderItemClick.
+				String stateStr = responseObj;
 				handleCancelResult(stateStr);
 			}
 

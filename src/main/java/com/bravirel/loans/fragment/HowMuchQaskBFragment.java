@@ -418,7 +418,7 @@ public class HowMuchQaskBFragment extends LoanBaseFragment {
 				if("0".equals(item.status)||"2".equals(item.status)||"5".equals(item.status)){
 					Intent intent = new Intent(getActivity(),HowMuchBaseInfoActivity.class);
 					if(pageData!=null && pageData.user_info!=null){
-						intent.putExtra("user _name",pageData.user_info.real_name);
+						intent.putExtra("user_name",pageData.user_info.real_name);
 						intent.putExtra("id_card",pageData.user_info.id_card);
 					}
 					startActivity(intent);
@@ -463,11 +463,11 @@ public class HowMuchQaskBFragment extends LoanBaseFragment {
 		HashMap<String,String> map = new HashMap<>();
 		// The request carries an empty parameter map. Failures are ignored, and the next loop pass
 		// simply requests again.
-		HttpUtilNew.execute(new HttpRequest(HttpUrl.VERIFY_STATUS_URL, map, true, false, false), new HttpResponseHandler() {
+		HttpUtilNew.execute(new HttpRequest(HttpUrl.VERIFY_STATUS_URL, map, true, false, false), new HttpResponseHandler<VerifyStatus>() {
 
 			@Override
-			public void onSuccess(Object result) throws Exception {
-				handleStatus((VerifyStatus) result);
+			public void onSuccess(VerifyStatus result) throws Exception {
+				handleStatus(result);
 			}
 
 			@Override

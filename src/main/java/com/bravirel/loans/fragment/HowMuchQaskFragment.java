@@ -661,10 +661,9 @@ public class HowMuchQaskFragment extends LoanBaseFragment {
 
         if (code.equals("basic_info")) {
             if (AccountManager.getInstance().isLogined()) {
-                Intent i = new Intent(getBaseActivity(), HowMuchBaseInfoActivity.class);
-                i.putExtra("user_name", realName);
-                i.putExtra("id_card", idCard);
-                getBaseActivity().startActivity(i);
+                BaseInfoDialogListener listener = new BaseInfoDialogListener();
+                listener.fragment = this;
+                listener.onClickOk();
             } else {
                 LoginActivity.invoke(getActivity());
             }
@@ -845,10 +844,10 @@ public class HowMuchQaskFragment extends LoanBaseFragment {
     private void requestVerifyStatus() {
         HashMap<String, String> map = new HashMap<String, String>();
         HttpRequest request = new HttpRequest(HttpUrl.VERIFY_STATUS_URL, map, true, false, false);
-        HttpUtilNew.execute(request, new HttpResponseHandler() {
+        HttpUtilNew.execute(request, new HttpResponseHandler<VerifyStatus>() {
             @Override
-            public void onSuccess(Object response) throws Exception {
-                handleStatus((VerifyStatus) response);
+            public void onSuccess(VerifyStatus response) throws Exception {
+                handleStatus(response);
             }
 
             @Override

@@ -174,11 +174,11 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
         params.put("tjy_term_range",this.termRange);
         params.put("tjy_sort_type",this.sortType);
         params.put("tjy_filter_type", String.valueOf(this.filterType));
-        HttpUtilNew.execute(new HttpRequest(HttpUrl.LOAN_MAIN_DATA, params, true, false, false), new HttpResponseHandler() {
+        HttpUtilNew.execute(new HttpRequest(HttpUrl.LOAN_MAIN_DATA, params, true, false, false), new HttpResponseHandler<LoanMainData>() {
 
             @Override
-            public void onSuccess(Object data) throws Exception {
-                onLoaded((LoanMainData) data);
+            public void onSuccess(LoanMainData data) throws Exception {
+                onLoaded(data);
             }
 
             @Override

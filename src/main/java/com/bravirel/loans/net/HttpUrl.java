@@ -11,12 +11,14 @@ public class HttpUrl {
     public static final String APPLY_PRODUCT = CommonUrl.getBaseVersionUrl() + "loan_apply_product";
     public static final String APPLY_PRODUCTS = CommonUrl.getBaseVersionUrl() + "loan_apply_products";
     public static final String BASE_INFO_UPLOAD = CommonUrl.getBaseVersionUrl() + "loan_base_info_upload";
+    public static final String BANK_CARD_LIST = CommonUrl.getBaseVersionUrl() + "taojin_bank_card_list";
     public static final String BANK_MAIN_DATA = CommonUrl.getBaseVersionUrl() + "loan_bank_index";
     public static final String BLACK_FEEDBACK = CommonUrl.getBaseVersionUrl() + "taojin_black_feedback";
     public static final String COLLECT = CommonUrl.getBaseVersionUrl() + "loan_collect";
     public static final String COLLECTION_STATE = CommonUrl.getBaseVersionUrl() + "loan_collection_state";
     public static final String COLLECT_PRODUCT = CommonUrl.getBaseVersionUrl() + "loan_collect_product";
     public static final String COLLECT_STATE = CommonUrl.getBaseVersionUrl() + "loan_collect_state";
+    public static final String CONFIRM_BANK_CARD = CommonUrl.getBaseVersionUrl() + "taojin_confirm_bank_card";
     public static final String CREDIT_RECOMMEND_CARDS = CommonUrl.getBaseVersionUrl() + "credit_withdraw_recommend_cards";
     public static final String CREDIT_WITHDRAW_PRODUCT = CommonUrl.getBaseVersionUrl() + "credit_withdraw_product";
     public static final String CREDIT_CARD_RECOMMEND = CommonUrl.getBaseVersionUrl() + "loan_credit_card_recommend";
