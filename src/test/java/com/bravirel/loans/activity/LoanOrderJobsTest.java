@@ -59,13 +59,16 @@ public class LoanOrderJobsTest {
         assertEquals(OrderListDesActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("B2001", detail.getStringExtra("order_id"));
 
+        assertFalse(AppRun.texts(root).contains("删除订单"));
         click(orders, "编辑");
         assertEquals("完成", ((android.widget.TextView) orders.findViewById(R.id.btn_right)).getText().toString());
 
+        waitText(root, "删除订单");
         click(orders, "删除订单");
         clickInDialog("确定");
         assertTrue(lastCall("order_delete").get("data").contains("B2001"));
         AppRun.waitFor(() -> !AppRun.texts(root).contains("工薪信用贷"));
+        waitText(root, "放弃贷款");
         click(orders, "放弃贷款");
         clickInDialog("确定");
         assertTrue(lastCall("order_cancel").get("data").contains("T1001"));
