@@ -94,4 +94,16 @@ public final class LoanRun {
         AppRun.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
+
+    /** Answers loans endpoints from the data that a test class was written against (test resources answers/). */
+    public static void answerFromTestData(String... endpoints) {
+        for (String endpoint : endpoints) {
+            try (java.io.InputStream in = LoanRun.class.getClassLoader().getResourceAsStream("answers/" + endpoint + ".json")) {
+                String json = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                StubServer.answer(PATH + endpoint, call -> json);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 }
