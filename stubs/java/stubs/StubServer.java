@@ -9,6 +9,9 @@
  * Tests and the start command run it in-process; start() points the app at it through the
  * debug-mode URL map com.bravirel.android.lib.BuildConfig.mockUrlMap and the debug switch.
  * "${stub}" in a .json data file stands for the server's own base URL (for links it hands out).
+ * A URL with a query answers from <path>?<query>.json when that file exists (the app maps such
+ * URLs exactly); a host's root URL, an API gateway that names the API in its "method" field,
+ * answers from <host>/<method>.json.
  */
 package stubs;
 
@@ -88,6 +91,9 @@ public final class StubServer {
             String local = base + "/" + path;
             BuildConfig.mockUrlMap.put("https://" + path, local);
             BuildConfig.mockUrlMap.put("http://" + path, local);
+            String host = path.substring(0, path.indexOf('/') + 1);
+            BuildConfig.mockUrlMap.put("https://" + host, base + "/" + host);
+            BuildConfig.mockUrlMap.put("http://" + host, base + "/" + host);
         }
         return base;
     }
@@ -150,6 +156,7 @@ public final class StubServer {
 
         byte[] out = null;
         String contentType = "application/json; charset=utf-8";
+        String query = exchange.getRequestURI().getRawQuery();
         Answer answer = answers.get(path);
         if (answer != null) {
             String s = answer.answer(call);
@@ -161,7 +168,15 @@ public final class StubServer {
                 out = raw;
                 contentType = path.endsWith(".json") ? contentType : "application/octet-stream";
             } else {
-                out = read("stubdata/" + path + ".json");
+                if (query != null) {
+                    out = read("stubdata/" + path + "?" + query + ".json");
+                }
+                if (out == null && path.endsWith("/") && params.containsKey("method")) {
+                    out = read("stubdata/" + path + params.get("method") + ".json");
+                }
+                if (out == null) {
+                    out = read("stubdata/" + path + ".json");
+                }
             }
             if (out != null && contentType.startsWith("application/json")) {
                 out = new String(out, StandardCharsets.UTF_8).replace("${stub}", base).getBytes(StandardCharsets.UTF_8);

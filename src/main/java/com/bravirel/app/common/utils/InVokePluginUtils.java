@@ -19,7 +19,7 @@ public class InVokePluginUtils {
     private static final SparseArray<String[]> TARGETS = new SparseArray<>();
 
     static {
-        add(14, "com.bravirel.app.credit_fund_insure.gongjijin.GongJiJingAccountDetailActivity", null);
+        add(14, "com.bravirel.app.credit_fund_insure.gongjijin.GongJiJinDetailActivity", null);
         add(15, "/Credit/XSGAccountCheck", null);
         add(16, "com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSG_IndexActivity", null);
         add(29, "com.bravirel.creditapply.activity.CreditBillImportFacadeActivity", null);

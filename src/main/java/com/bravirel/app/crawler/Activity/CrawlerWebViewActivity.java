@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -18,8 +21,9 @@ import com.bravirel.app.crawler.domin.LoginSuccessRuleData;
 
 /**
  * Login page of a data source in a WebView. When a loaded URL matches the rule's success_url the
- * login is done: the rule's pages are crawled with the WebView's cookies, status 2 is reported and
- * the screen closes. Leaving the page by back reports status 5.
+ * login is done: the screen closes and the rule's pages are crawled with the WebView's cookies;
+ * once every page has reported, status 2 is reported (status 0, error 1002, when a page failed).
+ * Leaving the page by back reports status 5.
  */
 public class CrawlerWebViewActivity extends Activity {
 
@@ -95,10 +99,24 @@ public class CrawlerWebViewActivity extends Activity {
     }
 
     protected void onLoginSuccess() {
-        if (rule != null && rule.pages != null) {
-            new CrawlerTask(rule.pages, status, null).start();
+        if (rule == null || rule.pages == null || rule.pages.crawler_pages == null || rule.pages.crawler_pages.isEmpty()) {
+            report(2, 0);
+            finish();
+            return;
         }
-        report(2, 0);
+        final int total = rule.pages.crawler_pages.size();
+        new CrawlerTask(rule.pages, status, null, new Handler(Looper.getMainLooper()) {
+            private int done;
+            private boolean failed;
+
+            @Override
+            public void handleMessage(Message msg) {
+                failed |= msg.what == 0;
+                if (++done == total) {
+                    report(failed ? 0 : 2, failed ? 1002 : 0);
+                }
+            }
+        }).start();
         finish();
     }
 

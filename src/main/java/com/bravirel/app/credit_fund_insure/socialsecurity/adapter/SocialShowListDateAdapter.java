@@ -55,6 +55,7 @@ public class SocialShowListDateAdapter extends BaseAdapter {
             view.setGravity(Gravity.CENTER);
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(36)));
+            view.setHeight(CommonUtil.dip2px(36));
         }
         view.setText(getItem(position));
         boolean selected = position == selectedPosition;

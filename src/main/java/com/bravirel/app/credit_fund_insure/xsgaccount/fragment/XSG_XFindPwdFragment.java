@@ -302,9 +302,9 @@ public class XSG_XFindPwdFragment extends XSGBaseFragment implements View.OnClic
                 if (cardInitData != null && cardInitData.next != null) {//更新输入框的布局
                     hideLoading();
                     loginData = cardInitData;
-                    buildForm();
                     DrawViewUtil.saveViewsToCache(cacheKeyPrefix, labelViews);
                     DrawViewUtil.saveViewsToCacheWithFlag(cacheKeyPrefix, labelViews, "1");
+                    buildForm();
                 } else { //登录成功，需要问题
                     SheBaoCacheDatabase.getInstance().deleteLikeKeyContainFlag(cacheKeyPrefix, "4");
                     DrawViewUtil.saveViewsToCacheWithFlag(cacheKeyPrefix, labelViews, "1");

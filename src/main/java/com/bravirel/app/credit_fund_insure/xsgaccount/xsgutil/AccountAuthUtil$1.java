@@ -9,12 +9,12 @@ import com.bravirel.app.common.utils.UIUtil;
 import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSGAccountCheckActivity;
 import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSG_AccountListActivity;
 
-final class AccountAuthUtil$1 extends HttpResponseHandler {
+final class AccountAuthUtil$1 extends HttpResponseHandler<AuthAccountInfo> {
     BaseActivity activity;
     int type;
     boolean skipNext;
 
-    public void onSuccess(Object data) throws Exception {
+    public void onSuccess(AuthAccountInfo data) throws Exception {
         AuthAccountInfo result = (AuthAccountInfo) data;
         activity.dismissProgressDialog();
         if (result.getbackuserdata()) {// 已经授权过了

@@ -20,9 +20,9 @@ public class CachUtils {
 
     public static boolean isRegistered(String cachKey) {
         if (shebaoCacheKey.equals(cachKey)) {
-            return SharePManager.getInstance().getBoolean(cachKey);
+            return SharePManager.getInstance().getBoolean(shebaoRegisterKey);
         } else if (gjjCacheKey.equals(cachKey)) {
-            return SharePManager.getInstance().getBoolean(cachKey);
+            return SharePManager.getInstance().getBoolean(gjjRegisterKey);
         } else {
             return false;
         }
