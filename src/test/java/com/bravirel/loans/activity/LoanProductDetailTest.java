@@ -27,13 +27,13 @@ public class LoanProductDetailTest {
         signedOut();
         Activity screen = route("/loan/loanproductdetail", new Intent()
                 .putExtra("product_id", "301").putExtra("product_name", "淘金贷").putExtra("apply_from", "jisu"));
-        AppRun.waitFor(() -> StubServer.calls("bigapp.loans.example/bbs/api/mobile/index.php?module=loan&oem=1").size() == 1
+        AppRun.waitFor(() -> StubServer.calls("bigapp.loans.example/bbs/api/mobile/index.php").size() == 1
                 && AppRun.texts(screen.getWindow().getDecorView()).contains("淘金云放款快吗  5"));
         List<String> texts = AppRun.texts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("等额本息，每月还款") && texts.contains("微信客服")
                 && texts.contains("问：需要征信吗？\n答：需要查询征信。") && texts.contains("1. 填写资料\n3分钟"));
         assertEquals("301", lastSent("loan_product_detail").optString("product_id"));
-        assertEquals("淘金贷", sent(StubServer.calls("bigapp.loans.example/bbs/api/mobile/index.php?module=loan&oem=1").get(0)).optString("title"));
+        assertEquals("淘金贷", sent(StubServer.calls("bigapp.loans.example/bbs/api/mobile/index.php").get(0)).optString("title"));
 
         screen.findViewById(R.id.apply_btn).performClick();
         logInFor(screen);

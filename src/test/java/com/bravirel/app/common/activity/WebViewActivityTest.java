@@ -200,7 +200,7 @@ public class WebViewActivityTest {
                 {"r360scheme://tjy_loan_list?apply_from=h5", "com.bravirel.loans.activity.FastLoanWholeListActivity"},
                 {"r360scheme://fastloanlist?order_id=9", "com.bravirel.loans.activity.FastLoanProductsListActivity"},
                 {"r360scheme://querycreditrating?type=0", "com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSGAccountCheckActivity"},
-                {"r360scheme://showprovidentfund", "com.bravirel.app.credit_fund_insure.gongjijin.GongJiJingAccountDetailActivity"},
+                {"r360scheme://showprovidentfund", "com.bravirel.app.credit_fund_insure.gongjijin.GongJiJinDetailActivity"},
                 {"r360scheme://newscheme?android=com.bravirel.loans.activity.OrderListActivity&order_id=5", "com.bravirel.loans.activity.OrderListActivity"},
                 {"r360scheme://newsredirectwebview?url=" + QA + "&title=QA", WebViewActivity.class.getName()},
         };
