@@ -48,7 +48,8 @@ public class AddApplyInfoActivity extends PieceIncomeBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        orderId = getIntent().getStringExtra("intent_extra_order_id");
+        orderId = getIntent().hasExtra("intent_extra_order_id") ? getIntent().getStringExtra("intent_extra_order_id")
+                : getIntent().getStringExtra("order_id");
         productId = getIntent().getStringExtra("product_id");
         ScrollView scroll = new ScrollView(this);
         LinearLayout root = new LinearLayout(this);
