@@ -3,18 +3,18 @@ package com.bravirel.pieceincome.widgets;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
+import com.bravirel.loans.custom_view.WheelSelector;
 import com.bravirel.pieceincome.domain.BaseInfoAnswer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom sheet listing the options' texts; tapping one reports its index and closes the sheet.
+ * Bottom sheet showing the options' texts in a WheelSelector; tapping one reports its index and
+ * closes the sheet.
  */
 public class SelectInfoWheelAlert {
 
@@ -23,25 +23,31 @@ public class SelectInfoWheelAlert {
     }
 
     private final Dialog dialog;
-    private final ListView listView;
-    private final int selectIndex;
+    private final WheelSelector wheel;
     private OnLimitSeletListener listener;
 
     public SelectInfoWheelAlert(Context context, ArrayList<BaseInfoAnswer> data, int selectIndex) {
-        this.selectIndex = selectIndex;
         dialog = new Dialog(context);
-        listView = new ListView(context);
-        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        wheel = new WheelSelector(context);
+        wheel.setOnSelectedListener(new WheelSelector.OnSelectedListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onSelected(int index, String item) {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onSelect(position);
+                    listener.onSelect(index);
                 }
             }
         });
-        dialog.setContentView(listView);
+        wheel.setOnCancelListener(new WheelSelector.OnCancelListener() {
+            @Override
+            public void onCancel() {
+                dialog.dismiss();
+            }
+        });
+        // WheelSelector's dismiss reads RelativeLayout params, so it sits in a RelativeLayout.
+        RelativeLayout root = new RelativeLayout(context);
+        root.addView(wheel, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(root);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         setData(data);
     }
@@ -53,10 +59,7 @@ public class SelectInfoWheelAlert {
                 texts.add(answer.getDesc());
             }
         }
-        listView.setAdapter(new ArrayAdapter<>(listView.getContext(), android.R.layout.simple_list_item_single_choice, texts));
-        if (selectIndex >= 0 && selectIndex < texts.size()) {
-            listView.setItemChecked(selectIndex, true);
-        }
+        wheel.setCandidate(texts);
     }
 
     public void setOnLimitSeletListener(OnLimitSeletListener listener) {
