@@ -338,8 +338,21 @@ public class PieceIncomeScreensTest {
     }
 
     private static void pick(int position) {
-        ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = listIn(ShadowDialog.getLatestDialog().findViewById(android.R.id.content));
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void login() {
