@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,11 +44,13 @@ import stubs.StubServer;
 public class WorkServiceTest {
 
     private Application app;
+    private WorkService.LocationCallback callback;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new BaseApplication(app, 0, false, 0, 0, new Intent()).onCreate();
+        ReflectionHelpers.setStaticField(WorkService.class, "lastLocation", null);
     }
 
     @After
@@ -73,7 +76,9 @@ public class WorkServiceTest {
         app.bindService(intent, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
-                ((WorkService.ServiceBinder) binder).getService().getLocation(fixes::add);
+                // The service keeps callbacks weakly, as MainTabActivity's field is kept.
+                callback = fixes::add;
+                ((WorkService.ServiceBinder) binder).getService().getLocation(callback);
             }
 
             @Override
@@ -101,18 +106,16 @@ public class WorkServiceTest {
         ServiceController<WorkService> work = Robolectric.buildService(WorkService.class,
                 new Intent("action.get_splash_info")).create().startCommand(0, 1);
 
-        Intent download = null;
-        for (long end = System.currentTimeMillis() + 10000; download == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            download = shadowOf(app).getNextStartedService();
-        }
-        ServiceController<DownloadService> downloads = Robolectric.buildService(DownloadService.class, download)
-                .create().startCommand(0, 1);
+        // Robolectric runs no started service by itself: each DownloadService start (the start-up
+        // hotfix download too) is run here until the splash download is done.
         for (long end = System.currentTimeMillis() + 10000;
              !shadowOf(work.get()).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && started.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+            }
         }
 
         JSONObject sent = new JSONObject(StubServer.calls("app.example/mapi/appv30/splashinfo").get(0).params.get("data"));
