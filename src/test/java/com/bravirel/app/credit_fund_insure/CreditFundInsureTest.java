@@ -161,7 +161,7 @@ public class CreditFundInsureTest {
         AppRun.waitFor(check::isFinishing);
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(XSG_AccountListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(5, list.getIntExtra("type", -1));
+        assertEquals(5, list.getIntExtra("dst_type", -1));
         assertTrue(SharePManager.getInstance().getBoolean("credit_query_dlg_shown", false));
         assertFalse(SharePManager.getInstance().getBoolean("account_auth_checked_10086", false));
     }

@@ -25,7 +25,7 @@ import com.bravirel.app.common.base.BaseFragment;
 import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.app.common.utils.UIUtil;
 import com.bravirel.app.common.view.NoLineClickableSpan;
-import com.bravirel.app.common.widgets.RongCountDownTextView;
+import com.bravirel.app.common.view.CountDownTextView;
 import com.bravirel.app.commonui.R;
 import com.bravirel.loans.domain.LoginResult;
 
@@ -42,7 +42,7 @@ public class LoginFragment extends BaseFragment {
     private View divider3;
 
     private EditText mEditTextVerify;
-    private RongCountDownTextView mVerify;
+    private CountDownTextView mVerify;
     private TextView mLogin;
     private TextView mVoiceVerify;
     private View verifyLabel;
@@ -282,7 +282,7 @@ public class LoginFragment extends BaseFragment {
             }
         });
         verifyLabel = rootView.findViewById(R.id.login_textview_verification_label);
-        mVerify = (RongCountDownTextView) rootView.findViewById(R.id.rongCountDownTextView);
+        mVerify = (CountDownTextView) rootView.findViewById(R.id.rongCountDownTextView);
         mVerify.setAssignTime(20);
         mVerify.setAdapter(new RongBaseCountDownAdapter(){
 

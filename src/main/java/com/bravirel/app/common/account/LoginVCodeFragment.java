@@ -22,7 +22,7 @@ import com.bravirel.app.common.base.BaseActivity;
 import com.bravirel.app.common.base.BaseFragment;
 import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.app.common.utils.UIUtil;
-import com.bravirel.app.common.widgets.RongCountDownTextView;
+import com.bravirel.app.common.view.CountDownTextView;
 import com.bravirel.app.commonui.R;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class LoginVCodeFragment extends BaseFragment {
     private View nameLabel, divider0, divider1, verifyLabel, divider2, divider3;
     private TextView phoneLabel;
 
-    private RongCountDownTextView mVerify;
+    private CountDownTextView mVerify;
     private TextView mVoiceVerify;
     private TextView mLogin;
     private TextView mHelper;
@@ -379,7 +379,7 @@ public class LoginVCodeFragment extends BaseFragment {
         verifyLabel = rootView.findViewById(R.id.login_textview_verification_label);
 
 
-        mVerify = (RongCountDownTextView) rootView.findViewById(R.id.rongCountDownTextView);
+        mVerify = (CountDownTextView) rootView.findViewById(R.id.rongCountDownTextView);
 
         mHelper = (TextView) rootView.findViewById(R.id.helper);
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.bravirel.app.common.adapter.RongBaseCountDownAdapter;
+import com.bravirel.app.common.countdown.RongCountDownTimer;
 
 /**
  * The adapter and the counting flag are package-visible so CountDownTimerListener can drive them.
@@ -56,6 +57,47 @@ public class CountDownTextView extends TextView {
 
     public void setMaxCount(long maxCount) {
         this.maxCount = maxCount;
+    }
+
+    private RongCountDownTimer timer;
+
+    /** Starts the countdown: the view is disabled and shows the seconds left. */
+    public void a() {
+        c();
+        counting = true;
+        setEnabled(false);
+        CountDownTimerListener listener = new CountDownTimerListener() {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                setText((millisUntilFinished / 1000) + "秒后重发");
+                super.onTick(millisUntilFinished);
+            }
+
+            @Override
+            public void onFinish() {
+                b();
+                super.onFinish();
+            }
+        };
+        listener.textView = this;
+        timer = new RongCountDownTimer(maxCount, countInterval, assignTime, listener);
+        timer.start();
+    }
+
+    /** Stops the countdown and offers a new code. */
+    public void b() {
+        c();
+        counting = false;
+        setEnabled(true);
+        setText(resendText);
+    }
+
+    /** Cancels the timer (screen going away). */
+    public void c() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 

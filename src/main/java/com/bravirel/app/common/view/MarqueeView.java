@@ -90,6 +90,16 @@ public class MarqueeView extends ViewFlipper {
         setFlipInterval(interval);
     }
 
+    /** Shows the text, cut into lines as wide as the view, once the view has been laid out. */
+    public void startWithText(String text) {
+        MarqueeLayoutListener listener = new MarqueeLayoutListener();
+        listener.marqueeView = this;
+        listener.text = text;
+        listener.inAnim = inAnimRes;
+        listener.outAnim = outAnimRes;
+        getViewTreeObserver().addOnGlobalLayoutListener(listener);
+    }
+
     /** 解析文本的内容
      */
     void showText(String text,@AnimRes int inAnim,@AnimRes int outAnim) {

@@ -23,6 +23,8 @@ public class NormalDialogTest {
     /** C16: a forced update stored by the hotfix check shows a notice that neither OK nor back closes. */
     @Test
     public void c16_forcedUpgradeNoticeStaysOpen() {
+        // The start-up hotfix answer stores its own (unforced) settings first.
+        AppRun.waitFor(() -> "86400".equals(SharePManager.getInstance().getString("hotfix_loop_interval")));
         SharePManager.getInstance().put("hotfix_version_update", "修复了已知问题");
         SharePManager.getInstance().put("hotfix_version_force", "1");
         AppRun.launch(null);

@@ -17,7 +17,6 @@ import com.bravirel.app.commonui.R;
 import com.bravirel.loans.activity.OrderListActivity;
 
 import org.json.JSONObject;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +31,6 @@ public class WhiteDialogTest {
 
     /** C19: the orders screen shows the repayment card as a picture; its right button reports and opens the link. */
     @Test
-    @Ignore("OrderListActivity opens once issue 8 mends LoansBaseActivity and activity_order_list")
     public void c19_imageCardReportsAndOpensLink() throws Exception {
         Identity identity = new Identity();
         identity.userid = "u19";

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(AppTestRunner.class)
@@ -38,7 +39,7 @@ public class RedReminderTest {
         assertTrue(RedReminder.pointServiceRedsotShow());
         assertTrue(sp.getBoolean("sp_bbs_reminder", false));
         assertEquals("2", sp.getString("sp_licai_bonus_num"));
-        assertTrue(actions.containsAll(java.util.Arrays.asList("action_toggle_news_reminder",
+        assertTrue(actions.containsAll(Arrays.asList("action_toggle_news_reminder",
                 "action_toggle_gongjijin_reminder", RedReminder.POINT_TOGGLE_ACTION,
                 "action_toggle_bbs_reminder", "action_licai_bonus_update")));
         assertFalse(actions.contains("action_toggle_shebao_reminder"));

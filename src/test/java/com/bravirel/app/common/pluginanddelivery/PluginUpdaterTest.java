@@ -33,15 +33,14 @@ public class PluginUpdaterTest {
         new File(app.getFilesDir(), "loans_3.apk").createNewFile();
 
         AppRun.launch(null);
-        Intent download = null;
-        while (download == null) {
-            AppRun.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-            Intent next = shadowOf(app).getNextStartedService();
-            download = DownloadService.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-        }
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         File plugin = new File(app.getFilesDir(), "loans_4.apk");
-        AppRun.waitFor(plugin::exists);
+        AppRun.waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+            }
+            return plugin.exists();
+        });
 
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/cdn.example/plugin/loans_4.apk")),
                 Files.readAllBytes(plugin.toPath()));

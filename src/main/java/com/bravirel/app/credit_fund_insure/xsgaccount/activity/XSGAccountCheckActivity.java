@@ -13,11 +13,11 @@ import com.bravirel.app.credit_fund_insure.R;
 import com.bravirel.app.credit_fund_insure.base.XSGBaseActivity;
 import com.bravirel.app.credit_fund_insure.xsgaccount.fragment.XSG_XFindPwdFragment;
 import com.bravirel.app.credit_fund_insure.xsgaccount.model.CheckXSGAccountProcessListner;
-import com.bravirel.app.credit_fund_insure.xsgaccount.xsgutil.AccountAuthUtil;
 
 /**
  * Account check of a report ("accounttype": 1 fund, 2 social security, 3 central-bank credit,
- * 4 sesame, 5 blacklist). Asks first whether the user's accounts are authorised already; action
+ * 4 sesame, 5 blacklist). Asks first whether the user's accounts are authorised already (credit and
+ * sesame also tell once to query one's own account); action
  * "findpwd" recovers the credit-report password instead. Closes on
  * XSGAccountAuthUtil.finishXSGAccountCheckActivity.
  */
@@ -76,7 +76,12 @@ public class XSGAccountCheckActivity extends XSGBaseActivity implements CheckXSG
         setContentView(content);
         setTitleText("账户验证");
         int type = getIntent().getIntExtra("accounttype", 0);
-        AccountAuthUtil.checkAccountAuth(this, type > 0 && type < DST_BY_ACCOUNT_TYPE.length
+        if (type == 3) {
+            XSGAccountAuthUtil.showCreidtQueryDlg(this);
+        } else if (type == 4) {
+            XSGAccountAuthUtil.showSesameQueryDlg(this);
+        }
+        XSGAccountAuthUtil.checkAccountAuth(this, type > 0 && type < DST_BY_ACCOUNT_TYPE.length
                 ? DST_BY_ACCOUNT_TYPE[type] : XSGAccountAuthUtil.DST_XSG_NONE, true);
     }
 

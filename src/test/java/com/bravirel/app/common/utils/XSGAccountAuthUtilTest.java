@@ -1,0 +1,59 @@
+package com.bravirel.app.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.bravirel.app.AppRun;
+import com.bravirel.app.AppTestRunner;
+import com.bravirel.app.common.account.AccountManager;
+import com.bravirel.app.common.account.Identity;
+import com.bravirel.app.common.cache.SharePManager;
+import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSGAccountCheckActivity;
+import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSG_IndexActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import stubs.StubServer;
+
+@RunWith(AppTestRunner.class)
+public class XSGAccountAuthUtilTest {
+
+    private static final String USER_INFO = "api.example/mapi/sbgjjv11/crawlerdata/getUserInfo";
+
+    /** C25: the credit-report check tells once to query one's own account, asks the server once per user and stays. */
+    @Test
+    public void c25_creditCheckNoticeOnceAndNoAccountsRemembered() throws Exception {
+        Identity identity = new Identity();
+        identity.userid = "u25";
+        identity.ticket = "0123456789abcdef-ticket";
+        AccountManager.getInstance().login(identity, null);
+        AppRun.launch("r360scheme://newscheme?android=" + XSG_IndexActivity.class.getName());
+        AppRun.tap("央行征信");
+        Activity check = AppRun.follow();
+        Dialog notice = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> AppRun.texts(d.getWindow().getDecorView()).contains("特别提示")).findFirst().get();
+        AppRun.waitFor(() -> SharePManager.getInstance().getBoolean("account_auth_checked_u25", false));
+
+        assertTrue(check instanceof XSGAccountCheckActivity);
+        assertTrue(AppRun.texts(notice.getWindow().getDecorView()).containsAll(Arrays.asList(
+                "请确保所查询的账户为本人账号，否则会影响其他信用查询项目的身份认证", "我知道了")));
+        assertEquals(CommonUtil.getUUID(), new JSONObject(StubServer.calls(USER_INFO).get(0).params.get("data")).getString("userId"));
+        assertFalse(check.isFinishing());
+        notice.findViewById(com.bravirel.app.commonui.R.id.ok).performClick();
+        int before = ShadowDialog.getShownDialogs().size();
+        AppRun.tap("央行征信");
+        AppRun.follow();
+        AppRun.settle(200);
+        assertEquals(1, StubServer.calls(USER_INFO).size());
+        assertEquals(before, ShadowDialog.getShownDialogs().size());
+    }
+}
