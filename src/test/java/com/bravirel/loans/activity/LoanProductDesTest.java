@@ -58,6 +58,8 @@ public class LoanProductDesTest {
 
         type(screen, "8");
         AppRun.waitFor(() -> StubServer.calls(API + "loan_product_detail").size() == 2);
+        // The typed amount's answer is shown before the term is picked, so the two answers cannot cross.
+        AppRun.waitFor(() -> ((TextView) screen.findViewById(R.id.tv_loan_num)).getText().toString().startsWith("8.0万"));
         screen.findViewById(R.id.tv_loan_term).performClick();
         pick(3);
         AppRun.waitFor(() -> "8.0万/24个月".contentEquals(((TextView) screen.findViewById(R.id.tv_loan_num)).getText()));
