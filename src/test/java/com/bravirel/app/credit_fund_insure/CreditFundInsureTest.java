@@ -148,6 +148,7 @@ public class CreditFundInsureTest {
         assertEquals("", input(again, "验证码").getText().toString());
     }
 
+    /** F5: the "already authorised?" answer, through XSGAccountAuthUtil (the copy the check screen uses). */
     @Test
     public void f5_authorisedAccountsOpenTheListAndCloseTheCheck() {
         login();

@@ -15,8 +15,8 @@ public class XSG_AccountListActivity extends XSGBaseActivity {
 
     public static void invoke(Context context, AuthAccountInfo info, int type) {
         Intent intent = new Intent(context, XSG_AccountListActivity.class);
-        intent.putExtra("data", info);
-        intent.putExtra("type", type);
+        intent.putExtra("auth_account_info", info);
+        intent.putExtra("dst_type", type);
         context.startActivity(intent);
     }
 
