@@ -10,11 +10,14 @@ import android.widget.TextView;
 import com.bravirel.app.common.activity.WebViewActivity;
 import com.bravirel.loans.R;
 import com.bravirel.loans.activity.base.BaseTabActivity;
-import com.bravirel.loans.domain.IGoldMainSubmit;
+import com.bravirel.pieceincome.domain.GoudCloudBaseInfoData;
+import com.bravirel.pieceincome.domain.IGoldMainSubmit;
 import com.bravirel.loans.fragment.GoldBaseInfoFragment;
 import com.bravirel.loans.utils.PromptManager;
 import com.bravirel.loans.widgets.GCCheckBoxWithUrl;
 import com.bravirel.srouter.annotation.SRouter;
+
+import java.util.List;
 
 /**
  * Collects personal identity details through GoldBaseInfoFragment and finishes once the fragment
@@ -92,5 +95,13 @@ public class HowMuchBaseInfoActivity extends BaseTabActivity implements View.OnC
 
     @Override
     public void setSubmitBtnable(boolean isEnable) {
+    }
+
+    @Override
+    public void logBasicInfoStatus(String userData) {
+    }
+
+    @Override
+    public void setContractInfo(List<GoudCloudBaseInfoData.ContractInfo> info) {
     }
 }

@@ -27,7 +27,8 @@ import com.bravirel.loans.R;
 import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.CacheRecommProduct;
 import com.bravirel.loans.domain.DerectLisener;
-import com.bravirel.loans.domain.IGoldMainSubmit;
+import com.bravirel.pieceincome.domain.GoudCloudBaseInfoData;
+import com.bravirel.pieceincome.domain.IGoldMainSubmit;
 import com.bravirel.loans.domain.LoginResult;
 import com.bravirel.loans.domain.ResponseData;
 import com.bravirel.loans.domain.apply.ApplyLimitCard;
@@ -54,6 +55,7 @@ import com.bravirel.loans.viewmodel.DerectTextHeadView;
 import com.bravirel.srouter.annotation.SRouter;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -1055,6 +1057,14 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 
     @Override
     public void setSubmitBtnable(boolean enable) {
+    }
+
+    @Override
+    public void logBasicInfoStatus(String userData) {
+    }
+
+    @Override
+    public void setContractInfo(List<GoudCloudBaseInfoData.ContractInfo> info) {
     }
 
     @Override

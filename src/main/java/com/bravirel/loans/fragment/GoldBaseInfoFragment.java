@@ -16,7 +16,7 @@ import com.bravirel.app.common.http.HttpRequest;
 import com.bravirel.app.common.http.HttpResponseHandler;
 import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
-import com.bravirel.loans.domain.IGoldMainSubmit;
+import com.bravirel.pieceincome.domain.IGoldMainSubmit;
 import com.bravirel.loans.net.HttpUrl;
 
 import java.util.HashMap;
