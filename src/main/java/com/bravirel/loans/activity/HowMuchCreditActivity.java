@@ -15,7 +15,7 @@ import com.bravirel.loans.activity.base.BaseTabActivity;
 import com.bravirel.loans.domain.muchloans.Problem;
 import com.bravirel.loans.domain.muchloans.ProblemResult;
 import com.bravirel.loans.loanconfig.LoanConstants;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.loans.widgets.HowMuchDialog;
 import com.bravirel.srouter.annotation.SRouter;

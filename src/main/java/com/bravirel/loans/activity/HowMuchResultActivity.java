@@ -30,7 +30,7 @@ import com.bravirel.loans.domain.muchloans.MuchPageData;
 import com.bravirel.loans.fragment.HowMuchQaskFragment;
 import com.bravirel.loans.fragment.RecommPrductsFragment;
 import com.bravirel.loans.loanconfig.LoanConstants;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.srouter.annotation.SRouter;
 

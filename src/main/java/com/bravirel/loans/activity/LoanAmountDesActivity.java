@@ -19,7 +19,7 @@ import com.bravirel.loans.R;
 import com.bravirel.loans.adapter.LoanAmountDesListAdapter;
 import com.bravirel.loans.adapter.LoanChartListAdapter;
 import com.bravirel.loans.domain.LoanAmountDes;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.widgets.ApplyLimitView;
 import com.bravirel.srouter.annotation.SRouter;
 

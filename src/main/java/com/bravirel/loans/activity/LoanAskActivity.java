@@ -19,7 +19,7 @@ import com.bravirel.app.common.utils.UIUtil;
 import com.bravirel.loans.R;
 import com.bravirel.loans.activity.base.BaseTabActivity;
 import com.bravirel.loans.domain.SuccessBase;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.srouter.annotation.SRouter;
 
 import java.util.HashMap;

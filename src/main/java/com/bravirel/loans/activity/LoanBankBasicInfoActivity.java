@@ -12,7 +12,7 @@ import com.bravirel.loans.R;
 import com.bravirel.loans.activity.base.BaseTabActivity;
 import com.bravirel.loans.domain.recommend.RecommendResponse;
 import com.bravirel.loans.fragment.DerectQuizFragment;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.srouter.annotation.SRouter;
 

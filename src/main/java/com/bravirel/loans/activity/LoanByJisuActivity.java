@@ -34,7 +34,7 @@ import com.bravirel.loans.activity.base.LoanNotTabBaseActivity;
 import com.bravirel.loans.adapter.FastLoanListMainAdapter;
 import com.bravirel.loans.domain.LoanMainData;
 import com.bravirel.loans.domain.productlist.FastLoanProductList;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanTaojinJumpUtil;
 import com.bravirel.loans.utils.ToastUtil;
 import com.bravirel.loans.widgets.LoanJisuWaveLimitView;

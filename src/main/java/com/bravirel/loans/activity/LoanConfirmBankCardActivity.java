@@ -13,7 +13,7 @@ import com.bravirel.app.common.utils.UIUtil;
 import com.bravirel.loans.R;
 import com.bravirel.loans.adapter.LoanConfirmBackCardAdapter;
 import com.bravirel.loans.domain.FastLoanBankCard;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.srouter.annotation.SRouter;
 
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import com.bravirel.loans.fragment.GoldBaseInfoFragment;
 import com.bravirel.app.common.account.LoginFragment;
 import com.bravirel.loans.fragment.RecommendProductFragment;
 import com.bravirel.loans.loanconfig.LoanConstants;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.ConfirmWorkCityUtil;
 import com.bravirel.loans.utils.ControlActivity;
 import com.bravirel.loans.utils.LoanCachUtil;

@@ -31,7 +31,7 @@ import com.bravirel.loans.enums.ApplyState;
 import com.bravirel.loans.enums.DerectProgressEnums;
 import com.bravirel.loans.fragment.RecommendProductFragment;
 import com.bravirel.loans.loanconfig.LoanConstants;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.IntentUtils;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.loans.utils.ToastUtil;

@@ -31,7 +31,7 @@ import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.JisuLoanProductList;
 import com.bravirel.loans.domain.JisuLoanProductList.JisuLoanProduct;
 import com.bravirel.loans.domain.order.OrderList;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.srouter.annotation.SRouter;
 

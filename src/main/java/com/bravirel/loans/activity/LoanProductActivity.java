@@ -39,7 +39,7 @@ import com.bravirel.loans.domain.productlist.OtherProduct;
 import com.bravirel.loans.domain.productlist.OtherProductList;
 import com.bravirel.loans.enums.ApplyState;
 import com.bravirel.loans.loanconfig.LoanConstants;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.presenter.LoanProductPresenter;
 import com.bravirel.loans.utils.ConfirmWorkCityUtil;
 import com.bravirel.loans.utils.IntentUtils;

@@ -49,7 +49,7 @@ import com.bravirel.loans.domain.productdes.ProductDes;
 import com.bravirel.loans.domain.productdes.ProductInfo;
 import com.bravirel.loans.domain.productdes.ProductQa;
 import com.bravirel.loans.domain.productdes.SuccessCase;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanCachUtil;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.loans.utils.ToastUtil;

@@ -24,7 +24,7 @@ import com.bravirel.loans.R;
 import com.bravirel.loans.adapter.ProductQuestionsAdapter;
 import com.bravirel.loans.adapter.TimeLineAdapter;
 import com.bravirel.loans.domain.productdes.ProductDetailInfo;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.srouter.annotation.SRouter;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.bravirel.loans.R;
 import com.bravirel.loans.adapter.QuestionsAdapter;
 import com.bravirel.loans.domain.LoanQuestionData;
 import com.bravirel.loans.domain.productdes.ProductQa;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.srouter.annotation.SRouter;
 

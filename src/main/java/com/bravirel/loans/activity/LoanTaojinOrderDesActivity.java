@@ -41,7 +41,7 @@ import com.bravirel.loans.adapter.ProductQuestionsAdapter;
 import com.bravirel.loans.domain.OrderDesData;
 import com.bravirel.loans.domain.productlist.FastLoanProductList;
 import com.bravirel.loans.domain.productlist.ProductList;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.loans.utils.LoanTaojinJumpUtil;
 import com.bravirel.loans.utils.ToastUtil;

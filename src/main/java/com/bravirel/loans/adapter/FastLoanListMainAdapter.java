@@ -56,7 +56,7 @@ import com.bravirel.loans.domain.productlist.FastLoanProductList.BlackFeedbackBu
 import com.bravirel.loans.domain.productlist.FastLoanProductList.Products;
 import com.bravirel.loans.domain.productlist.FastLoanProductList.TagItem;
 import com.bravirel.loans.domain.productlist.RecommProducts;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.loans.utils.RongyihuaUtil;
 import com.bravirel.loans.utils.ToastUtil;

@@ -49,7 +49,7 @@ import com.bravirel.loans.domain.order.OrderList.DeleteInfo;
 import com.bravirel.loans.domain.order.OrderList.Order;
 import com.bravirel.loans.domain.order.OrderList.RyhTaoJinOrder;
 import com.bravirel.loans.domain.order.OrderList.TaoJinOrder;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.srouter.api.SimpleRouter;
 

@@ -34,7 +34,7 @@ import com.bravirel.loans.domain.apply.QaskThird;
 import com.bravirel.loans.domain.apply.QuizGroup;
 import com.bravirel.loans.domain.recommend.RecommendResponse;
 import com.bravirel.loans.fragment.base.LoanBaseFragment;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanCachUtil;
 import com.bravirel.loans.utils.ToastUtil;
 import com.bravirel.loans.widgets.QuizAlert;

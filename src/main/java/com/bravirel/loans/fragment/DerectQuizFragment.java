@@ -18,7 +18,7 @@ import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.loans.domain.DerectLisener;
 import com.bravirel.loans.domain.apply.ApplyLimitCard;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -17,7 +17,7 @@ import com.bravirel.app.common.http.HttpResponseHandler;
 import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.pieceincome.domain.IGoldMainSubmit;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 
 import java.util.HashMap;
 

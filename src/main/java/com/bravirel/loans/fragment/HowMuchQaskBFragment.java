@@ -39,7 +39,7 @@ import com.bravirel.loans.domain.muchloans.MuchPageData;
 import com.bravirel.loans.domain.muchloans.MuchPageData.VerfyItem;
 import com.bravirel.loans.fragment.base.LoanBaseFragment;
 import com.bravirel.loans.loanconfig.LoanConstants;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 
 import java.util.HashMap;
 import java.util.List;

@@ -40,7 +40,7 @@ import com.bravirel.loans.domain.VerifyStatus;
 import com.bravirel.loans.domain.muchloans.MuchPageData;
 import com.bravirel.loans.fragment.base.LoanBaseFragment;
 import com.bravirel.loans.loanconfig.LoanConstants;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.IntentUtils;
 import com.bravirel.loans.utils.ToastUtil;
 

@@ -44,7 +44,7 @@ import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.LoanMainData;
 import com.bravirel.loans.domain.productlist.FastLoanProductList;
 import com.bravirel.loans.fragment.base.LoanBaseFragment;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanLog;
 import com.bravirel.loans.utils.LoanTaojinJumpUtil;
 import com.bravirel.loans.utils.ToastUtil;

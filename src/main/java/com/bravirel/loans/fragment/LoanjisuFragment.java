@@ -29,7 +29,7 @@ import com.bravirel.loans.adapter.FastLoanListMainAdapter;
 import com.bravirel.loans.domain.LoanMainData;
 import com.bravirel.loans.domain.productlist.FastLoanProductList;
 import com.bravirel.loans.fragment.base.LoanCreditBaseFragment;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.loans.utils.LoanJump;
 import com.bravirel.loans.widgets.LinearLayoutForListView;
 

@@ -7,7 +7,7 @@ import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.loans.contract.LCreditWithDrawContract;
 import com.bravirel.loans.domain.CreditTaojinProductItem;
 import com.bravirel.loans.domain.RecommendCreditProduct;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import com.bravirel.app.common.http.HttpUtilNew;
 import com.bravirel.app.common.http.Rong360AppException;
 import com.bravirel.loans.contract.LoanCreditCardFragmentContract;
 import com.bravirel.loans.domain.LoanCreditCardData;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 
 import java.util.HashMap;
 

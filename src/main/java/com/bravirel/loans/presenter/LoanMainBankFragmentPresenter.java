@@ -9,7 +9,7 @@ import com.bravirel.loans.domain.NewProductList282;
 import com.bravirel.loans.domain.productlist.FastLoanProductList;
 import com.bravirel.loans.domain.productlist.NewProductList;
 import com.bravirel.loans.domain.productlist.OtherProductList;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,7 +12,7 @@ import com.bravirel.loans.contract.OrderListContract;
 import com.bravirel.loans.domain.order.OrderList;
 import com.bravirel.loans.domain.productlist.FastLoanProductList;
 import com.bravirel.loans.domain.productlist.ProductList;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 
 import java.util.HashMap;
 

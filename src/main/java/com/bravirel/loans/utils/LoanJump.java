@@ -20,7 +20,7 @@ import com.bravirel.loans.activity.LoanDerectTrainActivity;
 import com.bravirel.app.common.dialog.NormalDialog;
 import com.bravirel.loans.domain.recommend.RecommendResponse;
 import com.bravirel.loans.enums.ApplyState;
-import com.bravirel.loans.net.HttpUrl;
+import com.bravirel.pieceincome.common.net.HttpUrl;
 import com.bravirel.srouter.api.SimpleRouter;
 
 import java.util.HashMap;
