@@ -6,7 +6,6 @@ import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -102,22 +101,7 @@ public class LimitEditSelectTermDialog {
                 break;
             }
         }
-        List<String> keys = new ArrayList<>();
-        int checked = -1;
-        for (int i = 0; i < terms.size(); i++) {
-            keys.add(terms.get(i).key);
-            if (term != null && terms.get(i).val != null && terms.get(i).val.equals(term.val)) {
-                checked = i;
-            }
-        }
-        termList.setAdapter(new ArrayAdapter<>(termList.getContext(), android.R.layout.simple_list_item_single_choice, keys));
-        if (checked < 0 && !terms.isEmpty()) {
-            checked = 0;
-        }
-        term = checked < 0 ? null : terms.get(checked);
-        if (checked >= 0) {
-            termList.setItemChecked(checked, true);
-        }
+        term = LimitTermDialog.showTerms(termList, terms, term);
     }
 
     /**

@@ -84,9 +84,17 @@ public class LimitTermDialog {
         }
         money = selected;
         moneyList.setItemChecked(moneys.indexOf(selected), true);
+        term = showTerms(termList, quotaTerms.get(selected), term);
+    }
+
+    /**
+     * Lists the terms' keys as single choices, checks the one whose value equals term's (else the
+     * first) and returns it (null when there is none).
+     */
+    static GoldApplyVerifyInfo.ProductTerm showTerms(ListView termList, List<GoldApplyVerifyInfo.ProductTerm> terms,
+                                                     GoldApplyVerifyInfo.ProductTerm term) {
         List<String> keys = new ArrayList<>();
         int checked = -1;
-        ArrayList<GoldApplyVerifyInfo.ProductTerm> terms = quotaTerms.get(selected);
         for (int i = 0; i < terms.size(); i++) {
             keys.add(terms.get(i).key);
             if (term != null && terms.get(i).val != null && terms.get(i).val.equals(term.val)) {
@@ -97,10 +105,10 @@ public class LimitTermDialog {
         if (checked < 0 && !terms.isEmpty()) {
             checked = 0;
         }
-        term = checked < 0 ? null : terms.get(checked);
         if (checked >= 0) {
             termList.setItemChecked(checked, true);
         }
+        return checked < 0 ? null : terms.get(checked);
     }
 
     public void show() {

@@ -1,7 +1,6 @@
 package com.bravirel.app.common.account;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -79,7 +78,7 @@ public class LoginPasswordFragment extends BaseFragment {
         buttonText = getArguments().getString("button_text");
         mShowType = getArguments().getInt("type", 1);
         accountLoginSource = getArguments().getString("accountLoginSource");
-        nextIntent = ownNextIntent((Intent) getActivity().getIntent().getParcelableExtra("next_intent"));
+        nextIntent = LoginVCodeFragment.ownNextIntent(getActivity(), (Intent) getActivity().getIntent().getParcelableExtra("next_intent"));
 
         mLoginController = new LoginController(mBaseActivity);
         mLoginController.setLoginProgressListener(mLoginController.new LoginProgressCustomDefaultListener() {
@@ -131,22 +130,6 @@ public class LoginPasswordFragment extends BaseFragment {
                 ((LoginActivityNew) getActivity()).changeToVCodeLogin();
             }
         });
-    }
-
-    /** Keeps the follow-on intent only when it opens an activity of this app, without URI grants. */
-    private Intent ownNextIntent(Intent intent) {
-        if (intent == null) {
-            return null;
-        }
-        ComponentName component = intent.resolveActivity(getActivity().getPackageManager());
-        if (component == null || !getActivity().getPackageName().equals(component.getPackageName())) {
-            return null;
-        }
-        intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
-                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
-                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-        return intent;
     }
 
     @Override

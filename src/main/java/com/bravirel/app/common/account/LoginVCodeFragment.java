@@ -300,7 +300,7 @@ public class LoginVCodeFragment extends BaseFragment {
         validated = getArguments().getString("validated");
         // The follow-on screen comes from the hosting activity's "next_intent" extra, not from the
         // fragment arguments. It is started only after the host finishes on success.
-        nextIntent = ownNextIntent((Intent) getActivity().getIntent().getParcelableExtra("next_intent"));
+        nextIntent = ownNextIntent(getActivity(), (Intent) getActivity().getIntent().getParcelableExtra("next_intent"));
     }
 
     /**
@@ -308,11 +308,10 @@ public class LoginVCodeFragment extends BaseFragment {
      * Any other intent, or one that resolves to nothing, becomes null, so no follow-on screen is
      * started.
      */
-    private Intent ownNextIntent(Intent intent) {
+    static Intent ownNextIntent(Activity activity, Intent intent) {
         if (intent == null) {
             return null;
         }
-        Activity activity = getActivity();
         ComponentName component = intent.resolveActivity(activity.getPackageManager());
         if (component == null || !activity.getPackageName().equals(component.getPackageName())) {
             return null;
