@@ -40,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StubServer {
 
@@ -70,6 +71,7 @@ public final class StubServer {
     private static String base;
     private static final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private static final Map<String, Answer> answers = Collections.synchronizedMap(new HashMap<String, Answer>());
+    private static final AtomicInteger open = new AtomicInteger();
 
     private StubServer() {
     }
@@ -134,12 +136,26 @@ public final class StubServer {
         return out;
     }
 
+    /** How many requests have come and are not yet answered. */
+    public static int open() {
+        return open.get();
+    }
+
     public static void reset() {
         calls.clear();
         answers.clear();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        open.incrementAndGet();
+        try {
+            respond(exchange);
+        } finally {
+            open.decrementAndGet();
+        }
+    }
+
+    private static void respond(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> params = new LinkedHashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);

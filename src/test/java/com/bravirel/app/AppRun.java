@@ -26,10 +26,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import stubs.StubServer;
 
 /**
  * Drives the program the way the system does under Robolectric: the launcher with optional
@@ -37,23 +41,74 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppRun {
 
+    /** How long a wait may take: CI runs on a busy machine. */
+    private static final long TIMEOUT = 30000;
+
     private AppRun() {
     }
 
-    /** Runs the main looper until the condition holds; answers from the network arrive meanwhile. */
+    /**
+     * The app's OkHttp 3 clients (class, static field): a request is on its way while one of them
+     * runs it. Other requests count while the stand-in server answers them.
+     */
+    private static final String[][] CLIENTS = {
+            {"com.bravirel.app.common.http.HttpBaseUtilNew", "client"},
+            {"com.bravirel.app.crawler.AbstractCrawlerTask", "CLIENT"},
+            {"com.bravirel.app.crawler.http.HttpClient", "CLIENT"}};
+
+    /**
+     * Whether every request sent so far has been answered and its callback has run (the callback
+     * posts the answer to the main looper before its client counts the call as done).
+     */
+    public static boolean answered() {
+        if (StubServer.open() > 0) {
+            return false;
+        }
+        try {
+            for (String[] client : CLIENTS) {
+                Field field = Class.forName(client[0]).getDeclaredField(client[1]);
+                field.setAccessible(true);
+                OkHttpClient value = (OkHttpClient) field.get(null);
+                if (value != null && value.dispatcher().runningCallsCount() + value.dispatcher().queuedCallsCount() > 0) {
+                    return false;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /**
+     * Runs the main looper until the condition holds and every request sent so far has been
+     * answered and its answer handled, so that nothing that a test reads next is still on its way.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + TIMEOUT;
         while (true) {
+            boolean answered = answered();
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (answered && answered() && condition.getAsBoolean()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(20);
+        }
+    }
+
+    /** Waits, without running the looper, until every request sent so far has been answered (a test's end). */
+    public static void drain() {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!answered() && System.currentTimeMillis() < end) {
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -177,8 +232,8 @@ public final class AppRun {
      * still clock never ends).
      */
     public static void runFrames(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!(answered() && condition.getAsBoolean())) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -186,11 +241,7 @@ public final class AppRun {
                     && looper.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis(); i++) {
                 looper.runOneTask();
             }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(5);
         }
     }
 

@@ -1023,7 +1023,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
             // The filler is only added when it is at least one item tall. It is removed before
             // adding so it is never attached twice.
             if(spaceHeight>= itemHeight){
-                AbsListView.LayoutParams parames = new AbsListView.LayoutParams(-1, spaceHeight);
+                AbsListView.LayoutParams parames = new AbsListView.LayoutParams(-1, spaceHeight, AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER);
                 emptyView.setLayoutParams(parames);
                 listView.removeFooterView(emptyView);
                 listView.addFooterView(emptyView);
@@ -1035,7 +1035,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
             // With no product rows, the footer takes the whole screen minus 95dp and shows the
             // empty-list text.
             int height = UIUtil.INSTANCE.getmScreenHeight()-UIUtil.INSTANCE.DipToPixels(95);
-            AbsListView.LayoutParams parames = new AbsListView.LayoutParams(-1, height);
+            AbsListView.LayoutParams parames = new AbsListView.LayoutParams(-1, height, AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER);
             emptyView.setLayoutParams(parames);
             listView.removeFooterView(emptyView);
             listView.addFooterView(emptyView);

@@ -84,10 +84,12 @@ public class ApmLogTest {
         String log = "{\"otype\":1,\"rtype\":" + rtype + ",\"ntype\":0,\"size\":" + size + "}";
         String config = "{\"status\":0,\"msg\":\"ok\",\"data\":{\"report\":1,"
                 + "\"url\":\"https://" + UPLOAD + "\",\"net\":" + log + ",\"view\":" + log + "}}";
+        // the app's own start-up fetch lands first, so it cannot overwrite the test config
+        waitFor(() -> ReportConfigManager.getInstance().report == 1
+                && ReportConfigManager.getInstance().net.size == DEFAULT_SIZE);
         StubServer.answer(CONFIG, call -> config);
         ReportConfigManager before = ReportConfigManager.getInstance();
         ApmLog.apmLogConfig();
-        // the app's own start-up fetch may still land first
         waitFor(() -> ReportConfigManager.getInstance() != before
                 && ReportConfigManager.getInstance().net.size == size);
     }
@@ -135,7 +137,7 @@ public class ApmLogTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);

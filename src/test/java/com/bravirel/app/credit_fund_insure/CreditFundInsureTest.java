@@ -87,8 +87,7 @@ public class CreditFundInsureTest {
         AppRun.waitFor(() -> shown(fund).contains("查看全部缴纳明细"));
         tap(fund, "查看全部缴纳明细");
         GongJiJingAccountDetailActivity detail = (GongJiJingAccountDetailActivity) AppRun.follow();
-        AppRun.settle(100);
-        assertTrue(shown(detail).containsAll(List.of("2017", "2015", "日期", "金额", "2017-05")));
+        AppRun.waitFor(() -> shown(detail).containsAll(List.of("2017", "2015", "日期", "金额", "2017-05")));
 
         StubServer.answer(FLOWS, call -> "{\"status\":0,\"data\":{\"flow\":{\"titles\":[\"日期\",\"类型\",\"基数\",\"金额\"],"
                 + "\"datas\":[[\"2016-12\",\"补缴\",\"7000\",\"1680\"]]}}}");

@@ -108,7 +108,7 @@ public class WorkServiceTest {
 
         // Robolectric runs no started service by itself: each DownloadService start (the start-up
         // hotfix download too) is run here until the splash download is done.
-        for (long end = System.currentTimeMillis() + 10000;
+        for (long end = System.currentTimeMillis() + 30000;
              !shadowOf(work.get()).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

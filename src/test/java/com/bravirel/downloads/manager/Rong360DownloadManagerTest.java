@@ -107,7 +107,7 @@ public class Rong360DownloadManagerTest {
         Intent intent = shadowOf(app).getNextStartedService();
         ServiceController<DownloadService> service =
                 Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.bravirel.app.AppRun;
 import com.bravirel.app.AppTestRunner;
 import com.bravirel.app.common.activity.WebViewActivity;
+import com.bravirel.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import com.bravirel.loans.R;
 
 import org.json.JSONObject;
@@ -39,6 +40,15 @@ public class LoanListsTest {
         AppRun.tap("极速贷");
         click(R.id.iv_close);
         AppRun.waitFor(() -> AppRun.textView("城东金融-闪电贷") != null && AppRun.textView("提升额度") != null);
+    }
+
+    @Test
+    public void l1_bankTabPullUpAppendsTheOtherStandardTypeUnderItsRows() throws Exception {
+        Activity home = open("/loan/loanmainbnew", new Intent());
+        AppRun.waitFor(() -> AppRun.textView("南城小贷") != null);
+        ((PullToRefreshListView) home.findViewById(R.id.fastloan_pdv_list)).setEndRefreshing(true);
+        assertEquals("2", sent("loan_product_list", 1, "standard_type"));
+        AppRun.waitFor(() -> AppRun.textView("北城银行") != null);
     }
 
     @Test
@@ -88,10 +98,9 @@ public class LoanListsTest {
         ((EditText) shown(R.id.et_apply_limit)).setText("5");
         AppRun.tap("企业主");
         click(R.id.tv_complete);
-        JSONObject sent = new JSONObject(StubServer.calls(PATH + "loan_bank_index").get(2).params.get("data"));
-        assertEquals("5", sent.getString("loan_limit"));
-        assertEquals("1", sent.getString("op_type"));
-        assertEquals("12", sent.getString("loan_term"));
+        assertEquals("5", sent("loan_bank_index", 3, "loan_limit"));
+        assertEquals("1", sent("loan_bank_index", 3, "op_type"));
+        assertEquals("12", sent("loan_bank_index", 3, "loan_term"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.bravirel.loans.activity;
 
 import static com.bravirel.loans.activity.Loans.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import com.bravirel.loans.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.StubServer;
@@ -27,11 +27,10 @@ public class LoanProductDetailTest {
         signedOut();
         Activity screen = route("/loan/loanproductdetail", new Intent()
                 .putExtra("product_id", "301").putExtra("product_name", "淘金贷").putExtra("apply_from", "jisu"));
+        List<String> shown = Arrays.asList("淘金云放款快吗  5", "等额本息，每月还款", "微信客服",
+                "问：需要征信吗？\n答：需要查询征信。", "1. 填写资料\n3分钟");
         AppRun.waitFor(() -> StubServer.calls("bigapp.loans.example/bbs/api/mobile/index.php").size() == 1
-                && AppRun.texts(screen.getWindow().getDecorView()).contains("淘金云放款快吗  5"));
-        List<String> texts = AppRun.texts(screen.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("等额本息，每月还款") && texts.contains("微信客服")
-                && texts.contains("问：需要征信吗？\n答：需要查询征信。") && texts.contains("1. 填写资料\n3分钟"));
+                && AppRun.texts(screen.getWindow().getDecorView()).containsAll(shown));
         assertEquals("301", lastSent("loan_product_detail").optString("product_id"));
         assertEquals("淘金贷", sent(StubServer.calls("bigapp.loans.example/bbs/api/mobile/index.php").get(0)).optString("title"));
 

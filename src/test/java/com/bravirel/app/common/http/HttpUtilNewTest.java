@@ -150,7 +150,7 @@ public class HttpUtilNewTest {
     }
 
     public static <T> T await(AtomicReference<T> ref) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (ref.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();

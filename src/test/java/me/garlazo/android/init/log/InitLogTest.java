@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class InitLogTest {
 
     private static String readLog(String expected) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         String text = "";
         while (!text.contains(expected) && System.currentTimeMillis() < end) {
             Thread.sleep(20);

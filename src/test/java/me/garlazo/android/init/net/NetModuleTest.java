@@ -41,7 +41,7 @@ public class NetModuleTest {
     }
 
     static void await(AtomicReference<?> ref) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (ref.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

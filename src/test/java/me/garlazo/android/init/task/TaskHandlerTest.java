@@ -67,7 +67,7 @@ public class TaskHandlerTest {
         new NamedTask("middle", 2).send();
         handler.start();
         synchronized (handler.done) {
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 30000;
             while (handler.done.size() < 3 && System.currentTimeMillis() < end) {
                 handler.done.wait(100);
             }

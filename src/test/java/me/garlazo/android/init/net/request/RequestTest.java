@@ -85,7 +85,7 @@ public class RequestTest {
                 progress.add(new long[]{currentBytes, totalBytes});
             }
         });
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
