@@ -1,16 +1,11 @@
 package com.bravirel.loans.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
+import com.bravirel.srouter.annotation.SRouter;
 
-public class FastLoanProductsDesActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView content = new TextView(this);
-        content.setText(getIntent().getExtras() != null ? getIntent().getExtras().toString() : "");
-        setContentView(content);
-    }
+/**
+ * A quick-loan product's detail (plugin 34; extras product_id, apply_from, group_id, is_old_user):
+ * LoanProductDetailActivity, which reads product_id and apply_from.
+ */
+@SRouter
+public class FastLoanProductsDesActivity extends LoanProductDetailActivity {
 }

@@ -1,16 +1,21 @@
 package com.bravirel.loans.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
-public class LoanProductAskQuestionActivity extends Activity {
+import com.bravirel.srouter.annotation.SRouter;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView content = new TextView(this);
-        content.setText(getIntent().getExtras() != null ? getIntent().getExtras().toString() : "");
-        setContentView(content);
-    }
+/**
+ * The product detail's ask screen: LoanAskActivity, opened with product_id and product_name (and
+ * type); the product's name is whom the question goes to.
+ */
+@SRouter
+public class LoanProductAskQuestionActivity extends LoanAskActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		if (!getIntent().hasExtra("org_name")) {
+			getIntent().putExtra("org_name", getIntent().getStringExtra("product_name"));
+		}
+		super.onCreate(savedInstanceState);
+	}
 }

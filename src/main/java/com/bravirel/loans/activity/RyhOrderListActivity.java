@@ -1,16 +1,10 @@
 package com.bravirel.loans.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
+import com.bravirel.srouter.annotation.SRouter;
 
-public class RyhOrderListActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView content = new TextView(this);
-        content.setText(getIntent().getExtras() != null ? getIntent().getExtras().toString() : "");
-        setContentView(content);
-    }
+/**
+ * The repayment button's order list (extras accountset, needAlertDialog): OrderListActivity.
+ */
+@SRouter
+public class RyhOrderListActivity extends OrderListActivity {
 }

@@ -121,6 +121,9 @@ public class LoanDerectTrainTest {
         assertEquals(FastLoanProductsListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("express_doudi", list.getStringExtra("apply_from"));
         assertEquals("601", sent(StubServer.calls(API + "loan_apply_products").get(0)).optString("product_ids"));
+        org.robolectric.Robolectric.buildActivity(FastLoanProductsListActivity.class, list).setup();
+        AppRun.waitFor(() -> AppRun.textView("荣易花") != null);
+        assertEquals("express_doudi", lastSent("taojin_whole_list").optString("apply_from"));
     }
 
     @Test

@@ -32,13 +32,19 @@ import stubs.StubServer;
 public class LoanListsTest {
 
     @Test
-    public void l1_loanHomeShowsBankTabThenQuickTab() {
+    public void l1_loanHomeShowsBankTabThenQuickTabAndTheRepaymentOrders() {
         Activity home = open("/loan/loanmainbnew", new Intent());
         assertEquals(LoanMainBActivity.class, home.getClass());
         AppRun.waitFor(() -> AppRun.textView("城东银行") != null && AppRun.textView("上班族") != null);
         AppRun.tap("极速贷");
         click(R.id.iv_close);
         AppRun.waitFor(() -> AppRun.textView("城东金融-闪电贷") != null && AppRun.textView("提升额度") != null);
+
+        logIn();
+        click(R.id.btnRight);
+        Activity orders = AppRun.follow();
+        assertEquals(RyhOrderListActivity.class, orders.getClass());
+        AppRun.waitFor(() -> AppRun.textView("极速现金贷") != null);
     }
 
     @Test

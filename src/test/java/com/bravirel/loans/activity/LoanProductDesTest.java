@@ -3,8 +3,13 @@ package com.bravirel.loans.activity;
 import static com.bravirel.loans.activity.Loans.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +20,7 @@ import com.bravirel.loans.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -83,8 +89,33 @@ public class LoanProductDesTest {
         screen.findViewById(R.id.tv_loan_term).performClick();
         pick(2);
         screen.findViewById(R.id.tvApply).performClick();
-        android.content.Intent apply = org.robolectric.Shadows.shadowOf(screen.getApplication()).getNextStartedActivity();
+        Intent apply = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals(LoanQaskActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("30.0/24/b9", apply.getStringExtra("loan_limit") + "/" + apply.getStringExtra("loan_term") + "/" + apply.getStringExtra("banker_id"));
+
+        // The qualification questions for that amount and term, then the product's apply and its result.
+        Activity qask = Robolectric.buildActivity(LoanQaskActivity.class, apply).setup().get();
+        AppRun.waitFor(() -> texts(qask).contains("名下房产"));
+        assertEquals("24/30.0", lastSent("loan_recommend").optString("loan_term") + "/" + lastSent("loan_recommend").optString("loan_limit"));
+        tap(qask, "名下房产");
+        pick(0);
+        tap(qask, "职业");
+        pick(1);
+        long t = SystemClock.uptimeMillis();
+        EditText idCard = (EditText) ((View) withText(qask.getWindow().getDecorView(), "身份证号").getParent()).findViewById(R.id.etSelect);
+        idCard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        for (char c : "11010519491231002X".toCharArray()) {
+            tap(qask.findViewById(R.id.keyboard_view), String.valueOf(c));
+        }
+        tap(qask, "申请");
+        AppRun.waitFor(qask::isFinishing);
+        JSONObject sent = lastSent("loan_apply_product");
+        assertEquals("202/b9/30.0/24/1/1/9", sent.optString("product_id") + "/" + sent.optString("banker_id") + "/" + sent.optString("loan_limit")
+                + "/" + sent.optString("loan_term") + "/" + sent.optString("house") + "/" + sent.optString("op_type") + "/" + sent.optString("application_type"));
+        Intent result = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals(LoanDerectTrainApplyResultActivity.productDesEntrance, result.getStringExtra("entrance"));
+        Robolectric.buildActivity(LoanDerectTrainApplyResultActivity.class, result).setup();
+        Intent success = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals("申请成功/https://m.lender.example/apply/success", success.getStringExtra("title") + "/" + success.getStringExtra("url"));
     }
 }

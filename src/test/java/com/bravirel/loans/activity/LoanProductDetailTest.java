@@ -3,10 +3,10 @@ package com.bravirel.loans.activity;
 import static com.bravirel.loans.activity.Loans.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.bravirel.app.AppRun;
 import com.bravirel.app.AppTestRunner;
@@ -37,8 +37,12 @@ public class LoanProductDetailTest {
 
         screen.findViewById(R.id.apply_btn).performClick();
         logInFor(screen);
-        Intent ask = shadowOf(screen.getApplication()).getNextStartedActivity();
-        assertEquals(LoanProductAskQuestionActivity.class.getName(), ask.getComponent().getClassName());
-        assertEquals("301", ask.getStringExtra("product_id"));
+        Activity ask = AppRun.follow();
+        assertEquals(LoanProductAskQuestionActivity.class, ask.getClass());
+        assertTrue(texts(ask).contains("向淘金贷提问："));
+        ((EditText) ask.findViewById(R.id.content)).setText("多久到账？");
+        ask.findViewById(R.id.tv_submit).performClick();
+        AppRun.waitFor(ask::isFinishing);
+        assertEquals("301/多久到账？", lastSent("loan_ask").optString("product_id") + "/" + lastSent("loan_ask").optString("question"));
     }
 }

@@ -8,6 +8,7 @@ import static com.bravirel.loans.LoanRun.sent;
 import static com.bravirel.loans.LoanRun.shown;
 import static com.bravirel.loans.LoanRun.startedClass;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,6 +60,10 @@ public class FastLoanListMainAdapterTest {
         AppRun.tap("一键拿钱");
         assertEquals("g2", sent("taojin_olduser_apply", 1, "group_id"));
         sent("taojin_olduser_looping", 1, "type");
-        assertEquals(FastLoanProductsDesActivity.class.getName(), startedClass(home));
+        AppRun.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity des = AppRun.follow();
+        assertEquals(FastLoanProductsDesActivity.class, des.getClass());
+        assertEquals("202", sent("loan_product_detail", 1, "product_id"));
+        AppRun.waitFor(() -> AppRun.textView("微信客服") != null);
     }
 }
