@@ -59,6 +59,7 @@ public class LoanQaskActivity extends LoansBaseFragementActivity {
 
     @Override
     protected void initViews() {
+        titleBar.setBackgroundResource(R.drawable.uniform_gradient_blue_color_bg);
         TextView applyButton = (TextView) findViewById(R.id.tvApply);
         applyButton.setText("申请");
         applyButton.setOnClickListener(new View.OnClickListener() {
