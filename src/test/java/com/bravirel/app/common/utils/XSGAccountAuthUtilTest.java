@@ -14,13 +14,16 @@ import com.bravirel.app.common.account.Identity;
 import com.bravirel.app.common.cache.SharePManager;
 import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSGAccountCheckActivity;
 import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSG_IndexActivity;
+import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSG_SelectSGLoginEnterActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.StubServer;
 
@@ -55,5 +58,33 @@ public class XSGAccountAuthUtilTest {
         AppRun.settle(200);
         assertEquals(1, StubServer.calls(USER_INFO).size());
         assertEquals(before, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** C25: the social-security (社保) and fund checks tell once, on their login entry (plugin 161). */
+    @Test
+    public void c25_fundAndSocialSecurityNoticesOnTheirLoginEntry() {
+        AppRun.launch("r360scheme://newscheme?android=" + XSG_IndexActivity.class.getName());
+        AppRun.tap("社保");
+        Activity entry = AppRun.follow();
+        assertTrue(entry instanceof XSG_SelectSGLoginEnterActivity);
+        assertTrue(notices().contains("请确保所查询的账户为本人账号，否则会影响其他信用查询项目的身份认证"));
+        assertTrue(SharePManager.getInstance().getBoolean("shebao_dlg_shown", false));
+        assertFalse(SharePManager.getInstance().getBoolean("gjj_query_dlg_shown", false));
+
+        XSGAccountAuthUtil.toDstActivity(entry, XSGAccountAuthUtil.DST_FUND);
+        assertTrue(AppRun.follow() instanceof XSG_SelectSGLoginEnterActivity);
+        assertTrue(SharePManager.getInstance().getBoolean("gjj_query_dlg_shown", false));
+        int shown = ShadowDialog.getShownDialogs().size();
+        XSGAccountAuthUtil.toDstActivity(entry, XSGAccountAuthUtil.DST_INSURE);
+        AppRun.follow();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static List<String> notices() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            texts.addAll(AppRun.texts(dialog.getWindow().getDecorView()));
+        }
+        return texts;
     }
 }
