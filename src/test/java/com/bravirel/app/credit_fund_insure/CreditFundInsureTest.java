@@ -24,6 +24,7 @@ import com.bravirel.app.common.account.Identity;
 import com.bravirel.app.common.account.LoginActivity;
 import com.bravirel.app.common.cache.SharePManager;
 import com.bravirel.app.common.widgets.ImageCodeLabel;
+import com.bravirel.app.credit_fund_insure.credit.activity.CreditBreakDownActivity;
 import com.bravirel.app.credit_fund_insure.gongjijin.GongJiJinDetailActivity;
 import com.bravirel.app.credit_fund_insure.gongjijin.GongJiJingAccountDetailActivity;
 import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSGAccountCheckActivity;
@@ -125,6 +126,18 @@ public class CreditFundInsureTest {
         tap(host, "下一步");
         AppRun.waitFor(() -> shown(host).contains("回答安全问题"));
         assertFalse(shown(host).contains("下一步"));
+    }
+
+    /** F3: when the credit centre is down (30001), the form closes and its message is shown. */
+    @Test
+    public void f3_centreDownClosesTheFormAndShowsTheServerMessage() {
+        StubServer.answer(ZX + "getFindPasswordInfo", call -> "{\"status\":30001,\"msg\":\"征信中心系统维护中\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), XSGAccountCheckActivity.class).putExtra("action", "findpwd");
+        XSGAccountCheckActivity host = Robolectric.buildActivity(XSGAccountCheckActivity.class, open).setup().get();
+        AppRun.waitFor(host::isFinishing);
+        Activity down = AppRun.follow();
+        assertTrue(down instanceof CreditBreakDownActivity);
+        assertTrue(shown(down).contains("征信中心系统维护中"));
     }
 
     @Test

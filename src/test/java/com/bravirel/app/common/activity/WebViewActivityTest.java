@@ -322,7 +322,7 @@ public class WebViewActivityTest {
         assertTrue(web.isFinishing());
         assertEquals("xsg_account_check_finish_action", shadowOf(app).getBroadcastIntents().get(0).getAction());
         Activity result = AppRun.follow();
-        assertTrue(AppRun.texts(result.getWindow().getDecorView()).contains("芝麻信用 700"));
+        assertTrue(AppRun.texts(result.getWindow().getDecorView()).containsAll(Arrays.asList("700", "ok", "信用极好")));
     }
 
     @Test

@@ -3,11 +3,17 @@ package com.bravirel.app.credit_fund_insure.credit.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bravirel.app.common.domain.SesameDetail;
 import com.bravirel.app.credit_fund_insure.base.XSGBaseActivity;
 
+/**
+ * Sesame credit result: the score, the message and the items of the "detail" that the Zhima
+ * callback hands on (WebViewActivity). Opened from the credit home, it has none to show.
+ */
 public class SesameCreditActivity extends XSGBaseActivity {
 
     public static void invoke(Context context, boolean from_index) {
@@ -19,10 +25,31 @@ public class SesameCreditActivity extends XSGBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView content = new TextView(this);
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
         SesameDetail detail = (SesameDetail) getIntent().getSerializableExtra("detail");
-        content.setText(detail == null ? "芝麻信用" : "芝麻信用 " + detail.score);
+        if (detail != null) {
+            addText(content, String.valueOf(detail.score));
+            addText(content, detail.content);
+            if (detail.sesameItemList != null) {
+                for (SesameDetail.SesameItem item : detail.sesameItemList) {
+                    addText(content, item.title);
+                    addText(content, item.hint);
+                    if (item.content != null) {
+                        addText(content, TextUtils.join("  ", item.content));
+                    }
+                }
+            }
+        }
         setContentView(content);
         setTitleText("芝麻信用");
+    }
+
+    private void addText(LinearLayout content, String text) {
+        if (!TextUtils.isEmpty(text)) {
+            TextView view = new TextView(this);
+            view.setText(text);
+            content.addView(view);
+        }
     }
 }
