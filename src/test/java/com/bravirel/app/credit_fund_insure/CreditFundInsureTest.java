@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,6 +26,8 @@ import com.bravirel.app.common.account.LoginActivity;
 import com.bravirel.app.common.cache.SharePManager;
 import com.bravirel.app.common.widgets.ImageCodeLabel;
 import com.bravirel.app.credit_fund_insure.credit.activity.CreditBreakDownActivity;
+import com.bravirel.app.credit_fund_insure.credit.activity.PriligeDetailActivity;
+import com.bravirel.app.credit_fund_insure.credit.util.UrlUtil;
 import com.bravirel.app.credit_fund_insure.gongjijin.GongJiJinDetailActivity;
 import com.bravirel.app.credit_fund_insure.gongjijin.GongJiJingAccountDetailActivity;
 import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSGAccountCheckActivity;
@@ -77,6 +80,24 @@ public class CreditFundInsureTest {
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(201, login.requestCode);
+    }
+
+    /** F1: the privilege entry opens its page in the web view; a passed Zhima check there closes the account check. */
+    @Test
+    public void f1_privilegePageIsAWebPageThatEndsTheAccountCheck() {
+        login();
+        XSG_IndexActivity home = (XSG_IndexActivity) AppRun.launch(LINK + XSG_IndexActivity.class.getName());
+        AppRun.waitFor(() -> shown(home).contains("特权"));
+        tap(home, "特权");
+        Activity page = AppRun.follow();
+        assertTrue(page instanceof PriligeDetailActivity);
+        WebView web = AppRun.find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(UrlUtil.privilegeDetailUrl, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://bigapp.finapp.example/mapi/zhimav10/callback?state=1&score=700");
+        assertTrue(page.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("xsg_account_check_finish_action", sent.get(sent.size() - 1).getAction());
     }
 
     @Test
