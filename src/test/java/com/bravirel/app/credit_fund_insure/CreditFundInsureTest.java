@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +25,9 @@ import com.bravirel.app.common.account.Identity;
 import com.bravirel.app.common.account.LoginActivity;
 import com.bravirel.app.common.cache.SharePManager;
 import com.bravirel.app.common.widgets.ImageCodeLabel;
+import com.bravirel.app.credit_fund_insure.credit.activity.CreditBreakDownActivity;
+import com.bravirel.app.credit_fund_insure.credit.activity.PriligeDetailActivity;
+import com.bravirel.app.credit_fund_insure.credit.util.UrlUtil;
 import com.bravirel.app.credit_fund_insure.gongjijin.GongJiJinDetailActivity;
 import com.bravirel.app.credit_fund_insure.gongjijin.GongJiJingAccountDetailActivity;
 import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSGAccountCheckActivity;
@@ -78,6 +82,24 @@ public class CreditFundInsureTest {
         assertEquals(201, login.requestCode);
     }
 
+    /** F1: the privilege entry opens its page in the web view; a passed Zhima check there closes the account check. */
+    @Test
+    public void f1_privilegePageIsAWebPageThatEndsTheAccountCheck() {
+        login();
+        XSG_IndexActivity home = (XSG_IndexActivity) AppRun.launch(LINK + XSG_IndexActivity.class.getName());
+        AppRun.waitFor(() -> shown(home).contains("特权"));
+        tap(home, "特权");
+        Activity page = AppRun.follow();
+        assertTrue(page instanceof PriligeDetailActivity);
+        WebView web = AppRun.find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(UrlUtil.privilegeDetailUrl, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://bigapp.finapp.example/mapi/zhimav10/callback?state=1&score=700");
+        assertTrue(page.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("xsg_account_check_finish_action", sent.get(sent.size() - 1).getAction());
+    }
+
     @Test
     public void f2_fundDetailShowsYearsAndReloadsOnYearTap() throws Exception {
         XSG_IndexActivity home = (XSG_IndexActivity) AppRun.launch(LINK + XSG_IndexActivity.class.getName());
@@ -124,6 +146,18 @@ public class CreditFundInsureTest {
         tap(host, "下一步");
         AppRun.waitFor(() -> shown(host).contains("回答安全问题"));
         assertFalse(shown(host).contains("下一步"));
+    }
+
+    /** F3: when the credit centre is down (30001), the form closes and its message is shown. */
+    @Test
+    public void f3_centreDownClosesTheFormAndShowsTheServerMessage() {
+        StubServer.answer(ZX + "getFindPasswordInfo", call -> "{\"status\":30001,\"msg\":\"征信中心系统维护中\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), XSGAccountCheckActivity.class).putExtra("action", "findpwd");
+        XSGAccountCheckActivity host = Robolectric.buildActivity(XSGAccountCheckActivity.class, open).setup().get();
+        AppRun.waitFor(host::isFinishing);
+        Activity down = AppRun.follow();
+        assertTrue(down instanceof CreditBreakDownActivity);
+        assertTrue(shown(down).contains("征信中心系统维护中"));
     }
 
     @Test
