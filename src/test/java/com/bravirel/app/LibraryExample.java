@@ -198,11 +198,11 @@ public class LibraryExample {
         }, new HttpResponseHandler<Drawable>() {
             @Override
             public void onSuccess(Drawable entity) {
-                drawable.set(String.valueOf(entity));
+                drawable.set(entity.getClass().getSimpleName() + " " + entity.getIntrinsicWidth() + "x" + entity.getIntrinsicHeight());
             }
         });
         AppRun.waitFor(() -> drawable.get() != null);
-        System.out.println("G3 DrawableRequest -> onSuccess(" + drawable.get() + ") (its parseResponse, as the first commit has it, decodes nothing)");
+        System.out.println("G3 DrawableRequest -> " + drawable.get());
 
         InitLog.i("LibraryExample", "captcha of %d chars, file of %d bytes", gson.get().data.pic_code.length(), file.get().length());
         AppRun.waitFor(() -> InitLog.getLogDir().listFiles() != null && InitLog.getLogDir().listFiles().length == 1

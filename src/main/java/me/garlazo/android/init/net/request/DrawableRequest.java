@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.squareup.okhttp.Response;
 
+import java.io.IOException;
 import java.util.Map;
 
 import me.garlazo.android.init.net.HttpRequest;
@@ -30,7 +31,11 @@ public class DrawableRequest extends HttpRequest<Drawable> {
     @Override
     protected Drawable parseResponse(Response response)
             throws ServerException {
-        return null;
+        try {
+            return Drawable.createFromStream(response.body().byteStream(), mUrl);
+        } catch (IOException e) {
+            throw new ServerException(mUrl, -2, e.getMessage());
+        }
     }
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
 import java.io.File;
@@ -67,6 +68,13 @@ public class RequestTest {
         assertEquals("Ann", user.name);
         assertEquals(30, user.age);
         assertEquals(30, json.getInt("age"));
+    }
+
+    @Test
+    public void drawableRequestDecodesThePicture() throws Exception {
+        Drawable picture = NetModule.doRequest(new DrawableRequest(StubServer.url("https://cdn.example/upload/mall/goods.png"), null) {
+        });
+        assertEquals(8, picture.getIntrinsicWidth());
     }
 
     @Test
