@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.baidu.location.BDLocation;
 import com.bravirel.app.common.base.BaseApplication;
 import com.bravirel.app.common.cache.SharePManager;
+import com.bravirel.app.mall.activity.GuideActivity;
 import com.bravirel.app.resoures.Rong360Url;
 import com.bravirel.downloads.DownloadService;
 
@@ -94,7 +95,7 @@ public class WorkServiceTest {
         assertEquals("116.404", SharePManager.getInstance().getString("gpsLon"));
     }
 
-    /** S2: action.get_splash_info asks for the splash by screen size and downloads its image. */
+    /** S2: the launcher's start sends action.get_splash_info, which asks for the splash by screen size and downloads its image. */
     @Test
     public void splashInfoIsFetchedAndItsImageDownloaded() throws Exception {
         StubServer.start();
@@ -103,8 +104,12 @@ public class WorkServiceTest {
         StubServer.answer(Rong360Url.SPLASH_INFO.substring("https://".length()), call ->
                 "{\"status\":0,\"data\":{\"show_status\":\"1\",\"img_url\":\"" + img + "\",\"id\":\"7\"}}");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ServiceController<WorkService> work = Robolectric.buildService(WorkService.class,
-                new Intent("action.get_splash_info")).create().startCommand(0, 1);
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        Intent splash = shadowOf(app).getAllStartedServices().stream()
+                .filter(started -> WorkService.class.getName().equals(started.getComponent().getClassName()))
+                .findFirst().get();
+        assertEquals("action.get_splash_info", splash.getAction());
+        ServiceController<WorkService> work = Robolectric.buildService(WorkService.class, splash).create().startCommand(0, 1);
 
         // Robolectric runs no started service by itself: each DownloadService start (the start-up
         // hotfix download too) is run here until the splash download is done.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.bravirel.app.common.base.BaseActivity;
 import com.bravirel.app.mall.contract.GuideContract;
 import com.bravirel.app.mall.presenter.GuidePresenter;
+import com.bravirel.app.service.WorkService;
 import com.bravirel.app.util.H5OpenAppUtils;
 import com.bravirel.srouter.annotation.SRouter;
 
@@ -21,6 +22,8 @@ public class GuideActivity extends BaseActivity implements GuideContract.View {
         // through H5OpenAppUtils.openApp.
         H5OpenAppUtils.setUri(getIntent().getData());
         initPresenter();
+        // Fetches the splash info and its image once per start (WorkService stops itself).
+        startService(new Intent(this, WorkService.class).setAction("action.get_splash_info"));
         Intent intent = new Intent(this, MainTabActivity.class);
         startActivity(intent);
         // Finishing right after the hand-off keeps this screen out of the back stack.
