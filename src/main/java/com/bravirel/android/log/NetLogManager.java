@@ -1,5 +1,7 @@
 package com.bravirel.android.log;
 
+import com.bravirel.apm.log.ApmLog;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -8,7 +10,8 @@ import okhttp3.Response;
 
 /**
  * Timing of HTTP calls: the interceptors fill a TimeStat per call (key url + tag), and logRequest
- * logs it with the DNS time, server log id and body size once the answer is parsed.
+ * logs it with the DNS time, server log id and body size once the answer is parsed, and hands the
+ * same figures to the APM's network record (ApmLog.statNet).
  */
 public class NetLogManager {
 
@@ -33,5 +36,9 @@ public class NetLogManager {
         }
         sb.append(" logid:").append(logId).append(" size:").append(size);
         RLog.log("NetLog", sb.toString());
+        ApmLog.statNet(new Object[]{"url", request.url().toString(), "code", response.code(), "dns", dnsMs,
+                "total", stat == null ? 0L : (stat.endTime - stat.startTime) / 1000000,
+                "network", stat == null ? 0L : (stat.networkEndTime - stat.networkStartTime) / 1000000,
+                "logid", logId, "size", size});
     }
 }

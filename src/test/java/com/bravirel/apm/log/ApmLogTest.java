@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.bravirel.app.AppRun;
 import com.bravirel.app.AppTestRunner;
+import com.bravirel.app.common.cache.SharePManager;
+import com.bravirel.app.mall.activity.GuideActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +26,8 @@ import stubs.StubServer;
 
 /**
  * Goes through the program's own join: Rong360App.onCreate runs ApmLog.init and
- * registerActivityLiftListener, and fetches the default config (stubs/data/ic.vendor.example/ac/index.json).
+ * registerActivityLiftListener, and fetches the default config (stubs/data/ic.vendor.example/ac/index.json);
+ * each app request's timing reaches statNet through NetLogManager.logRequest.
  */
 @RunWith(AppTestRunner.class)
 public class ApmLogTest {
@@ -36,13 +40,17 @@ public class ApmLogTest {
         waitFor(() -> ReportConfigManager.getInstance().report == 1
                 && ReportConfigManager.getInstance().net.size == DEFAULT_SIZE);
         Robolectric.buildActivity(Activity.class).setup().destroy();
-        ApmLog.statNet(new Object[]{"url", "https://api.service.example/x", "code", 200});
+        // The launcher's start request, timed by HttpBaseUtilNew and handed on by NetLogManager.
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        String start = StubServer.url("https://api.shop.example/app/app/manage/start");
 
-        waitFor(() -> fileWith(ApmLog.NET_LOG, "url", "https://api.service.example/x") != null
+        waitFor(() -> fileWith(ApmLog.NET_LOG, "url", start) != null
                 && fileWith(ApmLog.PAGE_LOG, "page_name", Activity.class.getName()) != null);
-        File netFile = fileWith(ApmLog.NET_LOG, "url", "https://api.service.example/x");
+        File netFile = fileWith(ApmLog.NET_LOG, "url", start);
         assertEquals("main_0.dat", netFile.getName());
-        assertEquals(200, find(netFile, "url", "https://api.service.example/x").getInt("code"));
+        JSONObject net = find(netFile, "url", start);
+        assertEquals(200, net.getInt("code"));
+        assertTrue(net.getLong("total") >= net.getLong("network"));
         JSONObject page = find(fileWith(ApmLog.PAGE_LOG, "page_name", Activity.class.getName()),
                 "page_name", Activity.class.getName());
         assertTrue(page.getLong("destroy_time") >= page.getLong("create_time"));
@@ -50,11 +58,15 @@ public class ApmLogTest {
 
     @Test
     public void writerCutsTheFileOnceItPassesTheSize() throws Exception {
-        fetchConfig(0, 120);
+        // The start-up's app request is logged first; its keys stay in the records that follow.
+        AppRun.waitFor(() -> "86400".equals(SharePManager.getInstance().getString("hotfix_loop_interval")));
+        fetchConfig(0, 100000);
         ApmLog.statNet(new Object[]{"n", 1});
         waitFor(() -> fileWith(ApmLog.NET_LOG, "n", 1) != null);
-        assertEquals(2, fileWith(ApmLog.NET_LOG, "n", 1).getName().split("_").length);
+        File current = fileWith(ApmLog.NET_LOG, "n", 1);
+        assertEquals(2, current.getName().split("_").length);
 
+        fetchConfig(0, (int) current.length());
         ApmLog.statNet(new Object[]{"n", 2});
         waitFor(() -> fileWith(ApmLog.NET_LOG, "n", 2) != null);
         File cut = fileWith(ApmLog.NET_LOG, "n", 2);
@@ -62,7 +74,8 @@ public class ApmLogTest {
         JSONObject first = find(cut, "n", 1);
         assertNotNull(first);
         assertEquals(first.getLong("log_id") + 1, find(cut, "n", 2).getLong("log_id"));
-        assertEquals(first.getLong("log_id"), LogUtil.readId());
+        // the file's first record (the start-up request's, when it came after the config) takes the persisted id
+        assertEquals(LogUtil.readId(), new JSONArray(ReportHandler.readLogFile(cut)).getJSONObject(0).getLong("log_id"));
     }
 
     @Test
