@@ -2,17 +2,24 @@ package com.bravirel.app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.bravirel.app.common.base.BaseDialogClickListener;
 import com.bravirel.app.common.base.NormalDialogType;
 import com.bravirel.app.common.cache.SharePManager;
 import com.bravirel.app.common.dialog.NormalDialog;
+import com.bravirel.app.common.utils.CommonUtil;
 
 /**
  * Tells the user about an update that the hotfix check announced: Rong360App stores its text
  * ("hotfix_version_update"), whether it is forced ("hotfix_version_force" = "1") and how many
  * seconds to wait between two prompts ("hotfix_loop_interval"). A forced prompt cannot be closed.
+ * The update was downloaded and handed to Tinker at start-up and takes effect at the next start, so
+ * OK closes the screens and ends the app once it has left the foreground (CommonUtil.exit, retried
+ * as PluginUpdater's ExitAppCheck retries it).
  */
 public class UpgradeUtil {
 
@@ -60,8 +67,30 @@ public class UpgradeUtil {
             dialog.setForceUpgrade(true);
             dialog.hideCancelButton();
         }
+        dialog.setClickListener(new BaseDialogClickListener() {
+            @Override
+            public void onClickOk() {
+                activity.finishAffinity();
+                exitApp.run();
+            }
+
+            @Override
+            public void onClickCancel() {
+            }
+        });
         dialog.showDialog();
     }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private final Runnable exitApp = new Runnable() {
+        @Override
+        public void run() {
+            if (!CommonUtil.exit()) {
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
 
     private static long intervalMillis(String seconds) {
         try {

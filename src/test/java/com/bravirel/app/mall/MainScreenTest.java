@@ -2,15 +2,19 @@ package com.bravirel.app.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -46,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -227,7 +232,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void m9_upgradePromptOncePerInterval() {
+    public void m9_upgradePromptOncePerIntervalAndOkEndsTheApp() {
         // The start-up hotfix answer stores its own settings first; a later check's text follows.
         AppRun.waitFor(() -> "86400".equals(SharePManager.getInstance().getString("hotfix_loop_interval")));
         SharePManager.getInstance().putString("hotfix_version_update", "新版本 2.0 已发布");
@@ -240,6 +245,22 @@ public class MainScreenTest {
 
         AppRun.launch(null);
         assertSame(prompt, ShadowDialog.getLatestDialog());
+
+        // A forced prompt shows at every start; OK closes the screens and ends the app once it is
+        // no longer in the foreground, so the update applies at the next start.
+        SharePManager.getInstance().putString("hotfix_version_force", "1");
+        Activity main = AppRun.launch(null);
+        Dialog forced = ShadowDialog.getLatestDialog();
+        assertNotSame(prompt, forced);
+        forced.findViewById(R.id.ok).performClick();
+        assertTrue(main.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        ActivityManager.RunningAppProcessInfo left = new ActivityManager.RunningAppProcessInfo();
+        left.pid = Process.myPid();
+        left.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(left));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     private static MainTabActivity start() {
