@@ -101,8 +101,9 @@ public class LoginActivityNewTest {
     @Test
     public void a8_changePhoneNumberAfterPasswordOrCodeCheck() throws Exception {
         LoginSteps.logInAs("13800000000");
-        Activity main = AppRun.launch(null);
-        LoginActivityNew.invoke(main, 0, 1, LoginActivityNew.PASSPORT_LOGINED_MODIFY_PHONE_NUM);
+        Activity setup = AppRun.launch("r360scheme://newscheme?android=" + SetupActivity.class.getName());
+        assertTrue(setup instanceof SetupActivity);
+        AppRun.tap("修改手机号");
         Activity check = AppRun.follow();
         tab(check, 2);
         assertEquals("138****0000", ((TextView) check.findViewById(R.id.login_edittext_phone)).getText().toString());
@@ -110,7 +111,7 @@ public class LoginActivityNewTest {
         assertEquals("13800000000", sent("userv13/check_mobile_vcode", 0).getString("mobile"));
         assertEquals(100059, nextStarted().getIntExtra("pageFrom", 0));
 
-        LoginActivityNew.invoke(main, 0, 1, LoginActivityNew.PASSPORT_LOGINED_MODIFY_PHONE_NUM);
+        AppRun.tap("修改手机号");
         check = AppRun.follow();
         assertTrue(shown(check) instanceof LoginPasswordFragment);
         type(check, R.id.login_edittext_password, AccountServer.PASSWORD);
