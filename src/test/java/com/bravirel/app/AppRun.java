@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -74,7 +76,11 @@ public final class AppRun {
         return next != null ? next : top;
     }
 
-    /** Starts every activity that was asked for since the last call; returns the last one, or null. */
+    /**
+     * Starts every activity that was asked for since the last call; returns the last one, or null.
+     * A started name is resolved through the manifest as the system does: an activity-alias starts
+     * its targetActivity.
+     */
     @SuppressWarnings("unchecked")
     public static Activity follow() {
         Application app = RuntimeEnvironment.getApplication();
@@ -82,9 +88,11 @@ public final class AppRun {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             try {
-                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                ActivityInfo info = app.getPackageManager().getActivityInfo(next.getComponent(), 0);
+                String name = info.targetActivity != null ? info.targetActivity : info.name;
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
                 last = Robolectric.buildActivity(cls, next).setup().get();
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }

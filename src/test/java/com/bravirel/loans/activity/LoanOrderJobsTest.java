@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.bravirel.app.AppRun;
 import com.bravirel.app.AppTestRunner;
 import com.bravirel.app.common.utils.SchemeUtil;
+import com.bravirel.app.mall.activity.MainTabActivity;
 import com.bravirel.loans.R;
 
 import org.junit.Test;
@@ -79,6 +80,11 @@ public class LoanOrderJobsTest {
         clickInDialog("确定");
         assertTrue(lastCall("order_cancel").get("data").contains("T1001"));
         AppRun.waitFor(() -> StubServer.calls(API + "order_list").size() == 2);
+
+        // back leads to the mall's main screen, started as MainActivity (its manifest alias)
+        orders.onBackPressed();
+        assertTrue(orders.isFinishing());
+        assertTrue(AppRun.follow() instanceof MainTabActivity);
     }
 
     @Test
