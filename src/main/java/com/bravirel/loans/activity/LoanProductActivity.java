@@ -936,6 +936,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
             orgType = filterResult.get("org_type");
             opType = filterResult.get("op_type");
             loanTerm = filterResult.get("loan_term");
+            loanLimit = filterResult.get("loan_limit");
             if (TextUtils.isEmpty(loanTerm)) {
                 loanTerm = "0";
                 loanLimit = "";

@@ -95,15 +95,28 @@ public class LoanListsTest {
     }
 
     @Test
-    public void l6_searchWithoutResultsOffersOtherProductsAndAppliesDirectly() throws Exception {
+    public void l6_searchWithoutResultsOffersOtherProductsAppliesDirectlyAndFiltersByTheTypedAmount() throws Exception {
         StubServer.answer(PATH + "loan_product_list", call -> "{\"status\":0,\"msg\":\"\",\"data\":{\"normal_list\":{\"totalNum\":0,\"slice\":[]}}}");
-        Activity list = open("/loan/loanproduct", new Intent().putExtra("op_type", "10"));
+        Activity list = open("/loan/loanproduct", new Intent().putExtra("op_type", "10").putExtra("loan_limit", "8"));
         assertEquals("10", sent("loan_product_list", 1, "op_type"));
+        assertEquals("8", sent("loan_product_list", 1, "loan_limit"));
         AppRun.tap("一键申请合作机构");
         assertEquals("apply_product", sent("loan_apply_product", 1, "product_id"));
         AppRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent web = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.lender.example/apply/success", web.getStringExtra("url"));
+
+        // each "more filter" submit sends the amount typed in it
+        String[][] filters = {{"15", "3年", "36"}, {"20", "5年", "60"}};
+        for (String[] filter : filters) {
+            int asked = StubServer.calls(PATH + "loan_product_list").size();
+            click(R.id.llVocation);
+            ((EditText) shown(R.id.et_apply_limit)).setText(filter[0]);
+            AppRun.tap(filter[1]);
+            click(R.id.tv_complete);
+            assertEquals(filter[0], sent("loan_product_list", asked + 1, "loan_limit"));
+            assertEquals(filter[2], sent("loan_product_list", asked + 1, "loan_term"));
+        }
     }
 }
