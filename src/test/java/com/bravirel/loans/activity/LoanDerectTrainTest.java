@@ -136,6 +136,9 @@ public class LoanDerectTrainTest {
         Activity screen = AppRun.follow();
         assertTrue(texts(screen).toString(), texts(screen).containsAll(java.util.Arrays.asList("申请已提交", "信贷员将在1个工作日内联系您", "示例消费金融  月息1.0%")));
 
+        // answered without a success page (goto_url), so the result screen shows the outcome
+        StubServer.answer(API + "loan_recommend_apply", call -> "{\"status\":0,\"msg\":\"apply_success\",\"data\":{\"apply_products\":"
+                + "[{\"product_id\":\"503\",\"order_id\":\"9003\",\"apply_status\":\"1\"}],\"desc_title\":\"继续申请已提交\"}}");
         screen.findViewById(R.id.tvApply).performClick();
         AppRun.waitFor(() -> texts(screen).contains("查看个人信用"));
         assertEquals("503", lastSent("loan_recommend_apply").optString("product_ids"));

@@ -6,6 +6,7 @@ import static com.bravirel.loans.LoanRun.open;
 import static com.bravirel.loans.LoanRun.sent;
 import static com.bravirel.loans.LoanRun.startedClass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class LoanUtilsTest {
     }
 
     @Test
-    public void l26_loanJumpRegisteredAtStartSendsEachNextBtnToItsScreen() {
+    public void l26_loanJumpRegisteredAtStartSendsEachNextBtnToItsScreen() throws Exception {
         logOut();
         Activity main = AppRun.launch(null);
         AppRun.waitFor(() -> LoanJumpUtil.getLoan() != null);
@@ -71,6 +72,15 @@ public class LoanUtilsTest {
             LoanJumpUtil.getLoan().jumpToLoan(product((String) code[0]), main, "home");
             assertEquals((String) code[0], ((Class<?>) code[1]).getName(), startedClass(main));
         }
+
+        // logged in, next_btn 2 applies for the P2P product and opens the served success page
+        logIn();
+        LoanJumpUtil.getLoan().jumpToLoan(product("2"), main, "home");
+        assertEquals("home_list_p2p", sent("loan_recommend_apply", 1, "apply_from"));
+        AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity page = AppRun.follow();
+        assertEquals("https://m.lender.example/apply/success", page.getIntent().getStringExtra(WebViewActivity.EXTRA_URL));
+        assertFalse(page.isFinishing());
     }
 
     @Test
