@@ -12,7 +12,9 @@
  * "${stub}" in a .json data file stands for the server's own base URL (for links it hands out).
  * A URL with a query answers from <path>?<query>.json when that file exists (the app maps such
  * URLs exactly); a host's root URL, an API gateway that names the API in its "method" field,
- * answers from <host>/<method>.json.
+ * answers from <host>/<method>.json. Like the open API it checks each such call's signature
+ * (SHA1withRSA over its sorted system fields, with the public half of the merchant key that the
+ * app ships in assets/rsa.cer) and refuses a call whose signature is wrong or missing.
  */
 package stubs;
 
@@ -33,18 +35,27 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
 
     /** The debug switch that BaseCommonUtil.isDebugMode reads. */
     public static final String DEBUG_PROPERTY = "bravirel.debug";
+
+    /** Public half (X.509, base64) of the crawler merchant's key, src/main/assets/rsa.cer. */
+    private static final String OPEN_API_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA1iN0va6YxPZO8xxhk7b35acaHmJiv+e2oXxGB3vZFvn/sBT2d0NTUAg9WBZbCJgcwzaGtHgjXtTqCuKvRgIwi0E/a44YhHQCV3FexQ/gOxOT7ADcgFfisC8wnaxWP440YJV3SWXdzBRM7TZudweAdcHmJ9tMvA6ykU1CeRbn1jX3Ptsq7LN2Xm+OrC2/9frcwMW2t3jvOTSPyFbpxy15mV11wzivQmXYOZSxjP9QTE+q/9mVg3yu1G6b3Hdthjr28w/ozvepZcE7HOv02x5Qhnjg6LBxxk36b6cE/A2ybBum7mFIIqW3+FIWrxn17zSodBcr42M0YcuHqnqSZzMVBQIDAQAB";
 
     /** One request as the server saw it. */
     public static final class Call {
@@ -160,7 +171,9 @@ public final class StubServer {
         String contentType = "application/json; charset=utf-8";
         String query = exchange.getRequestURI().getRawQuery();
         Answer answer = answers.get(path);
-        if (answer != null) {
+        if (path.endsWith("/") && params.containsKey("method") && !signed(params)) {
+            out = "{\"status\": 40002, \"msg\": \"签名错误\"}".getBytes(StandardCharsets.UTF_8);
+        } else if (answer != null) {
             String s = answer.answer(call);
             out = s == null ? null : s.getBytes(StandardCharsets.UTF_8);
         }
@@ -197,6 +210,25 @@ public final class StubServer {
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    /** The open-API gateway's check of a call's sign: all fields but sign and biz_data, sorted, key=value joined by '&'. */
+    private static boolean signed(Map<String, String> params) {
+        StringBuilder content = new StringBuilder();
+        for (Map.Entry<String, String> field : new TreeMap<String, String>(params).entrySet()) {
+            if (!field.getKey().equals("sign") && !field.getKey().equals("biz_data")) {
+                content.append(content.length() > 0 ? "&" : "").append(field.getKey()).append('=').append(field.getValue());
+            }
+        }
+        try {
+            Signature check = Signature.getInstance("SHA1withRSA");
+            check.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getDecoder().decode(OPEN_API_PUBLIC_KEY))));
+            check.update(content.toString().getBytes(StandardCharsets.UTF_8));
+            return params.containsKey("sign") && check.verify(Base64.getDecoder().decode(params.get("sign")));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
     }
 
     /** Encodes the envelope's data (any JSON value) as text for sec_level 1 and 2. */

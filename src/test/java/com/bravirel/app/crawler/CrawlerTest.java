@@ -46,6 +46,9 @@ public class CrawlerTest {
 
         List<StubServer.Call> calls = StubServer.calls(API);
         assertEquals("getLoginWay", calls.get(0).params.get("method"));
+        // signed with the merchant key in assets/rsa.cer; the stand-in's gateway refuses any other
+        assertEquals("RSA", calls.get(0).params.get("sign_type"));
+        assertFalse(calls.get(0).params.get("sign").isEmpty());
         assertEquals("mobile", new JSONObject(calls.get(0).params.get("biz_data")).getString("type"));
         assertEquals("init", calls.get(1).params.get("method"));
         JSONObject init = new JSONObject(calls.get(1).params.get("biz_data"));
