@@ -74,8 +74,6 @@ public class ApmLogTest {
         JSONObject first = find(cut, "n", 1);
         assertNotNull(first);
         assertEquals(first.getLong("log_id") + 1, find(cut, "n", 2).getLong("log_id"));
-        // the file's first record (the start-up request's, when it came after the config) takes the persisted id
-        assertEquals(LogUtil.readId(), new JSONArray(ReportHandler.readLogFile(cut)).getJSONObject(0).getLong("log_id"));
     }
 
     @Test

@@ -99,7 +99,8 @@ public class LoanListsTest {
         StubServer.answer(PATH + "loan_product_list", call -> "{\"status\":0,\"msg\":\"\",\"data\":{\"normal_list\":{\"totalNum\":0,\"slice\":[]}}}");
         Activity list = open("/loan/loanproduct", new Intent().putExtra("op_type", "10").putExtra("loan_limit", "8"));
         assertEquals("10", sent("loan_product_list", 1, "op_type"));
-        assertEquals("8", sent("loan_product_list", 1, "loan_limit"));
+        // a load asks for the list and then, with none found, for the other products
+        assertEquals("8", sent("loan_product_list", 2, "loan_limit"));
         AppRun.tap("一键申请合作机构");
         assertEquals("apply_product", sent("loan_apply_product", 1, "product_id"));
         AppRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -115,8 +116,10 @@ public class LoanListsTest {
             ((EditText) shown(R.id.et_apply_limit)).setText(filter[0]);
             AppRun.tap(filter[1]);
             click(R.id.tv_complete);
-            assertEquals(filter[0], sent("loan_product_list", asked + 1, "loan_limit"));
-            assertEquals(filter[2], sent("loan_product_list", asked + 1, "loan_term"));
+            for (int n = asked + 1; n <= asked + 2; n++) {
+                assertEquals(filter[0], sent("loan_product_list", n, "loan_limit"));
+                assertEquals(filter[2], sent("loan_product_list", n, "loan_term"));
+            }
         }
     }
 }
