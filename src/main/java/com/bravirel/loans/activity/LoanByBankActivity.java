@@ -793,6 +793,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
             orgType = result.get("org_type");
             opType = result.get("op_type");
             loanTerm = result.get("loan_term");
+            loanLimit = result.get("loan_limit");
             scrollToTopPending = true;
 
             // An empty term resets the term to "0" and clears the limit, and both are written into

@@ -291,6 +291,7 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
             orgType = map.get("org_type");
             opType = map.get("op_type");
             loanTerm = map.get("loan_term");
+            loanLimit = map.get("loan_limit");
             scrollToTop = true;
             // An empty term resets the term to "0" and clears the loan limit.
             if(TextUtils.isEmpty(loanTerm)){

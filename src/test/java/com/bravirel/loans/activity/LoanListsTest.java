@@ -58,6 +58,19 @@ public class LoanListsTest {
     }
 
     @Test
+    public void l1_bankTabMoreFilterSendsTheAmountTypedInEachSubmit() throws Exception {
+        open("/loan/loanmainbnew", new Intent());
+        AppRun.waitFor(() -> AppRun.textView("南城小贷") != null);
+        for (String amount : new String[]{"15", "20"}) {
+            int asked = StubServer.calls(PATH + "loan_product_list").size();
+            click(R.id.llVocation);
+            ((EditText) shown(R.id.et_apply_limit)).setText(amount);
+            click(R.id.tv_complete);
+            assertEquals(amount, sent("loan_product_list", asked + 1, "loan_limit"));
+        }
+    }
+
+    @Test
     public void l2_quickListSortsFromItsFilterBarAndItsGuideOpensTheEstimate() throws Exception {
         Activity list = open("/loan/loanbyjisu", new Intent());
         AppRun.waitFor(() -> AppRun.textView("城东金融-闪电贷") != null && AppRun.textView("待预估") != null);
@@ -107,6 +120,11 @@ public class LoanListsTest {
         assertEquals("5", sent("loan_bank_index", 3, "loan_limit"));
         assertEquals("1", sent("loan_bank_index", 3, "op_type"));
         assertEquals("12", sent("loan_bank_index", 3, "loan_term"));
+        // a second submit sends the amount typed in it
+        click(R.id.llVocation);
+        ((EditText) shown(R.id.et_apply_limit)).setText("9");
+        click(R.id.tv_complete);
+        assertEquals("9", sent("loan_bank_index", 4, "loan_limit"));
     }
 
     @Test
