@@ -6,8 +6,8 @@ import java.io.Serializable;
  * An answer of a base-info question: the text shown and the value sent.
  */
 public class GoudCloudBaseInfoAnswer implements Serializable {
-    private String desc;
-    private String value;
+    protected String desc;
+    protected String value;
 
     public String getDesc() {
         return desc;

@@ -1,24 +1,27 @@
 package com.bravirel.pieceincome.activity;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.bravirel.pieceincome.common.PieceIncomeBaseActivity;
-
 /**
- * Information the lender asks to fill in again for an order.
+ * Information the lender asks to fill in again for an order: the form on the order's refill
+ * questions.
  */
-public class RefillApplyInfoActivity extends PieceIncomeBaseActivity {
+public class RefillApplyInfoActivity extends AddApplyInfoActivity {
+
     public RefillApplyInfoActivity() {
         super("taojinyun_refill");
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView content = new TextView(this);
-        content.setText("补充信息");
-        setContentView(content);
-        setPageTitle("补充信息");
+    protected String pageTitle() {
+        return "补充信息";
+    }
+
+    @Override
+    protected void load() {
+        control.loadApplyRefillInfo(orderId, productId);
+    }
+
+    @Override
+    protected void upload(String input) {
+        control.uploadRefillInfo(orderId, productId, input);
     }
 }

@@ -1,24 +1,15 @@
 package com.bravirel.pieceincome.domain;
 
-import java.io.Serializable;
+import com.bravirel.loans.domain.GoudCloudBaseInfoAnswer;
 
 /**
- * One option of a question: desc is the text shown, value the value sent.
+ * One option of a question: desc is the text shown, value the value sent. It is a
+ * GoudCloudBaseInfoAnswer, so a question's options open in GoldSelectInfoAlert.
  */
-public class BaseInfoAnswer implements Serializable {
-    public String desc;
-    public String value;
-
-    public String getDesc() {
-        return desc;
-    }
+public class BaseInfoAnswer extends GoudCloudBaseInfoAnswer {
 
     public void setDesc(String desc) {
         this.desc = desc;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public void setValue(String value) {

@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -170,6 +171,95 @@ public class PieceIncomeScreensTest {
                 "ZhiMaFormActivity", "CrawlerGuideActivity:mobile", "CrawlerGuideActivity:ec", "JDVerifyActivity",
                 "CrawlerGuideActivity:alipay", "CrawlerGuideActivity:taobao", "XSGAccountCheckActivity",
                 "XSG_SelectSGLoginEnterActivity", "XSG_SelectSGLoginEnterActivity", "CreditNetBankVerifyActivity"), opened);
+    }
+
+    /** P1, P6, L35: a new user passes basic info (options in the select alert, an address by province, city and area); then the other items open. */
+    @Test
+    public void p1_newUserPassesBasicInfoBeforeTheOtherItems() throws Exception {
+        login();
+        JSONObject info = new JSONObject(Files.readString(Paths.get("stubs/data/" + API + "taojin_product_applyinfo.json")));
+        JSONObject basicItem = info.getJSONObject("data").getJSONObject("policy_info").getJSONArray("basic").getJSONObject(0);
+        StubServer.answer(API + "taojin_product_applyinfo", call -> {
+            try {
+                boolean passed = !StubServer.calls(API + "taojin_upload_info").isEmpty();
+                basicItem.put("wd", passed ? "2" : "0").put("button_text", passed ? "已完成" : "去认证");
+                return info.toString();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        StubServer.answer(API + "area", call -> call.params.get("data").contains("\"type\":\"city\"")
+                ? "{\"status\": 0, \"data\": [{\"code\": \"310100\", \"name\": \"上海市\"}]}"
+                : "{\"status\": 0, \"data\": [{\"code\": \"310104\", \"name\": \"徐汇区\"}]}");
+        Activity from = AppRun.launch(null);
+        SimpleRouter.getInstance().open(from, "/pieceincome/GCProductDesVerify", new Intent().putExtra("product_id", "77"));
+        ActivityController<GCProductDesVerifyActivity> verify = Robolectric.buildActivity(GCProductDesVerifyActivity.class,
+                shadowOf(from.getApplication()).getNextStartedActivity()).setup();
+        Activity page = verify.get();
+        ListView basic = page.findViewById(R.id.gv_listview_basic);
+        AppRun.waitFor(() -> basic.getChildCount() == 1 && AppRun.texts(basic).contains("去认证"));
+
+        basic.getChildAt(0).performClick();
+        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity form = Robolectric.buildActivity(GoldVerifyBaseInfoActivity.class, open).setup().get();
+        AppRun.tap("请选择");
+        AppRun.tap("已婚");
+        AppRun.tap("请选择");
+        AppRun.tap("上海");
+        AppRun.tap("上海市");
+        AppRun.tap("徐汇区");
+        AppRun.find(form.getWindow().getDecorView(), EditText.class).setText("漕溪路1号");
+        assertTrue(AppRun.texts(form.getWindow().getDecorView()).containsAll(Arrays.asList("个人信息", "已婚", "上海 上海市 徐汇区")));
+        AppRun.tap("保存");
+        AppRun.waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("77", sent(API + "taojin_apply", 0, "product_id"));
+        JSONObject input = new JSONObject(sent(API + "taojin_upload_info", 0, "input"));
+        assertEquals("2", input.getString("b1"));
+        assertEquals("310000,310100,310104", input.getString("b2"));
+        assertEquals("漕溪路1号", input.getString("b3"));
+
+        verify.pause();
+        shadowOf(page).receiveResult(open, Activity.RESULT_OK, null);
+        verify.resume();
+        AppRun.waitFor(() -> AppRun.texts(basic).contains("已完成"));
+        ListView policies = page.findViewById(R.id.gv_listview_net);
+        policies.getChildAt(1).performClick();
+        AppRun.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("ec", shadowOf(page).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    /** P4: the contacts item's form takes a contact's name and number from the phone's contacts. */
+    @Test
+    public void p4_contactItemTakesNameAndNumberFromThePicker() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        JSONObject info = new JSONObject(Files.readString(Paths.get("stubs/data/" + API + "taojin_product_applyinfo.json")));
+        info.getJSONObject("data").getJSONObject("policy_info").put("policy", new JSONArray().put(new JSONArray()
+                .put(new JSONObject().put("wdname", "contact").put("name", "联系人").put("wd", "0"))));
+        StubServer.answer(API + "taojin_product_applyinfo", call -> info.toString());
+        login();
+        Activity from = AppRun.launch(null);
+        SimpleRouter.getInstance().open(from, "/pieceincome/GCProductDesVerify", new Intent().putExtra("product_id", "77"));
+        Activity page = AppRun.follow();
+        ListView rows = page.findViewById(R.id.gv_listview_net);
+        AppRun.waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        AppRun.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Activity contact = AppRun.follow();
+        assertTrue(contact instanceof ContactVerifyActivity);
+
+        AppRun.tap("从通讯录选择");
+        Intent pick = shadowOf(contact).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(ChoiceContactActivity.class, pick).setup().get();
+        ListView all = picker.findViewById(R.id.pieme_main_list);
+        AppRun.waitFor(() -> all.getAdapter().getCount() == 12);
+        all.getAdapter().getView(11, null, all).performClick();
+        shadowOf(contact).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.tap("保存");
+        AppRun.waitFor(contact::isFinishing);
+        JSONObject input = new JSONObject(sent(API + "taojin_product_contactinfo_submit", 0, "input"));
+        assertEquals("王五", input.getString("c1"));
+        assertEquals("13900000011", input.getString("c2"));
     }
 
     @Test

@@ -15,8 +15,11 @@ import android.widget.EditText;
 import com.bravirel.app.AppRun;
 import com.bravirel.app.AppTestRunner;
 import com.bravirel.app.common.activity.WebViewActivity;
+import com.bravirel.app.common.domain.CommonProduct;
+import com.bravirel.app.common.utils.LoanJumpUtil;
 import com.bravirel.pieceincome.activity.AddApplyInfoActivity;
 import com.bravirel.pieceincome.activity.PieceIncomeScreensTest;
+import com.bravirel.pieceincome.activity.RefillApplyInfoActivity;
 import com.bravirel.pieceincome.event.BaseEvent;
 import com.bravirel.pieceincome.event.CityEvent;
 import com.bravirel.pieceincome.event.PrivinceEvent;
@@ -76,6 +79,26 @@ public class ControllersTest {
         assertEquals("北京", events.first(PrivinceEvent.class).data.list.get(0).name);
         assertEquals("东城区", events.first(CityEvent.class).data.get(0).name);
         assertTrue(StubServer.calls(API + "taojin_area").stream().anyMatch(c -> c.params.get("data").contains("\"data_code\":\"110000\"")));
+    }
+
+    /** P5: the refill form, opened by LoanJump, sends the order's answers. */
+    @Test
+    public void p5_refillFormFromLoanJumpSendsItsAnswers() throws Exception {
+        login();
+        Activity from = AppRun.launch(null);
+        CommonProduct.Products product = new CommonProduct.Products();
+        product.product_id = "77";
+        product.order_id = "9001";
+        product.next_btn = "8";
+        LoanJumpUtil.getLoan().jumpToLoan(product, from, "home");
+        Activity page = AppRun.follow();
+        assertTrue(page instanceof RefillApplyInfoActivity);
+        AppRun.waitFor(() -> AppRun.texts(page.getWindow().getDecorView()).contains("单位电话"));
+        AppRun.tap("保存");
+        AppRun.waitFor(page::isFinishing);
+        assertEquals("77", sent(API + "taojin_productsupplylist", 0, "product_id"));
+        assertEquals("9001", sent(API + "taojin_productsupplylistsubmit", 0, "order_id"));
+        assertEquals("010-12345678", new JSONObject(sent(API + "taojin_productsupplylistsubmit", 0, "input")).getString("r1"));
     }
 
     @Test
