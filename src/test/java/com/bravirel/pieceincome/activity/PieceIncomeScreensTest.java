@@ -200,14 +200,14 @@ public class PieceIncomeScreensTest {
         AppRun.waitFor(() -> basic.getChildCount() == 1 && AppRun.texts(basic).contains("去认证"));
 
         basic.getChildAt(0).performClick();
-        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent open = shadowOf(page).getNextStartedActivity();
         Activity form = Robolectric.buildActivity(GoldVerifyBaseInfoActivity.class, open).setup().get();
         AppRun.tap("请选择");
-        AppRun.tap("已婚");
+        pick("已婚", 1);
         AppRun.tap("请选择");
-        AppRun.tap("上海");
-        AppRun.tap("上海市");
-        AppRun.tap("徐汇区");
+        pick("上海", 1);
+        pick("上海市", 0);
+        pick("徐汇区", 0);
         AppRun.find(form.getWindow().getDecorView(), EditText.class).setText("漕溪路1号");
         assertTrue(AppRun.texts(form.getWindow().getDecorView()).containsAll(Arrays.asList("个人信息", "已婚", "上海 上海市 徐汇区")));
         AppRun.tap("保存");
@@ -226,7 +226,8 @@ public class PieceIncomeScreensTest {
         ListView policies = page.findViewById(R.id.gv_listview_net);
         policies.getChildAt(1).performClick();
         AppRun.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals("ec", shadowOf(page).getNextStartedActivity().getStringExtra("type"));
+        Intent crawler = shadowOf(page).getNextStartedActivity();
+        assertEquals("CrawlerGuideActivity:ec", crawler.getComponent().getShortClassName().replaceAll(".*\\.", "") + ":" + crawler.getStringExtra("type"));
     }
 
     /** P4: the contacts item's form takes a contact's name and number from the phone's contacts. */
@@ -425,6 +426,13 @@ public class PieceIncomeScreensTest {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Picks in the shown dialog once it offers the text. */
+    private static void pick(String text, int position) {
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        pick(position);
     }
 
     private static void pick(int position) {
