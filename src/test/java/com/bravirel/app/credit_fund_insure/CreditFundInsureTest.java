@@ -92,6 +92,7 @@ public class CreditFundInsureTest {
         Activity page = AppRun.follow();
         assertTrue(page instanceof PriligeDetailActivity);
         WebView web = AppRun.find(page.getWindow().getDecorView(), WebView.class);
+        AppRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(UrlUtil.privilegeDetailUrl, shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://bigapp.finapp.example/mapi/zhimav10/callback?state=1&score=700");
