@@ -20,9 +20,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bravirel.app.mall.activity.GuideActivity;
+import com.bravirel.downloads.DownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -152,6 +154,26 @@ public final class AppRun {
             }
         }
         return last;
+    }
+
+    private static ServiceController<DownloadService> downloads;
+    private static int downloadStarts;
+
+    /**
+     * Hands each DownloadService start asked for since the last call to one service instance, as
+     * the system does (Robolectric runs no started service by itself); other starts are dropped.
+     */
+    public static void runDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                if (downloads == null || downloads.get().getApplication() != app) {
+                    downloads = Robolectric.buildService(DownloadService.class, started).create();
+                }
+                downloads.withIntent(started).startCommand(0, ++downloadStarts);
+            }
+        }
     }
 
     /** The texts that the shown TextViews under root display, in layout order. */

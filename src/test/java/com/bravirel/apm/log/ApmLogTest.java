@@ -90,18 +90,27 @@ public class ApmLogTest {
         assertFalse(data.getString("token").isEmpty());
     }
 
-    /** Answers the config URL with a test config and re-fetches it through the program's own call. */
+    /** Answers the config URL with a test config and fetches it through the program's own call. */
     private static void fetchConfig(int rtype, int size) throws Exception {
         String log = "{\"otype\":1,\"rtype\":" + rtype + ",\"ntype\":0,\"size\":" + size + "}";
         String config = "{\"status\":0,\"msg\":\"ok\",\"data\":{\"report\":1,"
                 + "\"url\":\"https://" + UPLOAD + "\",\"net\":" + log + ",\"view\":" + log + "}}";
-        // the app's own start-up fetch lands first, so it cannot overwrite the test config
-        waitFor(() -> ReportConfigManager.getInstance().report == 1);
         StubServer.answer(CONFIG, call -> config);
-        ReportConfigManager before = ReportConfigManager.getInstance();
-        ApmLog.apmLogConfig();
-        waitFor(() -> ReportConfigManager.getInstance() != before
-                && ReportConfigManager.getInstance().net.size == size);
+        // Each fetch that lands (the app's own start-up fetch too) sets a new config; one that
+        // fails leaves the saved config in force. So fetch again until the test config is in.
+        ReportConfigManager[] landed = {null};
+        waitFor(() -> {
+            ReportConfigManager now = ReportConfigManager.getInstance();
+            if (now == landed[0]) {
+                return false;
+            }
+            if (landed[0] != null && now.net.size == size) {
+                return true;
+            }
+            landed[0] = now;
+            ApmLog.apmLogConfig();
+            return false;
+        });
     }
 
     private static StubServer.Call upload(String url) {

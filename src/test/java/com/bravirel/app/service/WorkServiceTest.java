@@ -17,9 +17,9 @@ import android.os.Looper;
 import com.baidu.location.BDLocation;
 import com.bravirel.app.common.base.BaseApplication;
 import com.bravirel.app.common.cache.SharePManager;
+import com.bravirel.app.AppRun;
 import com.bravirel.app.mall.activity.GuideActivity;
 import com.bravirel.app.resoures.Rong360Url;
-import com.bravirel.downloads.DownloadService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -111,22 +111,17 @@ public class WorkServiceTest {
         assertEquals("action.get_splash_info", splash.getAction());
         ServiceController<WorkService> work = Robolectric.buildService(WorkService.class, splash).create().startCommand(0, 1);
 
-        // Robolectric runs no started service by itself: each DownloadService start (the start-up
-        // hotfix download too) is run here until the splash download is done.
-        for (long end = System.currentTimeMillis() + 30000;
-             !shadowOf(work.get()).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(app).getNextStartedService();
-            if (started != null && started.getComponent().getClassName().equals(DownloadService.class.getName())) {
-                Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-            }
-        }
+        // the downloads (the start-up hotfix download too) run until the splash image is saved
+        byte[] image = Files.readAllBytes(Paths.get("stubs/data/cdn.example/upload/splash/splash.png"));
+        File saved = new File(WorkService.getDownSplashPath("png"));
+        AppRun.waitFor(() -> {
+            AppRun.runDownloads();
+            return shadowOf(work.get()).isStoppedBySelf() && saved.length() == image.length;
+        });
 
         JSONObject sent = new JSONObject(StubServer.calls("app.example/mapi/appv30/splashinfo").get(0).params.get("data"));
         assertEquals(String.valueOf(app.getResources().getDisplayMetrics().widthPixels), sent.getString("width"));
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/cdn.example/upload/splash/splash.png")),
-                Files.readAllBytes(new File(WorkService.getDownSplashPath("png")).toPath()));
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
         assertEquals(img, SharePManager.getInstance().getString("splash_img_url"));
         assertEquals("7", SharePManager.getInstance().getString("splash_img_id"));
         assertTrue(shadowOf(work.get()).isStoppedBySelf());
