@@ -100,9 +100,23 @@ public final class AppRun {
         }
     }
 
-    /** Waits, without running the looper, until every request sent so far has been answered (a test's end). */
+    /**
+     * A test's end: waits, without running the looper, until the Application's "init" thread is
+     * done and every request sent so far has been answered. (Robolectric resets the shared
+     * preferences' write queue after a test; an "init" thread still writing then would wait
+     * forever, holding a lock that the next test's start needs.)
+     */
     public static void drain() {
         long end = System.currentTimeMillis() + TIMEOUT;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("init".equals(thread.getName())) {
+                try {
+                    thread.join(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         while (!answered() && System.currentTimeMillis() < end) {
             sleep(20);
         }

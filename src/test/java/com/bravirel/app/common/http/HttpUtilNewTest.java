@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.bravirel.app.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import okhttp3.HttpUrl;
 import stubs.StubServer;
 
 /** Job C11: the app's HTTP layer against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HttpUtilNewTest {
 
     public static class Echo {

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.bravirel.app.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubs.StubServer;
 
 /** Job C12: the one-call request runner with a typed listener. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TasksRepositoryTest {
 
     @Test

@@ -13,10 +13,10 @@ import me.garlazo.android.init.Init;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.bravirel.app.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class InitLogTest {
 
     private static String readLog(String expected) throws Exception {

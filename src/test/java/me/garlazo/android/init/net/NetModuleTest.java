@@ -20,12 +20,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.bravirel.app.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NetModuleTest {
 
     @Before

@@ -24,12 +24,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.bravirel.app.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RequestTest {
 
     public static class User {
