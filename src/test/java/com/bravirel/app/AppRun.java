@@ -53,7 +53,8 @@ public final class AppRun {
 
     /**
      * The app's OkHttp 3 clients (class, static field): a request is on its way while one of them
-     * runs it. Other requests count while the stand-in server answers them.
+     * runs it. The APM reporter has its own OkHttp 2 client; other requests count while the
+     * stand-in server answers them.
      */
     private static final String[][] CLIENTS = {
             {"com.bravirel.app.common.http.HttpBaseUtilNew", "client"},
@@ -68,19 +69,25 @@ public final class AppRun {
         if (StubServer.open() > 0) {
             return false;
         }
-        try {
-            for (String[] client : CLIENTS) {
-                Field field = Class.forName(client[0]).getDeclaredField(client[1]);
-                field.setAccessible(true);
-                OkHttpClient value = (OkHttpClient) field.get(null);
-                if (value != null && value.dispatcher().runningCallsCount() + value.dispatcher().queuedCallsCount() > 0) {
-                    return false;
-                }
+        for (String[] client : CLIENTS) {
+            OkHttpClient value = (OkHttpClient) staticField(client[0], client[1]);
+            if (value != null && value.dispatcher().runningCallsCount() + value.dispatcher().queuedCallsCount() > 0) {
+                return false;
             }
+        }
+        com.squareup.okhttp.Dispatcher apm = ((com.squareup.okhttp.OkHttpClient)
+                staticField("com.bravirel.apm.log.ReportHandler", "httpClient")).getDispatcher();
+        return apm.getRunningCallCount() + apm.getQueuedCallCount() == 0;
+    }
+
+    private static Object staticField(String className, String name) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        return true;
     }
 
     /**
@@ -103,8 +110,9 @@ public final class AppRun {
     /**
      * A test's end: waits, without running the looper, until the Application's "init" thread is
      * done and every request sent so far has been answered. (Robolectric resets the shared
-     * preferences' write queue after a test; an "init" thread still writing then would wait
-     * forever, holding a lock that the next test's start needs.)
+     * preferences' write queue after a test; a thread still writing then waits forever: an "init"
+     * thread holding a lock that the next test's start needs, or a request callback holding the
+     * APM client's one request slot.)
      */
     public static void drain() {
         long end = System.currentTimeMillis() + TIMEOUT;
