@@ -20,6 +20,9 @@ import com.bravirel.app.common.cache.SharePManager;
 import com.bravirel.app.AppRun;
 import com.bravirel.app.mall.activity.GuideActivity;
 import com.bravirel.app.resoures.Rong360Url;
+import com.bravirel.downloads.manager.DownloadItem;
+import com.bravirel.downloads.manager.OnStatusListener;
+import com.bravirel.downloads.manager.Rong360DownloadManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -111,7 +114,9 @@ public class WorkServiceTest {
         assertEquals("action.get_splash_info", splash.getAction());
         ServiceController<WorkService> work = Robolectric.buildService(WorkService.class, splash).create().startCommand(0, 1);
 
-        // the downloads (the start-up hotfix download too) run until the splash image is saved
+        // The service watches the splash download right after starting it, on its own thread; the
+        // downloads (the start-up hotfix download too) run once it does, until the image is saved.
+        AppRun.waitFor(() -> watching("down_splash.png"));
         byte[] image = Files.readAllBytes(Paths.get("stubs/data/cdn.example/upload/splash/splash.png"));
         File saved = new File(WorkService.getDownSplashPath("png"));
         AppRun.waitFor(() -> {
@@ -125,5 +130,18 @@ public class WorkServiceTest {
         assertEquals(img, SharePManager.getInstance().getString("splash_img_url"));
         assertEquals("7", SharePManager.getInstance().getString("splash_img_id"));
         assertTrue(shadowOf(work.get()).isStoppedBySelf());
+    }
+
+    /** Whether a status listener watches the download into this file. */
+    private boolean watching(String fileName) {
+        List<OnStatusListener> listeners = ReflectionHelpers.getField(Rong360DownloadManager.getInstance(app), "statusListeners");
+        synchronized (listeners) {
+            for (OnStatusListener listener : listeners) {
+                if (fileName.equals(ReflectionHelpers.<DownloadItem>getField(listener, "item").mfileName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
