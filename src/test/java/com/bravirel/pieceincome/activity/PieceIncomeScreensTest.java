@@ -144,20 +144,13 @@ public class PieceIncomeScreensTest {
     @Test
     public void p1_eachVerifyItemOpensItsScreen() throws Exception {
         String[] items = {"add_info", "contact", "idcard", "ibank", "zhima", "mobile", "ec", "jd", "alipay", "taobao", "zx", "insure", "fund", "icredit"};
-        JSONObject info = new JSONObject(Files.readString(Paths.get("stubs/data/" + API + "taojin_product_applyinfo.json")));
         JSONArray policy = new JSONArray();
         for (String item : items) {
             policy.put(new JSONArray().put(new JSONObject().put("wdname", item).put("name", item).put("wd", "0")
                     .put("ext", new JSONObject("{\"list\": [{\"id\": \"857\", \"title\": \"人脸\"}]}"))));
         }
-        info.getJSONObject("data").getJSONObject("policy_info").put("policy", policy);
-        StubServer.answer(API + "taojin_product_applyinfo", call -> info.toString());
-        login();
-        Activity from = AppRun.launch(null);
-        SimpleRouter.getInstance().open(from, "/pieceincome/GCProductDesVerify", new Intent().putExtra("product_id", "77"));
-        Activity page = AppRun.follow();
+        Activity page = verifyPageWith(policy);
         ListView rows = page.findViewById(R.id.gv_listview_net);
-        AppRun.waitFor(() -> rows.getChildCount() == items.length);
 
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < items.length; i++) {
@@ -171,6 +164,20 @@ public class PieceIncomeScreensTest {
                 "ZhiMaFormActivity", "CrawlerGuideActivity:mobile", "CrawlerGuideActivity:ec", "JDVerifyActivity",
                 "CrawlerGuideActivity:alipay", "CrawlerGuideActivity:taobao", "XSGAccountCheckActivity",
                 "XSG_SelectSGLoginEnterActivity", "XSG_SelectSGLoginEnterActivity", "CreditNetBankVerifyActivity"), opened);
+    }
+
+    /** Logs in and opens the verify page of product 77 with these policy items; returns it once they show. */
+    private static Activity verifyPageWith(JSONArray policy) throws Exception {
+        JSONObject info = new JSONObject(Files.readString(Paths.get("stubs/data/" + API + "taojin_product_applyinfo.json")));
+        info.getJSONObject("data").getJSONObject("policy_info").put("policy", policy);
+        StubServer.answer(API + "taojin_product_applyinfo", call -> info.toString());
+        login();
+        Activity from = AppRun.launch(null);
+        SimpleRouter.getInstance().open(from, "/pieceincome/GCProductDesVerify", new Intent().putExtra("product_id", "77"));
+        Activity page = AppRun.follow();
+        ListView rows = page.findViewById(R.id.gv_listview_net);
+        AppRun.waitFor(() -> rows.getChildCount() == policy.length());
+        return page;
     }
 
     /** P1, P6, L35: a new user passes basic info (options in the select alert, an address by province, city and area); then the other items open. */
@@ -234,17 +241,9 @@ public class PieceIncomeScreensTest {
     @Test
     public void p4_contactItemTakesNameAndNumberFromThePicker() throws Exception {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        JSONObject info = new JSONObject(Files.readString(Paths.get("stubs/data/" + API + "taojin_product_applyinfo.json")));
-        info.getJSONObject("data").getJSONObject("policy_info").put("policy", new JSONArray().put(new JSONArray()
+        Activity page = verifyPageWith(new JSONArray().put(new JSONArray()
                 .put(new JSONObject().put("wdname", "contact").put("name", "联系人").put("wd", "0"))));
-        StubServer.answer(API + "taojin_product_applyinfo", call -> info.toString());
-        login();
-        Activity from = AppRun.launch(null);
-        SimpleRouter.getInstance().open(from, "/pieceincome/GCProductDesVerify", new Intent().putExtra("product_id", "77"));
-        Activity page = AppRun.follow();
-        ListView rows = page.findViewById(R.id.gv_listview_net);
-        AppRun.waitFor(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).performClick();
+        ((ListView) page.findViewById(R.id.gv_listview_net)).getChildAt(0).performClick();
         AppRun.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Activity contact = AppRun.follow();
         assertTrue(contact instanceof ContactVerifyActivity);
