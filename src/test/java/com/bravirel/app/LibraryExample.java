@@ -32,6 +32,9 @@ import com.bravirel.downloads.DownloadService;
 import com.bravirel.downloads.manager.DownloadItem;
 import com.bravirel.downloads.manager.OnProgressListener;
 import com.bravirel.downloads.manager.Rong360DownloadManager;
+import com.bravirel.pieceincome.db.CityDBHandler;
+import com.bravirel.pieceincome.domain.SelectCity;
+import com.bravirel.pieceincome.domain.SelectProvince;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,7 +71,7 @@ import stubs.StubServer;
 
 /**
  * The README's library example: the parts of the first commit that the program never calls (JOBS
- * G1-G5, AP4, D3, A9, C17, C18, C21, C26, C28), used once each the way a calling app would, on the
+ * G1-G5, AP4, D3, A9, P7, C17, C18, C21, C26, C28), used once each the way a calling app would, on the
  * started program with the stand-in server running. Prints what each step returned or showed. Not
  * part of the test suite (its name does not end in Test).
  */
@@ -95,6 +98,7 @@ public class LibraryExample {
         String captcha = initModule(app);
         accountChecks(main);
         download(app);
+        cityDatabase(app);
         controls(main, captcha);
     }
 
@@ -276,6 +280,31 @@ public class LibraryExample {
         File saved = new File(item.getFiledir());
         System.out.println("D3 Rong360DownloadManager.startDownload -> id " + item.mdownloadid + ", progress listener got "
                 + percents + "%, saved " + saved + " (" + saved.length() + " bytes)");
+    }
+
+    /** P7: the offline city database (assets/city.db): provinces, one's cities, one city's counties, an unknown name. */
+    private void cityDatabase(Application app) {
+        CityDBHandler db = new CityDBHandler(app);
+        List<SelectProvince> provinces = db.loadProvinces();
+        List<String> names = new ArrayList<>();
+        for (SelectProvince province : provinces) {
+            names.add(province.getName());
+        }
+        SelectProvince province = provinces.get(provinces.size() - 1);
+        db.loadCities(province);
+        List<String> cities = new ArrayList<>();
+        for (SelectCity city : province.getCitys()) {
+            cities.add(city.getName());
+        }
+        SelectCity city = province.getCitys().get(province.getCitys().size() - 1);
+        db.loadCounties(province, city);
+        System.out.println("P7 CityDBHandler.loadProvinces() -> " + names + "; loadCities(" + province.getName() + ") -> "
+                + cities + "; loadCounties(" + province.getName() + ", " + city.getName() + ") -> " + city.getCountys());
+        SelectProvince unknown = new SelectProvince();
+        unknown.setName("海南省");
+        db.loadCities(unknown);
+        System.out.println("P7 CityDBHandler.loadCities(" + unknown.getName() + "), a name the database does not hold -> "
+                + unknown.getCitys());
     }
 
     /** C17, C18, C21, C26, C28 on one screen, with the data the example gives them. */

@@ -1706,7 +1706,7 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
     }
 
     private MyAsyncTask asyncTask;
-    private boolean oldUserPolling = false;
+    private volatile boolean oldUserPolling = false;
 
     public void stopPolling() {
         // Clearing the flag is what ends the loop in startPollingTask. cancel(true) alone would
@@ -1811,6 +1811,10 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
                 // Type "0" means keep polling. Any other type ends polling and removes the loading
                 // indicator that requestOldUserApply showed. After that, "1" opens jump_url in a
                 // web view and "2" opens the apply page; other non-zero types only stop.
+                // A reply that arrives once polling has stopped does nothing.
+                if (!oldUserPolling) {
+                    return;
+                }
                 if (!"0".equals(lopping.type)) {
                     stopPolling();
                     if (loansActivity != null) {

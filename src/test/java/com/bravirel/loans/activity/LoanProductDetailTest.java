@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.bravirel.app.AppRun;
 import com.bravirel.app.AppTestRunner;
+import com.bravirel.app.common.utils.InVokePluginUtils;
 import com.bravirel.loans.R;
 
 import org.junit.Test;
@@ -44,5 +45,20 @@ public class LoanProductDetailTest {
         ask.findViewById(R.id.tv_submit).performClick();
         AppRun.waitFor(ask::isFinishing);
         assertEquals("301/多久到账？", lastSent("loan_ask").optString("product_id") + "/" + lastSent("loan_ask").optString("question"));
+    }
+
+    /** L9/L10: the quick-loan page opened as its callers open it (plugin 34, no product name), then its ask screen. */
+    @Test
+    public void l9_quickLoanPageThatNoCallerNamesAsksTheInstitution() {
+        signedOut();
+        InVokePluginUtils.inVokeActivity(AppRun.launch(null), 34, new Intent()
+                .putExtra("product_id", "301").putExtra("apply_from", "jisu"));
+        Activity screen = AppRun.follow();
+        AppRun.waitFor(() -> StubServer.calls("bigapp.loans.example/bbs/api/mobile/index.php").size() == 1);
+        assertEquals("", sent(StubServer.calls("bigapp.loans.example/bbs/api/mobile/index.php").get(0)).optString("title"));
+
+        screen.findViewById(R.id.apply_btn).performClick();
+        logInFor(screen);
+        assertTrue(texts(AppRun.follow()).contains("向机构提问："));
     }
 }

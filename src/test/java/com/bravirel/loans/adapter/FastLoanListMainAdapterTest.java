@@ -8,6 +8,7 @@ import static com.bravirel.loans.LoanRun.sent;
 import static com.bravirel.loans.LoanRun.shown;
 import static com.bravirel.loans.LoanRun.startedClass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.bravirel.loans.activity.FastLoanProductsDesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** Job L34: the actions of a quick-loan row, on the loan home's quick tab. */
@@ -61,8 +63,10 @@ public class FastLoanListMainAdapterTest {
         assertEquals("g2", sent("taojin_olduser_apply", 1, "group_id"));
         sent("taojin_olduser_looping", 1, "type");
         AppRun.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Activity des = AppRun.follow();
-        assertEquals(FastLoanProductsDesActivity.class, des.getClass());
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertNull("one page for the poll's answers", shadowOf(home).getNextStartedActivity());
+        Activity des = Robolectric.buildActivity(FastLoanProductsDesActivity.class, page).setup().get();
+        assertEquals(FastLoanProductsDesActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("202", sent("loan_product_detail", 1, "product_id"));
         AppRun.waitFor(() -> AppRun.textView("微信客服") != null);
     }

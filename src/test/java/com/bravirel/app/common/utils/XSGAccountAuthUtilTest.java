@@ -3,12 +3,16 @@ package com.bravirel.app.common.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.webkit.WebView;
 
 import com.bravirel.app.AppRun;
 import com.bravirel.app.AppTestRunner;
+import com.bravirel.app.R;
+import com.bravirel.app.common.activity.WebViewActivity;
 import com.bravirel.app.common.account.AccountManager;
 import com.bravirel.app.common.account.Identity;
 import com.bravirel.app.common.cache.SharePManager;
@@ -19,6 +23,8 @@ import com.bravirel.app.credit_fund_insure.xsgaccount.activity.XSG_SelectSGLogin
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -78,6 +84,25 @@ public class XSGAccountAuthUtilTest {
         XSGAccountAuthUtil.toDstActivity(entry, XSGAccountAuthUtil.DST_INSURE);
         AppRun.follow();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** C25/F5: a page's fund link, for a user not yet authorised, goes on from the check to the fund login entry. */
+    @Test
+    public void c25_fundLinkOfAUserNotYetAuthorisedReachesTheFundLoginEntry() {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.newIntent(
+                RuntimeEnvironment.getApplication(), "https://m.finapp.example/loan/apply", "")).setup().get();
+        WebView page = web.findViewById(R.id.wbContent);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "r360scheme://auth?type=6");
+        Activity check = Robolectric.buildActivity(XSGAccountCheckActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup().get();
+        AppRun.waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        Activity entry = AppRun.follow();
+
+        assertTrue(entry instanceof XSG_SelectSGLoginEnterActivity);
+        assertEquals(1, entry.getIntent().getIntExtra("accounttype", 0));
+        assertTrue(notices().contains("请确保所查询的账户为本人账号，否则会影响其他信用查询项目的身份认证"));
+        assertTrue(SharePManager.getInstance().getBoolean("gjj_query_dlg_shown", false));
+        AppRun.waitFor(check::isFinishing);
     }
 
     private static List<String> notices() {

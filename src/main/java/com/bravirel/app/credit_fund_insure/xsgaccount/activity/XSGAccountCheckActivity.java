@@ -81,8 +81,10 @@ public class XSGAccountCheckActivity extends XSGBaseActivity implements CheckXSG
         } else if (type == 4) {
             XSGAccountAuthUtil.showSesameQueryDlg(this);
         }
+        // Credit and sesame have this screen as their target (plugin 15), so they stay; the fund
+        // and social-security checks go on to their login entry (plugin 161), which closes this one.
         XSGAccountAuthUtil.checkAccountAuth(this, type > 0 && type < DST_BY_ACCOUNT_TYPE.length
-                ? DST_BY_ACCOUNT_TYPE[type] : XSGAccountAuthUtil.DST_XSG_NONE, true);
+                ? DST_BY_ACCOUNT_TYPE[type] : XSGAccountAuthUtil.DST_XSG_NONE, type == 3 || type == 4);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.bravirel.app.credit_fund_insure.base.XSGBaseActivity;
 
 /**
  * Login entry of the fund ("type" "1" or "accounttype" 1) and social-security ("2" or 2) checks
- * (plugin 161). Tells once to query one's own account; the login ways it offers are not in this
- * program.
+ * (plugin 161). Closes the account check that handed over to it and tells once to query one's own
+ * account; the login ways it offers are not in this program.
  */
 public class XSG_SelectSGLoginEnterActivity extends XSGBaseActivity {
 
@@ -28,6 +28,7 @@ public class XSG_SelectSGLoginEnterActivity extends XSGBaseActivity {
         content.setText("选择登录方式");
         setContentView(content);
         setTitleText("选择登录方式");
+        XSGAccountAuthUtil.finishXSGAccountCheckActivity(this);
         String type = getIntent().getStringExtra("type");
         int accountType = getIntent().getIntExtra("accounttype", 0);
         if ("1".equals(type) || accountType == 1) {
