@@ -306,6 +306,10 @@ public class ReportHandler extends Handler {
 
 
         String content = readLogFile(file);
+        if (TextUtils.isEmpty(content)) {
+            uploadingFiles.remove(name);
+            return;
+        }
 
         params.put("info", content);
 
@@ -324,8 +328,10 @@ public class ReportHandler extends Handler {
         Request.Builder builder = new Request.Builder();
         String url = ReportConfigManager.getInstance().url;
         boolean canUpload = !TextUtils.isEmpty(url) && ReportConfigManager.getInstance().report == 1;
-        if (!canUpload)
+        if (!canUpload) {
+            uploadingFiles.remove(name);
             return;
+        }
 
         builder.url(convertIfMock(url));
         builder.post(encodingBuilder.build());
@@ -443,16 +449,25 @@ public class ReportHandler extends Handler {
         try {
             StringBuilder logBuilder = new StringBuilder();
 
+            BufferedReader reader = null;
             try {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+                reader = new BufferedReader(new FileReader(file));
                 String temp;
 
                 while ((temp = reader.readLine()) != null) {
                     logBuilder.append(temp);
                 }
-                reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return json;
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             String logStr = logBuilder.toString();
