@@ -193,7 +193,7 @@ class WriteHandler extends Handler {
 									&& cls != char.class && cls != Character.class
 									&& cls != float.class && cls != Float.class
 									&& cls != double.class && cls != Double.class
-									&& cls != byte.class && cls != Byte.class
+									&& cls != short.class && cls != Short.class
 									&& cls != String.class && cls != CharSequence.class)
 								throw (new IllegalArgumentException("value's type is not correctit must be string or original type like int or long"));
 						}
