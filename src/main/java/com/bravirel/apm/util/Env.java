@@ -79,9 +79,13 @@ public class Env {
             Matcher m=p.matcher(path);
             if(m.find()){//匹配到emulated目录则尝试替换
                 String replacedPath=path.replace( CT_S_Sdcard_Sign_Storage_emulated, CT_S_Sdcard_Sign_Storage_sdcard);
-                // Writability is probed under CD_S_SdcardPathAbsolute. The test directory is
+                // Writability is probed under CD_S_SdcardPathAbsolute, or under the external
+                // storage directory while that is not yet cached. The test directory is
                 // deleted on success so that later probes can create it again.
-                File testFile = new File(CD_S_SdcardPathAbsolute + "/rongapm/testfile/");
+                String probeBase = TextUtils.isEmpty(CD_S_SdcardPathAbsolute)
+                    ? Environment.getExternalStorageDirectory().getAbsolutePath()
+                    : CD_S_SdcardPathAbsolute;
+                File testFile = new File(probeBase + "/rongapm/testfile/");
                 if(testFile.mkdirs()){//目录能写，使用storage/sdcard目录
                     FileUtil.deleteFile(testFile);
                     path=replacedPath;
