@@ -252,7 +252,7 @@ public class LoginController {
             @Override
             protected void onFailure(Rong360AppException error) {
                 if (mLoginProgressListener!=null) {
-                    mLoginProgressListener.onLoginFailure(error,finish,nextIntent,msg,false,1,false);
+                    mLoginProgressListener.onLoginFailure(error,finish,nextIntent,msg,true,1,false);
                 }
             }
 
