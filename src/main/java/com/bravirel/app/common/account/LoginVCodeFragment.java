@@ -444,8 +444,8 @@ public class LoginVCodeFragment extends BaseFragment {
 
         mLogin = (TextView) rootView.findViewById(R.id.login_button_commit);
 
-        // Starts disabled because the code field is empty. The watchers below enable it only when
-        // both the phone flag and the code flag are true.
+        // Starts disabled because the code field is empty. Outside mode 2 the watchers below enable
+        // it only when both the phone flag and the code flag are true.
         mLogin.setEnabled(false);
         if (mShowType == 0 ||
                 mShowType == 100069 ||
@@ -492,6 +492,8 @@ public class LoginVCodeFragment extends BaseFragment {
             mEditTextVerify.setVisibility(View.GONE);
             verifyLabel.setVisibility(View.GONE);
             mVerify.setVisibility(View.GONE);
+            // Only the name is needed here; addUserInfo checks it on submit.
+            mLogin.setEnabled(true);
 
         } else {
             mEditTextName.setVisibility(View.GONE);
