@@ -164,6 +164,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private int reCheckLicaiCount = 0;
     private static final int MAX_LICAI_RECHECK_COUNT = 36;
     protected static boolean mNeedPost;
+    private boolean mOwnNeedPost;
     private boolean isZhima;
 
     protected static final int MSG_CHANGE_TITLE = 1;
@@ -243,6 +244,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_webview);
         mPresenter = new WebViewPresenter(this);
         setUrlAndPost();
+        mOwnNeedPost = mNeedPost;
         initTitle(savedInstanceState);
         applyFrom = getIntent().getStringExtra(EXTRA_APPLY_FROM);
         regexUrl = getIntent().getStringExtra(EXTRA_REGEX);
@@ -840,7 +842,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         } else if (requestCode == LOGIN) {
-            postLoginMessage();
+            if (AccountManager.getInstance().isLogined()) {
+                postLoginMessage();
+            }
             if (RESULT_OK != resultCode){
                 if(isNeedFinishH5){
                     finish();
@@ -1059,6 +1063,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     ((WebViewActivity) activity).isToVerifyAuthNeedUpdate = true;
                 }
             }else if (url.startsWith("r360scheme://newscheme")) {
+                if (wvConv != null && wvConv.getUrl() != null && !isTrustedHost(wvConv.getUrl())) {
+                    return true;
+                }
                 String android = paramsMap.containsKey("android") ? ((String[]) paramsMap.get("android"))[0] : null;
                 String onlyone = paramsMap.containsKey("onlyone") ? ((String[]) paramsMap.get("onlyone"))[0] : null;
                 String isFinish = paramsMap.containsKey("is_finish") ? ((String[]) paramsMap.get("is_finish"))[0] : null;
@@ -1108,9 +1115,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                     if(CommonUrl.ZHIMA_PATH.equals(path)) {
 
-                        int state = Integer.parseInt(uri.getQueryParameter("state"));
+                        int state = parseIntOrZero(uri.getQueryParameter("state"));
                         if(state == 1){
-                            int score = Integer.parseInt(uri.getQueryParameter("score"));
+                            int score = parseIntOrZero(uri.getQueryParameter("score"));
                             Intent intent = new Intent();
                             intent.setClassName(activity,"com.bravirel.pieceincome.activity.VerifyZhiMaActivity");
                             intent.putExtra("status",1);
@@ -1633,7 +1640,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             else if (url.startsWith("tbopen:")) {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("Android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     intent.setClassName("com.taobao.taobao",
                             "com.taobao.tao.detail.activity.DetailActivity");
@@ -1672,7 +1679,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 wvConv.loadUrl(
                         "http://campaign.finapp.example/applanding/weixin-dowload/landing.html");
             } else {
-                if (mNeedPost) {
+                if (mNeedPost && isTrustedHost(url)) {
                     wvConv.postUrl(url, getPostData());
                 } else {
                     wvConv.loadUrl(url);
@@ -1682,6 +1689,20 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         return true;
     }
 
+
+    /** The program's own site, finapp.example and its subdomains, whose pages get the session. */
+    private static boolean isTrustedHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equals("finapp.example") || host.endsWith(".finapp.example"));
+    }
+
+    private static int parseIntOrZero(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     protected static byte[] getPostData() {
         return getPostDataWithApplyFrom("");
@@ -1834,6 +1855,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
+        mNeedPost = mOwnNeedPost;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if(mWebView!=null)
                 mWebView.onResume();
@@ -2131,7 +2153,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         public String getAppCommonParams() {
             JSONObject jobj = new JSONObject();
             String result = jobj.toString();
-            if (urlFromLastPage == null || urlFromLastPage.contains("finapp.example") || urlFromLastPage.contains("r360scheme")){
+            if (urlFromLastPage == null || isTrustedHost(urlFromLastPage) || urlFromLastPage.startsWith("r360scheme")){
                 try {
                     jobj.put("ticket", AccountManager.getInstance().getTicket());
                 } catch (JSONException e) {

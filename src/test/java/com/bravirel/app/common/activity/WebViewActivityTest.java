@@ -143,6 +143,10 @@ public class WebViewActivityTest {
         ShadowPostingWebView wv = Shadow.extract(web.mWebView);
         assertEquals(pay, wv.postedUrl);
         assertTrue(new String(wv.postedData).matches("uid=[^&]*&ticket=[^&]*&endata=.+"));
+        // a link to another site is opened without the session posted to it
+        go(web, "https://m.lender.example/apply");
+        assertEquals(pay, wv.postedUrl);
+        assertEquals("https://m.lender.example/apply", wv.getLastLoadedUrl());
         go(web, pay + "/done?id=1");
         assertTrue(web.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
@@ -192,6 +196,8 @@ public class WebViewActivityTest {
         login();
         shadowOf(web).receiveResult(loginForPage, Activity.RESULT_OK, null);
         assertTrue(shadowOf(web.mWebView).getLastLoadedUrl().startsWith("javascript:login({\"isLogIn\":\"1\",\"ticket\":\"SERVERTICKET\""));
+        // Robolectric's getUrl gives the last javascript: call; a device keeps the page's address
+        go(web, APP_PAGE);
 
         String[][] links = {
                 {"https://m.finapp.example/center", "com.bravirel.app.mall.activity.MainTabActivity"},
