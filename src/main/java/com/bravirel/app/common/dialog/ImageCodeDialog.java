@@ -32,6 +32,8 @@ public class ImageCodeDialog {
 
     private ImageView imageView;
 
+    private String defaultCode = "";
+
     /**
      * Replaces the default close listener on the close icon, so the given listener has to dismiss
      * the dialog itself if that is wanted.
@@ -147,11 +149,11 @@ public class ImageCodeDialog {
 
     /**
      * Returns false and leaves the input untouched when the dialog is already showing. Otherwise
-     * it clears the input, so each display starts empty.
+     * it resets the input to the default code, or clears it when there is none.
      */
     public boolean show() {
         if (dialog != null && !dialog.isShowing()) {
-            codeEdit.setText("");
+            codeEdit.setText(defaultCode);
             dialog.show();
             return true;
         }
@@ -173,6 +175,7 @@ public class ImageCodeDialog {
 
         // The field is prefilled only for a non-null, non-empty code.
         if(!TextUtils.isEmpty(defaultCode)){
+            this.defaultCode = defaultCode;
             codeEdit.setText(defaultCode);
         }
 
