@@ -21,12 +21,12 @@ public class TaojinPop implements Serializable {
 	public String extra;//附加信息
 
 	/**
-	 * May be null. LoanContract is not Serializable, so serializing a TaojinPop whose list has
-	 * entries fails.
+	 * May be null. LoanContract is Serializable, so a TaojinPop whose list has entries can be
+	 * serialized.
 	 */
 	public List<LoanContract> contract_pop;//弹窗协议信息
 
-	public static class LoanContract{
+	public static class LoanContract implements Serializable {
 		public String title;//协议名称
 		public String url;//协议链接
 	}
