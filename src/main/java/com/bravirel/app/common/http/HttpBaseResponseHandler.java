@@ -195,8 +195,8 @@ public abstract class HttpBaseResponseHandler<T> extends TypeToken<T> implements
 	public void onResponse(Call call,Response response) throws IOException {
 
 		try {
-			// Only Rong360AppException, JSONException and JsonSyntaxException become FAILURE
-			// messages. An IOException from reading the body propagates to the caller instead.
+			// Every exception from reading or parsing the body becomes a FAILURE message,
+			// including an IOException or an unchecked exception.
 			Message msg = mHandler.obtainMessage(SUCCESS);
 			if(mType == null){
 				mType = getType();
@@ -232,6 +232,14 @@ public abstract class HttpBaseResponseHandler<T> extends TypeToken<T> implements
 			}
 			Message msg = mHandler.obtainMessage(FAILURE);
 			msg.obj = new Rong360AppException(ServerCode.PARSE_ERROR,
+					NETWORK_ERROR);
+			if (mHandler != null) {
+				mHandler.sendMessage(msg);
+			}
+		} catch (IOException | RuntimeException e) {
+			e.printStackTrace();
+			Message msg = mHandler.obtainMessage(FAILURE);
+			msg.obj = new Rong360AppException(ServerCode.CALLBACK_ERROR,
 					NETWORK_ERROR);
 			if (mHandler != null) {
 				mHandler.sendMessage(msg);
