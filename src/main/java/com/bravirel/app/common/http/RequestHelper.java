@@ -19,7 +19,7 @@ public class RequestHelper extends RequestBaseHelper {
     @Override
     protected Map<String, String> getCommonParams() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("sys_version", Build.VERSION.CODENAME);
+        params.put("sys_version", Build.VERSION.RELEASE);
         params.put("device_id", CommonUtil.getUUID());
         params.put("device_model", Build.MODEL);
         params.put("platform", "android");
