@@ -31,7 +31,9 @@ public class RongCookieHandler implements CookieJar {
         String host = url.host();
         if(host.endsWith(".loanapp.example")){
             // Each response replaces the whole list for its host. The lists are not merged.
-            cookieStore.put(url.host(), cookieList);
+            synchronized (cookieStore) {
+                cookieStore.put(url.host(), cookieList);
+            }
         }
     }
 
@@ -43,7 +45,10 @@ public class RongCookieHandler implements CookieJar {
             // Other hosts get no cookies, not even RONGID or PHPSESSID.
             return new ArrayList<Cookie>();
         }
-        List<Cookie> cookies = cookieStore.get(url.host());
+        List<Cookie> cookies;
+        synchronized (cookieStore) {
+            cookies = cookieStore.get(url.host());
+        }
         // This copies the stored list, so the cookies added below never go into cookieStore.
         truthCookie=new ArrayList<Cookie>(cookies==null ? new ArrayList<Cookie>() : cookies);
         truthCookie.add(new Cookie.Builder().domain(url.host()).name("RONGID").value(rongId).build());
