@@ -108,16 +108,22 @@ public class TasksRepository {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if(response!=null && response.isSuccessful()){
-                        if (listener != null) {
-                            // string() reads the whole body, and it can be read only once.
-                            listener.onSuccess(response.body().string());
+                    try {
+                        if(response!=null && response.isSuccessful()){
+                            if (listener != null) {
+                                // string() reads the whole body, and it can be read only once.
+                                listener.onSuccess(response.body().string());
+                            }
+                        }else{
+                            if (listener != null) {
+                                // A non-2xx response passes its HTTP status code and message as the
+                                // error.
+                                listener.onFailed(new Rong360AppException(response.code(),response.message()));
+                            }
                         }
-                    }else{
-                        if (listener != null) {
-                            // A non-2xx response passes its HTTP status code and message as the
-                            // error.
-                            listener.onFailed(new Rong360AppException(response.code(),response.message()));
+                    } finally {
+                        if (response != null && response.body() != null) {
+                            response.body().close();
                         }
                     }
                 }
