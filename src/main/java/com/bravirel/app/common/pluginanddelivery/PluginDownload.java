@@ -77,10 +77,14 @@ public class PluginDownload {
                             Rong360DownloadManager.getInstance(BaseApplication.baseApplication).removeStatusListener(statusListener);
                             break;
                         case FINISH:
-                            // updateSuccess is called whatever the copy in onSuccessDownload
-                            // returned.
+                            // onSuccessDownload keeps the temp file only when the copy failed,
+                            // so its presence means no plugin file was installed.
                             onSuccessDownload(downloadItem, saveFile, type);
-                            cb.updateSuccess(pluginname);
+                            if (saveFile.exists()) {
+                                cb.downloadFail(pluginname);
+                            } else {
+                                cb.updateSuccess(pluginname);
+                            }
                             Rong360DownloadManager.getInstance(BaseApplication.baseApplication).removeStatusListener(statusListener);
                             break;
                         case PAUSE:
