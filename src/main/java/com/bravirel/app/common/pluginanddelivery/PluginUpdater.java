@@ -134,7 +134,7 @@ public class PluginUpdater {
             if (val instanceof String) {
                 String strval = (String) val;
                 if (strval.equals(UPDATE_STATUS_TOUPDATE) || strval.equals(UPDATE_STATUS_UPDATEING)) {
-                    return result;
+                    return false;
                 }
                 if (strval.equals(UPDATE_STATUS_SUCCESS)){
                     result = true;
