@@ -39,7 +39,7 @@ public class GifPictureUtil {
     public void disPlay(Activity context, String url, final GifImageView iv) {
         // save and displyLocalGifByURL read this static context, so disPlay must run before either
         // of them.
-        mContext = context;
+        mContext = context.getApplicationContext();
         // The placeholder background stays visible while loading, and also when nothing can be
         // decoded.
         iv.setBackgroundResource(R.drawable.rong360_empty_view_img);
