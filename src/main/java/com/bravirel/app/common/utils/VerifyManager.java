@@ -48,9 +48,12 @@ public class VerifyManager {
         int type = -1;
         if (paramsMap.containsKey("type")) {
             // When "type" is present, its first element must exist and parse as an int.
-            // Integer.parseInt throws NumberFormatException otherwise, and nothing here catches
-            // it.
-            type = Integer.parseInt(paramsMap.get("type")[0]);
+            // Otherwise type stays -1 and is logged and ignored below.
+            try {
+                type = Integer.parseInt(paramsMap.get("type")[0]);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                type = -1;
+            }
         }
         switch (type) {
             case VERIFY_BANK:
