@@ -80,7 +80,7 @@ public class ViewUtil {
 	    // params.height最后得到整个ListView完整显示需要的高度  
 	    ViewGroup.LayoutParams params = listView.getLayoutParams(); 
 	    // Dividers sit only between items, so 5 items with 2px dividers add 8px.
-	    params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
+	    params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));  
 	    // 设置listview的高度  
 	    listView.setLayoutParams(params); } 
 	
@@ -100,7 +100,7 @@ public class ViewUtil {
 	    // listView.getDividerHeight()获取子项间分隔符占用的高度  
 	    // params.height最后得到整个ListView完整显示需要的高度  
 	    ViewGroup.LayoutParams params = listView.getLayoutParams(); 
-	    params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
+	    params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));  
 	    // 设置listview的高度  
 	    listView.setLayoutParams(params); } 
 	
