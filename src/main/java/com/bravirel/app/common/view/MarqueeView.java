@@ -62,7 +62,7 @@ public class MarqueeView extends ViewFlipper {
             textSize = (int) typedArray.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
             textSize = Utils.pxToSp(context,textSize);
         }
-        textColor = typedArray.getColor(R.styleable.MarqueeViewStyle_mvTextColor,textColor);
+        textColor = typedArray.getColor(R.styleable.MarqueeViewStyle_mvTextColor,context.getResources().getColor(R.color.load_txt_color_3));
 
         // An unknown value keeps the left, vertically centred default.
         int gravityType = typedArray.getInt(R.styleable.MarqueeViewStyle_mvGravity, 0);
@@ -123,12 +123,8 @@ public class MarqueeView extends ViewFlipper {
                 parseTextList.add(text.substring(i * perTextNumber, ((i + 1) * perTextNumber >= length ? length : (i + 1) * perTextNumber)));
             }
         }
-        // setNotices may have stored null.
-        if (notices == null) {
-            notices = new ArrayList<>();
-        }
-        // If the list came from setNotices, the caller's own list is cleared and refilled.
-        notices.clear();
+        // A new list is filled, so a list passed to setNotices is left untouched.
+        notices = new ArrayList<>();
         notices.addAll(parseTextList);
 
         // The setup is posted to the message queue so the child views change outside the current
@@ -190,7 +186,7 @@ public class MarqueeView extends ViewFlipper {
         if (tv == null) {//判断是否是第一次初始化
             tv = new TextView(getContext());
             tv.setGravity(gravity);//对齐方式
-            tv.setTextColor(getResources().getColor(R.color.load_txt_color_3));//设置字条的颜色
+            tv.setTextColor(textColor);//设置字条的颜色
             tv.setTextSize(textSize);//字体大小
             tv.setSingleLine(singleLine);//是否是单行
         }
