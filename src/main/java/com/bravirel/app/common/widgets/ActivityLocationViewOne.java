@@ -75,11 +75,12 @@ public class ActivityLocationViewOne extends RelativeLayout implements View.OnCl
             advertList.add(advert);
         }
 
+        indicatorViews.clear();
+        indicatorContainer.removeAllViews();
+
         // Indicators are rebuilt only for two or more items. This matches SlideViewAdapter, which
         // only loops when there are at least two banners.
         if (list.size() > 1) {
-            indicatorViews.clear();
-            indicatorContainer.removeAllViews();
 
             if (!isNewIndex) // 以前指示器
             {
@@ -90,7 +91,7 @@ public class ActivityLocationViewOne extends RelativeLayout implements View.OnCl
                     imageView.setImageResource(R.drawable.slide_index_new);
                     indicatorViews.add(imageView);
                     indicatorContainer.addView(imageView);
-                    imageView.setSelected(true);
+                    imageView.setSelected(false);
                     if (i != 0) {
                         MarginLayoutParams params = (MarginLayoutParams) imageView.getLayoutParams();
                     }
