@@ -74,6 +74,7 @@ public class AutoSlideGallery extends Gallery {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (autoSlide) {
                     startAutoSlide();
                 }
@@ -128,8 +129,9 @@ public class AutoSlideGallery extends Gallery {
     class AutoSlideTimerTask extends TimerTask {
         @Override
         public void run() {
-            if (handler != null) {
-                handler.sendEmptyMessage(1);
+            Handler h = handler;
+            if (h != null) {
+                h.sendEmptyMessage(1);
             }
         }
     }
