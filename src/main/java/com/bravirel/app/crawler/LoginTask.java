@@ -102,6 +102,8 @@ public class LoginTask {
                         case "6":
                         	if (CommonUtil.has_mx_sdk) {
                         		MoxieManagerActivity.inVoke(context, status, type, data.api_key);
+                        	} else {
+                        		resultNotifier.withStatus(0).withErrorCode(1002).dispatch();
                         	}
                         	break;
                         case "1":
@@ -116,6 +118,8 @@ public class LoginTask {
                                 // Status 6 is reported before the verify screen opens.
                                 resultNotifier.withStatus(6).dispatch();
                                 CrawlerAlipayVerifyActivity.start(context, status, data.init_url, data.login_way, type);
+                            } else {
+                                resultNotifier.withStatus(0).withErrorCode(1002).dispatch();
                             }
                             break;
 						default:
