@@ -127,7 +127,7 @@ public class UnifyIndex implements Serializable {
 		public String quato;
 		public String bottom_text;
 	}
-	public class CreditCard_entry {
+	public class CreditCard_entry implements  Serializable{
 		public String btn_text; // 按钮文案
 		public String card_desc;
 		public String card_title;
@@ -147,7 +147,7 @@ public class UnifyIndex implements Serializable {
 		public String desc_2;
 		public String btn_text;
 	}
-	public class CreditCard_entryB {
+	public class CreditCard_entryB implements  Serializable{
 
 		public String top_title;
 		public String card_id_md5;
@@ -162,7 +162,7 @@ public class UnifyIndex implements Serializable {
 	/**
 	 * Static nested classes carry no outer reference and can be created without a UnifyIndex.
 	 */
-	public static class TopInfo{
+	public static class TopInfo implements Serializable{
 		public String grade_desc; //信用描述
 		public String grade;      //信用评估
 		public List<CreditInfoList> credit_info_list; //信用列表
@@ -170,25 +170,25 @@ public class UnifyIndex implements Serializable {
 		public Credit_Info credit_info;
 	}
 
-	public static class Credit_Info{
+	public static class Credit_Info implements Serializable{
 		public Credit_Rank credit_rank;  //信用等级
 		public Rank_Privilege rank_privilege; //vip描述
 	}
 
-	public static class Credit_Rank{
+	public static class Credit_Rank implements Serializable{
 		public String title;
 		public String desc;
 		public String url;
 		public String btn_url;
 	}
-	public static class Rank_Privilege{
+	public static class Rank_Privilege implements Serializable{
 		public String title;
 		public String desc;
 		public String unlock_desc;
 		public String unlock_redpoint;
 	}
 
-	public static class CreditCardEntry{
+	public static class CreditCardEntry implements Serializable{
 		public String bottom_text;
 		public String card_id_md5;
 		public String card_image;
@@ -198,7 +198,7 @@ public class UnifyIndex implements Serializable {
 		public String top_title;
 	}
 
-	public static class CreditInfoList{
+	public static class CreditInfoList implements Serializable{
 		public String title;
 		public String desc;
 	}
@@ -209,7 +209,7 @@ public class UnifyIndex implements Serializable {
 		/**
 		 * Nested static inside Accountinfo. Refer to it as Accountinfo.account.
 		 */
-		public static class account{
+		public static class account implements Serializable{
 			public String type;
 			public String tag;
 			public String account_id;
@@ -271,13 +271,13 @@ public class UnifyIndex implements Serializable {
 		public String color;
 		public String account_status;
 	}
-	public static class EvaluateInfo{
+	public static class EvaluateInfo implements Serializable{
 		public String top_title;
 		public List<EvaluateInfoItem>list;
 		public String title;
 	}
 
-	public static class EvaluateInfoItem{
+	public static class EvaluateInfoItem implements Serializable{
 		public String type;
 		public String desc;
 		public String title;
