@@ -132,13 +132,18 @@ public class GongJiJingAccountDetailActivity extends XSGBaseTabActivity{
 		}
         if (titles.size()>2) {
         	base_count.setText(titles.get(2));
+        	base_count.setVisibility(View.VISIBLE);
+        	base_count_devide.setVisibility(View.VISIBLE);
 		}else{
         	base_count.setVisibility(View.GONE);
+        	base_count_devide.setVisibility(View.GONE);
         	all_count.setVisibility(View.GONE);
         	
 		}
         if (titles.size()>3) {
         	all_count.setText(titles.get(3));
+        	all_count.setVisibility(View.VISIBLE);
+        	all_count_devide.setVisibility(View.VISIBLE);
 		}else{
 			all_count.setVisibility(View.GONE);
 			all_count_devide.setVisibility(View.GONE);
