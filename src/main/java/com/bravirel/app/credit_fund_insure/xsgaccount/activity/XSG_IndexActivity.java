@@ -323,6 +323,8 @@ public class XSG_IndexActivity extends XSGBaseActivity implements View.OnClickLi
                                     getpagedata();
                                 }
                             });
+                        } else {
+                            mPullloading.setVisibility(View.GONE);
                         }
                     }
 
@@ -364,7 +366,9 @@ public class XSG_IndexActivity extends XSGBaseActivity implements View.OnClickLi
                                     isNewStylePage = "1".equals(unifyIndex.new_style);
                                 }
                                 buildView();
-
+                                if (pageno != 1) {
+                                    uiHandler.removeCallbacksAndMessages(null);
+                                }
                                 scrollView.smoothScrollTo(scrollView.getScrollX(), scrolly);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -740,7 +744,7 @@ public class XSG_IndexActivity extends XSGBaseActivity implements View.OnClickLi
             HashMap<String, String> extras = new HashMap<String, String>();
             // Logs the first credit item's desc, or "?%" when it has none, before the login-gated
             // detail page opens.
-            if (unifyIndex.top_info_new.credit != null && unifyIndex.top_info_new.credit.size() > 0) {
+            if (unifyIndex.top_info_new != null && unifyIndex.top_info_new.credit != null && unifyIndex.top_info_new.credit.size() > 0) {
                 UnifyIndex.creditItem item = unifyIndex.top_info_new.credit.get(0);
                 if (item != null && !TextUtils.isEmpty(item.desc)) {
                     extras.put("type", item.desc);
@@ -796,7 +800,7 @@ public class XSG_IndexActivity extends XSGBaseActivity implements View.OnClickLi
                 if (unifyIndex != null &&
                         unifyIndex.top_info != null &&
                         unifyIndex.top_info.credit_info != null &&
-                        unifyIndex.top_info.credit_info.rank_privilege != null &&
+                        unifyIndex.top_info.credit_info.credit_rank != null &&
                         !TextUtils.isEmpty(unifyIndex.top_info.credit_info.credit_rank.btn_url)) {
                     mpredetailurl = unifyIndex.top_info.credit_info.credit_rank.btn_url;
                 } else {
@@ -1817,11 +1821,13 @@ public class XSG_IndexActivity extends XSGBaseActivity implements View.OnClickLi
         if (requestCode == 99) {
             if (resultCode == RESULT_OK) {
                 // After login for the income report, the status is taken from the fresh account
-                // info, not from the page data. It is also written back into unifyIndex.income so
-                // the page matches until the next reload.
+                // info, not from the page data. It is also written back into unifyIndex.income, when
+                // present, so the page matches until the next reload.
                 String bigappstatus = AccountManager.getInstance().getAccountInfo().crawler_info.income_status;
                 if ("1".equals(bigappstatus) || "2".equals(bigappstatus) || "3".equals(bigappstatus)) {
-                    unifyIndex.income.account_status = bigappstatus;
+                    if (unifyIndex != null && unifyIndex.income != null) {
+                        unifyIndex.income.account_status = bigappstatus;
+                    }
                     toIncomeExpenseActivity(bigappstatus);
                 } else {
                     Intent intent = new Intent();
