@@ -129,7 +129,7 @@ public class XSG_XFindPwdFragment extends XSGBaseFragment implements View.OnClic
         inputHints.clear();
         labelViews.clear();
         clearCaches();
-        if (loginData.next == null || loginData.next.param == null)
+        if (loginData == null || loginData.next == null || loginData.next.param == null)
             return;
         DrawViewUtil.fillInputViews(getActivity(),false, false,false,loginData.next.param, inputViews, labelViews, inputHints, verifyCodeViews, imageCodeLabels, containerLayout, cacheKeyPrefix, -1, new DrawViewUtil.DownImageCodeAndSendMessageLister() {
             @Override
