@@ -129,15 +129,14 @@ public class DrawViewUtil {
                     if (!TextUtils.isEmpty(info.mask_value)) {  //如果有展示值
                         input_String.setText(info.mask_value);
                         input_String.setTag(R.id.item_key, info.value);
-                        // Gaining focus always clears the field. Losing focus clears it only if
-                        // the mask is still there. The tag stays set, so once cleared, an
+                        // Gaining or losing focus clears the field only if the mask is still
+                        // there. The tag stays set, so once cleared, an
                         // untouched field reads as empty rather than falling back to the tag.
                         input_String.setOnFocusChangeListener(new OnFocusChangeListener() {
 
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
-                                if (hasFocus
-                                        || input_String.getText().toString().trim().contains("*")
+                                if (input_String.getText().toString().trim().contains("*")
                                         || input_String.getText().toString().trim().contains("*")) {
                                     input_String.setText("");
                                 }
@@ -264,7 +263,7 @@ public class DrawViewUtil {
                     EditText input_String = (EditText) item.findViewById(R.id.input_string);
                     lineView = item.findViewById(R.id.line);
 
-                    input_String.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    input_String.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     input_String.setOnTouchListener(touchListener);
                     ImageView remindImg = (ImageView) item.findViewById(R.id.remind_iv);
                     if (!TextUtils.isEmpty(info.detail_hint)) {
