@@ -61,6 +61,7 @@ public class MainTabActivity extends BaseActivity {
     private int currentTab = -1;
 
     private WorkService workService = null;
+    private boolean serviceBound = false;
     private String cityName = "";
     private String cityId = "";
 
@@ -244,6 +245,24 @@ public class MainTabActivity extends BaseActivity {
         refreshFragments();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (serviceBound) {
+            try {
+                if (workService != null) {
+                    workService.stopLocation();
+                }
+                unbindService(serviceConnection);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            serviceBound = false;
+            workService = null;
+        }
+        super.onDestroy();
+    }
+
     public void refreshFragments() {
         if (homeFragment != null) {
             homeFragment.refreshData();
@@ -317,7 +336,7 @@ public class MainTabActivity extends BaseActivity {
         Intent intent = new Intent(this, WorkService.class);
         // BIND_AUTO_CREATE starts the service if needed. onServiceConnected then asks for a
         // location.
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     private void unbindWorkService() {
@@ -330,6 +349,7 @@ public class MainTabActivity extends BaseActivity {
                     try {
                         workService.stopLocation();
                         unbindService(serviceConnection);
+                        serviceBound = false;
                         workService = null;
                     } catch (Exception e) {
                         e.printStackTrace();
