@@ -66,6 +66,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     private boolean fromGuide = false;
 
     private WorkService locationService = null;
+    private boolean locationBound = false;
     /**
      * Location results from WorkService arrive here and are handled by onLocationReceived.
      */
@@ -575,19 +576,22 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
     private void bindLocationService() {
         Intent intent = new Intent(this, WorkService.class);
-        bindService(intent, locationConnection, BIND_AUTO_CREATE);
+        locationBound = bindService(intent, locationConnection, BIND_AUTO_CREATE);
     }
 
     /**
-     * Does nothing while locationService is null, so a call before connection or a repeat call
+     * Stops locating only once connected, and unbinds whenever a bind was made, so a repeat call
      * from onDestroy has no effect.
      */
     private void unbindLocationService() {
         Log.d(TAG, "unBindLocationService, locationService:" + locationService);
         if (locationService != null) {
             locationService.stopLocation();
-            unbindService(locationConnection);
             locationService = null;
+        }
+        if (locationBound) {
+            unbindService(locationConnection);
+            locationBound = false;
         }
     }
 
@@ -629,6 +633,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             for (CityList.City city : Constants.CityConstants.cityList) {
                 if (city.getName().equals(Constants.CityConstants.gpsCityName)) {
                     Constants.CityConstants.gpsCityId = city.getId();
+                    SharePManager.getInstance().put("gps_city_id", Constants.CityConstants.gpsCityId);
                     // The GPS city becomes the selection only if the user has not chosen one yet.
                     if (Constants.CityConstants.selectedCity == null) {
                         Constants.CityConstants.selectedCity = city;
