@@ -220,8 +220,12 @@ public class WorkService extends Service {
 					}
 				});
 				Rong360DownloadManager.getInstance(BaseApplication.baseApplication).addStatusListener(statusListener);
+			} else {
+				finishService();
 			}
 			
+		} else {
+			finishService();
 		}
 		
 	}
@@ -322,7 +326,9 @@ public class WorkService extends Service {
 				lastLocation = location;
 			}
 
-			for (WeakReference<LocationCallback> work : locationCallbacks) {
+			List<WeakReference<LocationCallback>> callbacks = new ArrayList<WeakReference<LocationCallback>>(locationCallbacks);
+			locationCallbacks.clear();
+			for (WeakReference<LocationCallback> work : callbacks) {
 				LocationCallback listener = work.get();
 				if (listener != null) {
 					listener.onLocation(location);
