@@ -64,7 +64,7 @@ public class OnProgressListener {
                         // Multiplying as long before dividing keeps the percentage exact and
                         // avoids int overflow. For example, 2,500 of 10,000 bytes gives 25. If
                         // bytes_so_far is not read, it stays -1.
-                        if (downloadTotal > -1) {
+                        if (downloadTotal > 0) {
                             progress = (int) (downloadbytes * 100L / downloadTotal);
                             callback.onProgress(downLoadId, progress);
                         }
@@ -80,6 +80,7 @@ public class OnProgressListener {
 
     //notify download progress
     void registerObserver() {
+        boolean fresh = cursor == null;
         if (cursor == null) {
             // This cursor's rows are never read. It is held only to receive change notifications,
             // and each change triggers a fresh query in updateProgress.
@@ -98,13 +99,16 @@ public class OnProgressListener {
         if (observer == null) {
             observer = new MyContentObserver(downloadId, this);
         }
-        cursor.registerContentObserver(observer);
+        if (fresh) {
+            cursor.registerContentObserver(observer);
+        }
     }
 
     void unregisterObserver() {
         if (cursor != null && observer != null) {
             cursor.unregisterContentObserver(observer);
             cursor.close();
+            cursor = null;
         }
     }
 
