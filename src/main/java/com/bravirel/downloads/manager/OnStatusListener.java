@@ -67,6 +67,7 @@ public class OnStatusListener {
         if (cursor != null && observer != null) {
             cursor.unregisterContentObserver(observer);
             cursor.close();
+            cursor = null;
         }
     }
 
