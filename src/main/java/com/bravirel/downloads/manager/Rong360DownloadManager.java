@@ -21,7 +21,7 @@ import java.util.Map;
  * each listener's observer is registered once.
  */
 public class Rong360DownloadManager {
-    private static Rong360DownloadManager instance;
+    private static volatile Rong360DownloadManager instance;
     private Context context;
     /**
      * -1 is passed to Request.setVisibility until setVisibility is called. It only affects
