@@ -303,11 +303,13 @@ public class FastLoanWholeListActivity extends LoanNotTabBaseActivity implements
 
             @Override
             protected void onFailure(Rong360AppException e) {
+                hideLoadingView();
                 dismissProgressDialog();
             }
 
             public void handleMainData(LoanMainData data) throws Exception {
                 dismissProgressDialog();
+                hideLoadingView();
                 needReload = false;
                 listStyle = data.product_list_style;
                 SharePManager.getInstance().put("verify_page_have_update", Boolean.valueOf(false));
@@ -591,17 +593,13 @@ public class FastLoanWholeListActivity extends LoanNotTabBaseActivity implements
         String productLabel = "";
         for (int i = 0; i < products.size(); i++) {
             FastLoanProductList.Products product = products.get(i);
-            // An empty id clears everything collected so far. For example, ids "a", "" and "c"
-            // give ",c". The same holds for statuses.
+            // An empty id adds an empty entry. For example, ids "a", "" and "c"
+            // give "a,,c". The same holds for statuses.
             if (!TextUtils.isEmpty(product.product_id)) {
                 productID += product.product_id;
-            } else {
-                productID = "";
             }
             if (!TextUtils.isEmpty(product.product_status)) {
                 productStatus += product.product_status;
-            } else {
-                productStatus = "";
             }
             // String.valueOf turns a null label into the text "null", so a null label is appended
             // as that text.
@@ -727,8 +725,12 @@ public class FastLoanWholeListActivity extends LoanNotTabBaseActivity implements
             public void onDismiss2(Map<String, String> rangeMap) {
                 filterArrow.setImageResource(R.drawable.loan_icon_jiantou_0);
                 setBackgroundAlpha(1f);
-                // This path always calls fetchMainList, whatever jumpFrom is.
-                fetchMainList();
+                // This path branches on jumpFrom like every other reload path.
+                if ("main".equals(jumpFrom)) {
+                    fetchMainList();
+                } else {
+                    fetchWholeList();
+                }
             }
         });
         if (comprehensivePopup != null && !comprehensivePopup.isShowing()) {

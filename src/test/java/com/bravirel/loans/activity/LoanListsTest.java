@@ -90,7 +90,7 @@ public class LoanListsTest {
         click(R.id.llFilter);
         click(R.id.ll_single_limit);
         click(R.id.tv_complete);
-        assertEquals("1", sent("taojin_main_list", 1, "tjy_filter_type"));
+        assertEquals("1", sent("taojin_whole_list", 3, "tjy_filter_type"));
     }
 
     @Test
