@@ -74,8 +74,12 @@ public class HowMuchBaseInfoActivity extends BaseTabActivity implements View.OnC
     }
 
     private void addFragment() {
-        // The instance is reused if one exists, so a repeat call adds the same fragment again
-        // instead of building a new one.
+        // A fragment already in the container, from a repeat call or a restored activity, is
+        // kept. Otherwise the instance is reused if one exists.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof GoldBaseInfoFragment) {
+            fragment = (GoldBaseInfoFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
         if (fragment == null) {
             fragment = GoldBaseInfoFragment.newInstance("",idCard);
         }
