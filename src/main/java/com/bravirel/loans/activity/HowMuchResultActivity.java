@@ -73,11 +73,12 @@ public class HowMuchResultActivity extends BaseTabActivity {
         setContentView(R.layout.activity_loan_how_much_result);
         String sourceType = getIntent().getStringExtra("sourceType");
         String crawler_apply_from = getIntent().getStringExtra("crawler_apply_from");
-        // finish() does not end onCreate. The setup below still runs before this activity closes.
+        // finish() does not end onCreate, so the setup below is skipped by returning here.
         if ("AppSourceType".equals(sourceType)) {
             Intent intent = new Intent(this, HowMuchResultBActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         // With no crawler_apply_from extra, the apply source defaults to "calculator".
         if (TextUtils.isEmpty(crawler_apply_from)) {
