@@ -509,7 +509,7 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
             if (pageData.calculator!=null){
                 limit = pageData.calculator.limit;
             }
-            showType = pageData.calculator.type;
+            showType = pageData.calculator != null ? pageData.calculator.type : null;
             // The response is kept in the static LoanConstants.muchPageData. Click listeners, the
             // fragments and updateCalculatorInfo read it from there at the time they run, and
             // onDestroy clears it.
@@ -529,7 +529,7 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
                     maps.put("log_in", "0");
                 }
                 // A limit of "?" is logged as "0", so the log always carries a number.
-                if ("?".equals(LoanConstants.muchPageData.calculator.limit)) {
+                if (LoanConstants.muchPageData.calculator == null || "?".equals(LoanConstants.muchPageData.calculator.limit)) {
                     maps.put("limit", "0");
                 } else {
                     maps.put("limit", LoanConstants.muchPageData.calculator.limit);
@@ -550,7 +550,8 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
             updateCalculatorInfo();
         }
 
-        if (LoanConstants.muchPageData.calculator.button_group != null
+        if (LoanConstants.muchPageData != null && LoanConstants.muchPageData.calculator != null
+                && LoanConstants.muchPageData.calculator.button_group != null
                 && !TextUtils.isEmpty(LoanConstants.muchPageData.calculator.button_group.get(0).text)) {
             jisuButton.setText(LoanConstants.muchPageData.calculator.button_group.get(0).text);
             if (
@@ -592,7 +593,7 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
 
         // This runs for every showType. The bottom buttons therefore follow bottom_entrance
         // whatever style is shown.
-        setupBottomEntrance(pageData.bottom_entrance);
+        setupBottomEntrance(pageData != null ? pageData.bottom_entrance : null);
     }
 
     // 样式二
@@ -680,19 +681,20 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
                     0,
                     0
             };
-            for (int i = 0; i < pageData.calculator.piechart.size(); i++) {
+            int pieCount = chartList == null ? 0 : chartList.size();
+            for (int i = 0; i < pieCount; i++) {
                 values[i] = pageData.calculator.piechart.get(i).quota;
             }
 
             newPiegraph.setVisibility(View.GONE);
             piegraph.setVisibility(View.VISIBLE);
-            if (pageData.calculator.piechart.size() == 1) {
+            if (pieCount == 1) {
                 piegraph.setColor(pieColorsOne);
-            } else if (pageData.calculator.piechart.size() == 2) {
+            } else if (pieCount == 2) {
                 piegraph.setColor(pieColorsTwo);
-            } else if (pageData.calculator.piechart.size() == 3) {
+            } else if (pieCount == 3) {
                 piegraph.setColor(pieColorsThree);
-            } else if (pageData.calculator.piechart.size() == 4) {
+            } else if (pieCount == 4) {
                 piegraph.setColor(pieColorsFour);
             } else {
                 piegraph.setColor(pieColorsFive);
@@ -741,7 +743,10 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
                     0
             };
             int total = 0;
-            for (int i = 0; i < calculatorList.size(); i++) {
+            for (int i = 0; i < calculatorList.size() && i < values.length; i++) {
+                if ("?".equals(calculatorList.get(i).limit)) {
+                    continue;
+                }
                 // Each limit must be a plain integer string, or parseInt throws
                 // NumberFormatException. For example, "3000" and "5000" give values {3000, 5000,
                 // 0, 0, 0} and a total of 8000 shown as the limit.
@@ -883,6 +888,9 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
                         // 667 is the request code that onActivityResult checks for this login.
                         LoginActivity.invoke(HowMuchResultBActivity.this, 667);
                     } else {
+                        if (LoanConstants.muchPageData.calculator == null || LoanConstants.muchPageData.calculator.button_group == null) {
+                            return;
+                        }
                         // can_click "0" only greys the button. No scheme is opened.
                         if ("0".equals(LoanConstants.muchPageData.calculator.button_group.get(0).can_click)) {
                             jisuButton.setBackgroundResource(R.drawable.btn_oval_gray);
@@ -909,12 +917,12 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
             // qaFlag mirrors hasVerifiedItem after the first question set renders. It keeps its
             // last value when that fragment has been removed.
             if (qaFragment != null) {
-                qaFragment.setShowType(LoanConstants.muchPageData.calculator.type);
+                qaFragment.setShowType(showType);
                 qaFragment.renderItems(false);
                 qaFlag = qaFragment.hasVerifiedItem;
             }
             if (qaFragmentB != null) {
-                qaFragmentB.setShowType(LoanConstants.muchPageData.calculator.type);
+                qaFragmentB.setShowType(showType);
                 qaFragmentB.refresh();
             }
             MuchPageData.Calculator calculator = LoanConstants.muchPageData.calculator;
