@@ -206,10 +206,12 @@ public class LCreditWithDrawActivity extends LoansBaseActivity implements LCredi
     protected void initView() {
 
         showLoadingView();
-        // This overwrites the "credit_withdraw" default. If the intent has no "apply_from" extra,
-        // getStringExtra returns null, and that null is what both requests and the adapter
-        // receive.
-        apply_from = getIntent().getStringExtra("apply_from");
+        // This overwrites the "credit_withdraw" default only when the intent has an "apply_from"
+        // extra; otherwise the default is what both requests and the adapter receive.
+        String from = getIntent().getStringExtra("apply_from");
+        if (from != null) {
+            apply_from = from;
+        }
         mPullToRefreshListView = (PullToRefreshListView) this.findViewById(R.id.credit_product_list);
 
         backView.setOnClickListener(this);
@@ -433,8 +435,9 @@ public class LCreditWithDrawActivity extends LoansBaseActivity implements LCredi
     @Override
     public void onProductItemLoaded(CreditTaojinProductItem data) {
         handleProductItem(data);
-        // The progress dialog is dismissed even when data was null.
+        // The progress dialog and the loading view are dismissed even when data was null.
         dismissProgressDialog();
+        hideLoadingView();
     }
 
     @Override
