@@ -171,12 +171,15 @@ public class LoanAmountDesActivity  extends  LoansBaseActivity {
 			displayList.clear();
 			// More than four entries shows the first four plus the more button. For example, 6
 			// entries show 4, and tapping reveals all 6. With four or fewer, the footer is
-			// removed, and nothing adds it back for this activity.
+			// removed until a later load has more than four entries.
 			if(fullDetail.size() > 4) {
 				displayList.add(fullDetail.get(0));
 				displayList.add(fullDetail.get(1));
 				displayList.add(fullDetail.get(2));
 				displayList.add(fullDetail.get(3));
+				if(detailList.getFooterViewsCount() == 0) {
+					detailList.addFooterView(moreButton);
+				}
 				moreButton.setVisibility(View.VISIBLE);
 			}else {
 				displayList.addAll(data.detail);
@@ -192,6 +195,12 @@ public class LoanAmountDesActivity  extends  LoansBaseActivity {
 				detailAdapter.notifyDataSetChanged();
 			}
 		}else {
+			displayList.clear();
+			detailList.removeFooterView(moreButton);
+			moreButton.setVisibility(View.GONE);
+			if(detailAdapter != null) {
+				detailAdapter.notifyDataSetChanged();
+			}
 			if (fromHowMuch){
 				applyText.setVisibility(View.GONE);
 			}else {
