@@ -99,6 +99,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
     private OrderListRecommProView recommProView;
     private int standProductNumber = -1;
     private LoanTaojinJumpUtil taojinJumpUtil;
+    private ViewTreeObserver.OnPreDrawListener headerPreDrawListener;
     @Override
     protected void onPause() {
         super.onPause();
@@ -399,19 +400,23 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
 
             // headerHeight is refreshed on every pre-draw. Both the sticky-filter threshold and
             // the scroll in isRequireConfirm depend on it.
-            headerLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                @Override
-                public boolean onPreDraw() {
-                    headerHeight = headerLayout.getMeasuredHeight();
-                    return true;
-                }
-            });
+            if (headerPreDrawListener == null) {
+                headerPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        headerHeight = headerLayout.getMeasuredHeight();
+                        return true;
+                    }
+                };
+                headerLayout.getViewTreeObserver().addOnPreDrawListener(headerPreDrawListener);
+            }
 
             if (!TextUtils.isEmpty(data.standproduct_number)) {
                 // parseInt throws NumberFormatException on a non-numeric standproduct_number.
                 standProductNumber = Integer.parseInt(data.standproduct_number);
             }
             normalList = data.normal_list;
+            extList = data.ext_list;
             if (isStandardList) {
                 if (normalList != null) {
                     normalTotal = normalList.totalNum;
@@ -464,6 +469,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
     @Override
     public void showLoadError() {
         hideLoadingView();
+        dismissProgressDialog();
         showLoadFailView("点击重试", new View.OnClickListener() {
 
             @Override
@@ -590,12 +596,14 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
         // This is where the standard phase ends. With normalTotal 13, extTotal 4 and pageSize 10,
         // pageCount is 2. After the second page, pageNumber becomes 3, so isStandardList turns
         // false and pageNumber goes back to 1. Once the non-standard phase passes its last page,
-        // the refresh mode is left as it is here.
+        // pulling is disabled.
         if (pageNumber > pageCount) {
             if (isStandardList) {
                 refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 pageNumber = 1;
                 isStandardList = false;
+            } else {
+                refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
         } else {
             refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -673,8 +681,9 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
     private LoanShaixuanLayoutB.ShaixuanClickListener shaixuanClickListener = new LoanShaixuanLayoutB.ShaixuanClickListener() {
         @Override
         public void onLimitSubmitted(String _loanLimit) {
-            // loan_limit is kept only in filterParams; the loanLimit field is not changed here. A
+            // loan_limit is kept in filterParams and in the loanLimit field. A
             // non-empty value is also persisted.
+            loanLimit = _loanLimit;
             if (filterParams != null) {
                 filterParams.put("loan_limit", _loanLimit);
             } else {
@@ -872,6 +881,9 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
             // The recommendation footer is added only for a non-empty list. The credit card view
             // is requested only when need_creait is "1".
             if (data.taojin_product_list != null && !data.taojin_product_list.isEmpty()) {
+                if (recommProView != null) {
+                    listView.removeFooterView(recommProView);
+                }
                 recommProView = new OrderListRecommProView(this);
                 if (!TextUtils.isEmpty(data.action_type)){
                     recommProView.bindFastLoanData(data.taojin_product_list,data.action_type);
