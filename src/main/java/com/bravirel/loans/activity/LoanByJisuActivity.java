@@ -114,13 +114,14 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
             // The scroll only happens while the top filter bar is hidden, which means the header's
             // filter bar has not yet been pinned at the top.
             if (topShaixuanLayout.getVisibility() != View.VISIBLE) {
-                // The scroll distance is the header height minus 45dp, so the bottom filter bar
-                // ends up at the top. For example, with headerHeight 1000 and 45dp at 135px, the
-                // list scrolls 865px over 500ms.
+                // The scroll distance is the header height minus 45dp, less what the header has
+                // already scrolled, so the bottom filter bar
+                // ends up at the top. For example, with headerHeight 1000 and 45dp at 135px, an
+                // unscrolled list scrolls 865px over 500ms.
                 int y = headerHeight - UIUtil.INSTANCE.DipToPixels(45f);
-                int top = 0;
+                int top = contentLayout != null ? contentLayout.getTop() : 0;
                 int defaultTop = -(headerHeight - UIUtil.INSTANCE.DipToPixels(45f));
-                int offsetTop = top >= defaultTop ? y - top : y;
+                int offsetTop = top >= defaultTop ? y + top : y;
                 listView.smoothScrollBy(offsetTop, 500);
             }
         }
@@ -148,6 +149,13 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
      * header's measured height. Both the scroll offset and the pinning threshold read it.
      */
     private int headerHeight = 1000;
+    private final ViewTreeObserver.OnPreDrawListener headerPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+        @Override
+        public boolean onPreDraw() {
+            headerHeight = contentLayout.getMeasuredHeight();
+            return true;
+        }
+    };
     private int savedFirstPosition;
     private int savedTop;
     private LoanTaojinJumpUtil taojinJumpUtil;
@@ -411,8 +419,8 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
                 if ("1".equals(loanData.taojinalone)) {
                    // The guide overlay is built only for calculator_type "1" or "2". It becomes
                    // visible only if the guide has not yet been shown.
-                   if ("1".equals(loanData.shenjia_calculator.calculator_type)
-                           || "2".equals(loanData.shenjia_calculator.calculator_type)) {  // 加载提示蒙层，是否显示跟据本地缓存
+                   if (loanData.shenjia_calculator != null && ("1".equals(loanData.shenjia_calculator.calculator_type)
+                           || "2".equals(loanData.shenjia_calculator.calculator_type))) {  // 加载提示蒙层，是否显示跟据本地缓存
                        guideLayout = new LoanMainJisuGuideLayout(this);
                        guideLayout.setGuideClickListener(new LoanMainJisuGuideLayout.GuideClickListener() {
                            @Override
@@ -465,15 +473,10 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
                     }
                 }
 
-                // A listener is registered on every render and keeps headerHeight equal to the
-                // header's measured height. Returning true lets drawing proceed.
-                contentLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                    @Override
-                    public boolean onPreDraw() {
-                        headerHeight = contentLayout.getMeasuredHeight();
-                        return true;
-                    }
-                });
+                // A single listener stays registered across renders and keeps headerHeight equal
+                // to the header's measured height. Returning true lets drawing proceed.
+                contentLayout.getViewTreeObserver().removeOnPreDrawListener(headerPreDrawListener);
+                contentLayout.getViewTreeObserver().addOnPreDrawListener(headerPreDrawListener);
 
                 // The list is replaced only when the primary product list is non-empty. Otherwise
                 // the previous adapter and items stay on screen.
@@ -505,7 +508,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
                             }
                         } else {
                             // 只显示前displayCount条
-                            displayedProducts.addAll(productList.subList(0, displayCount));
+                            displayedProducts.addAll(productList.subList(0, Math.min(displayCount, productList.size())));
                             // The footer is added only while at most one footer view is present,
                             // so repeated renders do not stack "more" footers.
                             if (listView.getFooterViewsCount() <= 1) {

@@ -25,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import stubs.StubServer;
 
 /** Jobs L1-L6: the loan home, the product lists and their filters, opened by their routes. */
@@ -78,6 +82,15 @@ public class LoanListsTest {
         assertEquals("1", sent("loan_main_data", 2, "tjy_sort_type"));
         click(R.id.guide_view_btn);
         assertEquals(HowMuchResultBActivity.class.getName(), startedClass(list));
+        // a sorted answer with fewer products than the first screen's count shows the ones it has
+        JSONObject fewer = new JSONObject(new String(Files.readAllBytes(
+                Paths.get("stubs/data/" + PATH + "loan_main_data.json")), StandardCharsets.UTF_8));
+        fewer.getJSONObject("data").getJSONArray("taojin_product_list").remove(2);
+        fewer.getJSONObject("data").getJSONArray("taojin_product_list").remove(1);
+        StubServer.answer(PATH + "loan_main_data", call -> fewer.toString());
+        click(R.id.ll_EasyPass_main);
+        sent("loan_main_data", 3, "tjy_sort_type");
+        AppRun.waitFor(() -> AppRun.textView("城西金融-老客贷") == null && AppRun.textView("城东金融-闪电贷") != null);
     }
 
     @Test
