@@ -27,6 +27,9 @@ class LoanDerectTrainActivity$7 extends HttpResponseHandler<ResponseData> {
             activity.showLoginStep(1);
         else if ("not_login".equals(e.getServerMsg())) {
             activity.showLoginStep(1);
+        } else {
+            activity.hideLoadingDialog();
+            ToastUtil.show(e.getMessage());
         }
     }
 
