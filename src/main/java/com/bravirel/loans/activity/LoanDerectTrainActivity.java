@@ -198,6 +198,7 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 			ft.commitAllowingStateLoss();
 		}
 		recommendFragment = null;
+		remindNotProduct = false;
 	}
 
     /**
@@ -490,6 +491,7 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
                 step = 0;
                 updateBottomButton("");
                 removeBaseInfoFragment();
+                return;
             }
             finish();
         }
