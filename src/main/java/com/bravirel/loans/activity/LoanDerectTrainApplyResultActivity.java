@@ -242,7 +242,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
         if (hasRecommendProducts()) {
             params.put("product", getRecommendType());
             // Counts only the normal list, even when doudi_type is "1".
-            params.put("amount", recommendResponse.getRecommend().getList().size() + "");
+            params.put("amount", (recommendResponse.getRecommend().getList() == null ? 0 : recommendResponse.getRecommend().getList().size()) + "");
             params.put("more_q", hasQuestionTemplate() ? "1" : "0");
         }
         // The product-detail entrance covers one product, so the counts are 1/0 or 0/1. The
@@ -282,7 +282,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
             RecProduct product = (RecProduct) recommendResponse.getRecommend().getList().get(i);
             if (product != null && !TextUtils.isEmpty(product.taojinyun_url)) {
                 return "taojinyun_intro";
-            }else if(LoanConstants.P2P_PRODUCT_ID.equals(product.getStr_id())){
+            }else if(product != null && LoanConstants.P2P_PRODUCT_ID.equals(product.getStr_id())){
                 return  "p2p";
             }
         }
@@ -355,18 +355,18 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
         // The fangdai branches come before the disney check, so show_disney_type is ignored for
         // fangdai.
         if (fromFangdai && applySuccess) {
-            if (!TextUtils.isEmpty(recommendResponse.desc)) {
+            if (recommendResponse != null && !TextUtils.isEmpty(recommendResponse.desc)) {
                 noRecommResultDesc.setText(Html.fromHtml(recommendResponse.desc));
                 descText.setVisibility(View.GONE);
             }
             applyNoRecommButton.setText("继续申请，提高成功率");
         } else if (fromFangdai && !applySuccess) {
-            if (!TextUtils.isEmpty(recommendResponse.desc)) {
+            if (recommendResponse != null && !TextUtils.isEmpty(recommendResponse.desc)) {
                 noRecommResultDesc.setText(Html.fromHtml(recommendResponse.desc));
                 descText.setVisibility(View.GONE);
             }
             applyNoRecommButton.setText("重新下单试试");
-        } else if (!applySuccess && "1".equals(recommendResponse.show_disney_type)) {
+        } else if (!applySuccess && recommendResponse != null && "1".equals(recommendResponse.show_disney_type)) {
             if (isLimitHead) {
                 setPageTitle("选择产品");
             }
@@ -671,7 +671,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
      * Only the normal list is scanned, even when the result is doudi.
      */
     private boolean hasQuestionTemplate() {
-        if (hasRecommendProducts()) {
+        if (hasRecommendProducts() && recommendResponse.getRecommend().getList() != null) {
             for (int i = 0; i < recommendResponse.getRecommend().getList().size(); i++) {
                 if (recommendResponse.getRecommend().getList().get(i) != null && ((RecProduct) recommendResponse.getRecommend().getList().get(i)).getQask_tpl() != null && ((RecProduct) recommendResponse.getRecommend().getList().get(i)).getQask_tpl().size() > 0) {
                     return true;
