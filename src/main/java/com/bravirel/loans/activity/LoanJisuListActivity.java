@@ -231,6 +231,7 @@ public class LoanJisuListActivity extends LoansBaseActivity {
                 updateProducts(data.products_list);
                 remindText.setText(data.desc);
                 if (data.other_products != null) {
+                    footerView.setVisibility(View.VISIBLE);
                     // desc is placed inside HTML, so any markup it contains is rendered, not shown
                     // literally.
                     otherProductTab.setText(Html.fromHtml("<u>" + data.other_products.desc + "</u>"));
@@ -440,7 +441,7 @@ public class LoanJisuListActivity extends LoansBaseActivity {
     private void updateProducts(List<JisuLoanProduct> data) {
         // A null or empty response keeps the previous list and selection and skips pending-order
         // handling.
-        if (data != null && !data.isEmpty()) {
+        if (products != null && data != null && !data.isEmpty()) {
             products.clear();
             products.addAll(data);
             if (productAdapter == null) {
