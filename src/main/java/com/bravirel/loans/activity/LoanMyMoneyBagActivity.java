@@ -118,6 +118,7 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
         if (moneyBagData != null) {
             if (moneyBagData.zhuanxiang != null && !"0".equals(moneyBagData.zhuanxiang.display)) {
                 if (moneyBagData.zhuanxiang.productList != null && moneyBagData.zhuanxiang.productList.size() > 0) {
+                    zhuangxiangList.setVisibility(View.VISIBLE);
                     if (zhuangxiangAdapter == null) {
                         zhuangxiangList.addHeaderView(createHeaderView(moneyBagData.zhuanxiang.title));
                         zhuangxiangAdapter = new FastLoanListMainAdapter(this, moneyBagData.zhuanxiang.productList, pageName,messageHandler,"0");
@@ -136,6 +137,7 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
 
             if (moneyBagData.applyed != null && !"0".equals(moneyBagData.applyed.display)) {
                 if (moneyBagData.applyed.productList != null && moneyBagData.applyed.productList.size() > 0) {
+                    applyList.setVisibility(View.VISIBLE);
                     if (applyAdapter == null) {
                         applyList.addHeaderView(createHeaderView(moneyBagData.applyed.title));
                         applyAdapter = new FastLoanListMainAdapter(this, moneyBagData.applyed.productList, pageName,messageHandler,"1");
@@ -152,6 +154,7 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
             }
             if (moneyBagData.others != null && !"0".equals(moneyBagData.others.display)) {
                 if (moneyBagData.others.productList != null && moneyBagData.others.productList.size() > 0) {
+                    otherList.setVisibility(View.VISIBLE);
                     if (otherAdapter == null) {
                         otherList.addHeaderView(createHeaderView(moneyBagData.others.title));
                         otherAdapter = new FastLoanListMainAdapter(this, moneyBagData.others.productList, pageName,messageHandler,"2");
@@ -213,13 +216,9 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
                     FastLoanProductList.Products product=moneyBagData.zhuanxiang.productList.get(i);
                     if(!TextUtils.isEmpty(product.product_id))
                         productId=productId+product.product_id;
-                    else
-                        productId="";
 
                     if(!TextUtils.isEmpty(product.product_status))
                         productStatus=productStatus+product.product_status;
-                    else
-                        productStatus="";
 
                     if(!TextUtils.isEmpty(product.label+""))
                         productLabel=productLabel+product.label;
@@ -242,13 +241,9 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
                     FastLoanProductList.Products product=moneyBagData.applyed.productList.get(i);
                     if(!TextUtils.isEmpty(product.product_id))
                         productId=productId+product.product_id;
-                    else
-                        productId="";
 
                     if(!TextUtils.isEmpty(product.product_status))
                         productStatus=productStatus+product.product_status;
-                    else
-                        productStatus="";
 
                     if(!TextUtils.isEmpty(product.label+""))
                         productLabel=productLabel+product.label;
@@ -272,13 +267,9 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
                     FastLoanProductList.Products product=moneyBagData.others.productList.get(i);
                     if(!TextUtils.isEmpty(product.product_id))
                         productId=productId+product.product_id;
-                    else
-                        productId="";
 
                     if(!TextUtils.isEmpty(product.product_status))
                         productStatus=productStatus+product.product_status;
-                    else
-                        productStatus="";
 
                     if(!TextUtils.isEmpty(product.label+""))
                         productLabel=productLabel+product.label;
