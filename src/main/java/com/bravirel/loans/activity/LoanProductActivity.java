@@ -163,6 +163,10 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
     protected void initData(Bundle savedInstanceState) throws Exception {
 
         opType = getStringParam("op_type");
+        loanTerm = getStringParam("loan_term");
+        if (TextUtils.isEmpty(loanTerm)) {
+            loanTerm = "0";
+        }
         sortOrder = getStringParam("loan_order");
         applyFrom = getIntent().getStringExtra("apply_from");
         guaranteeType = getStringParam("guarantee_type");
@@ -461,6 +465,9 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
         map.put("rn", String.valueOf(pageSize));
         map.put("standard_type", isStandardType ? "1" : "2");
         map.put("loan_limit", loanLimit);
+        if (!TextUtils.isEmpty(loanTerm)) {
+            map.put("loan_term", loanTerm);
+        }
         if (!TextUtils.isEmpty(opType)) {
             map.put("op_type", opType);
         }
@@ -978,10 +985,11 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
 
     /**
      * Applies for a product directly. Server status messages arrive in onMsgSuccess. The goto_url
-     * page opens only after an APPLYSUCCESS code has set applySuccess, and that flag is never
-     * reset.
+     * page opens only after an APPLYSUCCESS code has set applySuccess, and that flag is reset
+     * at the start of each application.
      */
     private void applyForProduct(String id) {
+        applySuccess = false;
         Map<String, String> map = new HashMap<String, String>();
         if (map != null) {
             map.put("product_id", id);
@@ -1050,13 +1058,16 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
     }
 
     /**
-     * Each call with a non-empty list adds a new recommendation footer below the products.
+     * Each call with a non-empty list replaces the recommendation footer below the products.
      */
     @Override
     public void showFastLoanList(FastLoanProductList list) {
         if (list != null && list.taojin_product_list != null &&
                 !list.taojin_product_list.isEmpty()) {
 
+            if (recommProView != null) {
+                listView.removeFooterView(recommProView);
+            }
             recommProView = new OrderListRecommProView(this);
             if (!TextUtils.isEmpty(list.action_type)) {
                 recommProView.bindFastLoanData(list.taojin_product_list, list.action_type);
