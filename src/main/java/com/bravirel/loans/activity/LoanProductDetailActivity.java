@@ -274,6 +274,7 @@ public class LoanProductDetailActivity extends LoansBaseActivity implements View
 
             // Cleared before filling, so a reload on resume does not duplicate rows.
             qaListLayout.removeAllViews();
+            noAskRemindText.setVisibility(View.GONE);
             if (questions.size() <= 0) {
                 questionLayout.setVisibility(View.GONE);
             }
