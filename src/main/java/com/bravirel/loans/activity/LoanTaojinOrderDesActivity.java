@@ -89,6 +89,7 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
 	private LinearLayout graphInfoLayoutB;
 	private RelativeLayout oldButtonArea;
 	private OrderDesData orderData;
+	private boolean orderLoaded;
 
 	private int scrollIndex = 0;
 
@@ -436,6 +437,7 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
 	 */
 	private void loadOrderDetail() {
 		showLoadingView("");
+		orderLoaded = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("order_id", orderId);
 
@@ -448,6 +450,7 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
 				// orderData.loan_info instead of its own argument. The click handlers also treat a
 				// null orderData as "not loaded yet".
 				orderData = data;
+				orderLoaded = true;
 				hideLoadingView();
 				bindOrderData(data);
 
@@ -1113,10 +1116,12 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
 				} else {
 					loadRecommendProducts();
 				}
-				// Reached on both branches of a successful response, so the page shows even when
-				// the fast-loan list is empty.
-				findViewById(R.id.main_sv).setVisibility(View.VISIBLE);
-				hideLoadingView();
+				// Reached on both branches of a successful response; once the order detail has
+				// loaded, the page shows even when the fast-loan list is empty.
+				if (orderLoaded) {
+					findViewById(R.id.main_sv).setVisibility(View.VISIBLE);
+					hideLoadingView();
+				}
 			}
 		});
 	}
@@ -1199,6 +1204,9 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
 
             }
         }else if(v == appraiseButton || v == appraiseButtonB){
+            if(orderData == null){
+                return;
+            }
             Map<String, String> params = new HashMap<>();
             params.put("product_ID", productId);
             params.put("action_type",actionType);
@@ -1220,8 +1228,11 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
             // Request code 10 is matched in onActivityResult.
             startActivityForResult(i, 10);
         } else if(v  == questionIcon){
-            // Assumes orderData is loaded; the icon is clickable before the first response
-            // arrives.
+            // The icon is clickable before the first response arrives, so nothing happens until
+            // orderData is loaded.
+            if(orderData == null){
+                return;
+            }
             HashMap<String, String> map = new HashMap<String, String>();
             if(orderData.loan_info != null) {
                 map.put("action_type", orderData.loan_info.action_type);
@@ -1397,8 +1408,9 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
     }
 
     /**
-     * When online_jinjian_enabled is "1" and the plugin flag is false, message -1 is posted and
-     * the method returns early. Only otherwise is online_jinjian_finish checked. Message -1 lets
+     * When online_jinjian_enabled is "1", message -1 is posted (plugin flag false) or the plugin
+     * screen is launched, and the method returns early. Only otherwise is online_jinjian_finish
+     * checked. Message -1 lets
      * the handler pick the target by action_type.
      */
     private void handleOnlineApply(OrderDesData.LoanInfo loanInfo) {
@@ -1420,6 +1432,7 @@ public class LoanTaojinOrderDesActivity extends LoansBaseActivity implements Vie
             intent.putExtra("cityId", loanInfo.city_id);
             intent.putExtra("cityName", loanInfo.city_name);
             InVokePluginUtils.inVokeActivity(this, 65, intent);
+            return;
         }
         if (!"1".equals(loanInfo.online_jinjian_finish)) {
             if (PieceIncomeStatusInfo.TYPE_DEBUG_MYSELF_UNUSE_PLUGIN) {
