@@ -201,22 +201,22 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
                     break;
                 case -1:
                     dismissProgressDialog();
-                    // action_type must be non-null, because equals is called on it. Values other
-                    // than 1001, 1002 and 1003 open the same target as 1002.
+                    // Values other than 1001, 1002 and 1003, including a null action_type, open
+                    // the same target as 1002.
                     OrderDesData.LoanInfo obj = (OrderDesData.LoanInfo) msg.obj;
-                    if (obj.action_type.equals("1001")) {
+                    if ("1001".equals(obj.action_type)) {
                         Intent intent = new Intent();
                         intent.putExtra("orderId", OrderListDesActivity.this.orderId);
                         intent.putExtra("cType", "2");
                         InVokePluginUtils.inVokeActivity(OrderListDesActivity.this, 67, intent);
-                    } else if (obj.action_type.equals("1002")) {
+                    } else if ("1002".equals(obj.action_type)) {
                         Intent intent = new Intent();
                         intent.putExtra("productId", obj.product_id);
                         intent.putExtra("orderId", OrderListDesActivity.this.orderId);
                         intent.putExtra("cityId", obj.city_id);
                         intent.putExtra("cityName", obj.city_name);
                         InVokePluginUtils.inVokeActivity(OrderListDesActivity.this, 65, intent);
-                    } else if (obj.action_type.equals("1003")) {
+                    } else if ("1003".equals(obj.action_type)) {
                         Intent intent = new Intent();
                         intent.putExtra("orderId", OrderListDesActivity.this.orderId);
                         InVokePluginUtils.inVokeActivity(OrderListDesActivity.this, 41, intent);
@@ -853,10 +853,14 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
     }
 
     private void callPhone(String phoneNum) {
-        // ACTION_CALL needs the CALL_PHONE permission. Without it, startActivity throws
-        // SecurityException.
+        // ACTION_CALL needs the CALL_PHONE permission. Without it, the dialer is opened with the
+        // number instead.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel://" + phoneNum));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel://" + phoneNum)));
+        }
     }
 
     private void onActionClick(OrderDesData.LoanInfo obj) {
