@@ -855,6 +855,7 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
                 holder.labelThreeImage.setVisibility(View.VISIBLE);
                 loadImage((View) null, holder.labelOneImage, product.labels.get(0));
                 loadImage((View) null, holder.labelTwoImage, product.labels.get(1));
+                loadImage((View) null, holder.labelThreeImage, product.labels.get(2));
             } else {
                 holder.labelOneImage.setVisibility(View.GONE);
                 holder.labelTwoImage.setVisibility(View.GONE);
@@ -948,6 +949,7 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
 
         // Appends in red after the quota text set at the top of this method. Example: quota "5000"
         // with increase "+1000" shows "5000+1000", the second part in textStyle2Red.
+        holder.monthlyFeeText.setText(product.loan_rate_str);
         if (!TextUtils.isEmpty(product.loan_quota_increase)) {
             if (isSmallScreen) {
                 appendStyledText(holder.eduFitText, product.loan_quota_increase);
@@ -955,8 +957,10 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
                 appendStyledText(holder.eduText, product.loan_quota_increase);
             }
             bindRateTexts(holder, product);
+        } else {
+            holder.monthlyFeeText1.setVisibility(View.GONE);
+            holder.monthlyFeeText2.setVisibility(View.GONE);
         }
-        holder.monthlyFeeText.setText(product.loan_rate_str);
         if (!TextUtils.isEmpty(product.loan_rate_str2)) {
             holder.monthlyFeeSubLayout.setVisibility(View.VISIBLE);
             holder.monthlyFeeSubText.setText(product.loan_rate_str2);
