@@ -1126,6 +1126,9 @@ public class AdditionalQuestionFragment extends LoanBaseFragment implements Sele
 						}
 					}
 					List<QaskSecond> secondQuizData = q.getData();
+					if (secondQuizData == null) {
+						continue;
+					}
 					// Every option's children are walked, but only EditTexts registered under this
 					// question's urlkey are read. fourQuizEditTexts holds just the rows of the
 					// option currently chosen, so children of other options find no EditText and
