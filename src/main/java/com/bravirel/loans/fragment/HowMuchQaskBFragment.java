@@ -148,7 +148,7 @@ public class HowMuchQaskBFragment extends LoanBaseFragment {
 		}
 		// Runs after the basicInfoVerified branch, so for calculator type "1" or "2" with
 		// is_jiugongge == 1 these labels replace the ones set above.
-		if (("2".equals(pageData.calculator.type) || "1".equals(pageData.calculator.type)) && pageData.is_jiugongge == 1) {
+		if (pageData.calculator != null && ("2".equals(pageData.calculator.type) || "1".equals(pageData.calculator.type)) && pageData.is_jiugongge == 1) {
 			basicItemTv.setText(Html.fromHtml("基本信息 <font color=\"red\">（重要）</front>"));
 			advancedItemTv.setText(Html.fromHtml("重要信息 <font color='#999999'>（提升准确率）</front>"));
 		}
@@ -316,9 +316,19 @@ public class HowMuchQaskBFragment extends LoanBaseFragment {
 	 * 判断该项认证是否在认证中
 	 */
 	private boolean isItemVerifying(String code) {
-		for (int i = 0; i < pageData.important_list.size(); i++) {
-			if (code.equals(pageData.important_list.get(i).code) &&"1".equals(pageData.important_list.get(i).status)) {
-				return true;
+		if (pageData == null) return false;
+		if (pageData.important_list != null) {
+			for (int i = 0; i < pageData.important_list.size(); i++) {
+				if (code.equals(pageData.important_list.get(i).code) &&"1".equals(pageData.important_list.get(i).status)) {
+					return true;
+				}
+			}
+		}
+		if (pageData.required_list != null) {
+			for (int i = 0; i < pageData.required_list.size(); i++) {
+				if (code.equals(pageData.required_list.get(i).code) &&"1".equals(pageData.required_list.get(i).status)) {
+					return true;
+				}
 			}
 		}
 		return false;
@@ -440,7 +450,7 @@ public class HowMuchQaskBFragment extends LoanBaseFragment {
 	protected void loadData() {
 	}
 
-	private boolean polling = false;
+	private volatile boolean polling = false;
 
 	/**
 	 * The polling flag keeps repeated refreshes from starting a second task. When the user is
