@@ -144,7 +144,7 @@ public class LoanCreditCardFragment extends LoanCreditBaseFragment implements Lo
         this.isVisibleToUser = isVisibleToUser;
         // A pending "credit_need_update" flag forces one reload and is removed so it fires once.
         // Clearing dataLoaded here stops the check below from loading a second time.
-        if (this.isVisibleToUser && SharePManager.getInstance().getBoolean("credit_need_update")) {
+        if (this.isVisibleToUser && presenter != null && SharePManager.getInstance().getBoolean("credit_need_update")) {
             presenter.loadData();
             dataLoaded = false;
             SharePManager.getInstance().remove("credit_need_update");
