@@ -798,7 +798,11 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         showErrorView(rootView, "点击重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        reload(false);
+                        if (productListData == null) {
+                            loadData();
+                        } else {
+                            reload(false);
+                        }
                     }
                 }
         );
@@ -829,12 +833,14 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         // once. Pages from pull-up wait until the footer refresh animation finishes.
         if (refreshing || pendingReset) {
             pendingReset = false;
-            appendProducts(productList.normal_list, productList.ext_list);
+            if (productList != null) {
+                appendProducts(productList.normal_list, productList.ext_list);
+            }
         } else {
             refreshListView.onRefreshOperateComplete(new IOperationEvent() {
                 @Override
                 public void onOperate() {
-                    if (refreshListView != null) {
+                    if (refreshListView != null && productList != null) {
                         appendProducts(productList.normal_list, productList.ext_list);
                     }
                 }
@@ -915,6 +921,9 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
         } else {
             // In non-standard mode, the first product shown gets the tab marker with type "3".
             // This happens once per reload.
+            if (normalList == null) {
+                return;
+            }
             if (normalList.slice != null && !normalList.slice.isEmpty() && !extTabShown) {
                 normalList.slice.get(0).showTab = true;
                 normalList.slice.get(0).type = "3";
@@ -1150,6 +1159,9 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
     public void showRecommendProducts(FastLoanProductList fastLoanList) {
         // Nothing is added when the recommendation list is null or empty.
         if (fastLoanList != null && fastLoanList.taojin_product_list != null && !fastLoanList.taojin_product_list.isEmpty()) {
+            if (recommendView != null) {
+                listView.removeFooterView(recommendView);
+            }
             recommendView = new OrderListRecommProView(getActivity());
             if(!TextUtils.isEmpty(fastLoanList.action_type)){
                 recommendView.bindFastLoanData(fastLoanList.taojin_product_list, fastLoanList.action_type);
