@@ -93,6 +93,13 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
      * filter-bar thresholds in onScroll and onPopupOpen all derive from it.
      */
     private int headerHeight = 1000;
+    private final ViewTreeObserver.OnPreDrawListener headerPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+        @Override
+        public boolean onPreDraw() {
+            headerHeight = headerLayout.getMeasuredHeight();
+            return true;
+        }
+    };
 
     //轮播广告下面 listview headertab position y
     private int scrollTop = 0, scrollPosition = 0, scrollOffset = 0;
@@ -547,13 +554,9 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
             FastLoanProductList.Products product = products.get(i);
             if (!TextUtils.isEmpty(product.product_id)) {
                 pids += product.product_id;
-            } else {
-                pids = "";
             }
             if (!TextUtils.isEmpty(product.product_status)) {
                 status += product.product_status;
-            } else {
-                status = "";
             }
             if (!TextUtils.isEmpty(product.label + "")) {
                 labels += product.label;
@@ -591,7 +594,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
     private void refreshList(boolean backTop) {
         collapseFilter();
         if (mainData != null) {
-            listView.removeFooterView(buildFootView());
+            listView.removeFooterView(footView);
 
             // shenjia_calculator must be non-null here. Only a non-empty calculator_type selects
             // the wave header; otherwise the panel header is used.
@@ -627,7 +630,11 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
                 // The header is rebuilt only when the current one is the other kind. On the first
                 // refresh both are null, so a header is always built.
                 if (waveLimitView == null) {
-                    listView.removeHeaderView(panelHeader);
+                    listView.removeHeaderView(headerLayout);
+                    if (headerLayout != null) {
+                        headerLayout.removeView(adContainer);
+                    }
+                    panelHeader = null;
                     listView.addHeaderView(buildHeaderView(mainData.shenjia_calculator));
                 }
                 waveLimitView.bindCalculator(mainData.shenjia_calculator);
@@ -640,20 +647,19 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
                 }
             } else {
                 if (panelHeader == null) {
-                    listView.removeHeaderView(waveLimitView);
+                    listView.removeHeaderView(headerLayout);
+                    if (headerLayout != null) {
+                        headerLayout.removeView(adContainer);
+                    }
+                    waveLimitView = null;
                     listView.addHeaderView(buildHeaderView(mainData.shenjia_calculator));
                 }
                 panelHeader.setData(mainData);
             }
             // Keeps headerHeight equal to the measured header before each draw. Returning true
             // lets the draw go ahead.
-            headerLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                @Override
-                public boolean onPreDraw() {
-                    headerHeight = headerLayout.getMeasuredHeight();
-                    return true;
-                }
-            });
+            listView.getViewTreeObserver().removeOnPreDrawListener(headerPreDrawListener);
+            listView.getViewTreeObserver().addOnPreDrawListener(headerPreDrawListener);
 
             // The list and adapter are rebuilt only if at least one product list is present.
             // Otherwise the previous rows stay.
@@ -686,9 +692,9 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
                     if (showNumber == 0) {//显示大展示内容数目为0
                         showNumber = taojinProductCount;
                         taojinProducts.addAll(productList);
-                        listView.removeFooterView(buildFootView());
+                        listView.removeFooterView(footView);
                     } else {
-                        taojinProducts.addAll(productList.subList(0, showNumber));
+                        taojinProducts.addAll(productList.subList(0, Math.min(showNumber, productList.size())));
                         if (listView.getFooterViewsCount() <= 1) {
                             listView.addFooterView(buildFootView());
                         }
