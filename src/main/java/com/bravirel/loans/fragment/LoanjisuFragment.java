@@ -202,9 +202,12 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
                 // host activity. The header, the list and the callbacks are not updated on that
                 // path.
                 if ("0".equals(data.loan_index_type)){
-                    Intent intent = new Intent(getActivity(), LoanMainActivity.class);
-                    startActivity(intent);
-                    getActivity().finish();
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        Intent intent = new Intent(activity, LoanMainActivity.class);
+                        activity.startActivity(intent);
+                        activity.finish();
+                    }
                 }else {
                     showProducts(data);
                     if (callBack!=null){
