@@ -187,7 +187,11 @@ public class ComprehensivePopupwindow extends PopupWindow {
             public void onClick(View v) {
                 // Params are collected and stored before the callback. The dismiss() that follows
                 // also passes the same map to onDismiss2.
-                collectParams();
+                try {
+                    collectParams();
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(resultParams);
                 }
