@@ -20,6 +20,7 @@ import com.bravirel.loans.activity.LoanDerectTrainActivity;
 import com.bravirel.loans.domain.LoanMainData;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
@@ -173,12 +174,12 @@ public class DerectEnterLayoutB extends LinearLayout {
     }
 
     /**
-     * Empty input gives "". Otherwise the text, with commas removed, is parsed as an int, so it
+     * Empty input gives "". Otherwise the text, with commas removed, is parsed as an integer, so it
      * must be plain digits.
      */
     private String formatAmount(String money) {
         //为一串数字添加分隔符
-        int num;
+        BigInteger num;
 
 
         money = stripComma(money);
@@ -189,7 +190,7 @@ public class DerectEnterLayoutB extends LinearLayout {
             return "";
         }
 
-        num = Integer.parseInt(money);
+        num = new BigInteger(money);
 
         result = moneyFormat.format(num);
         return result;
