@@ -2,6 +2,7 @@ package com.bravirel.loans.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,15 @@ public class GoldSelectInfoAlert {
                 return;
             }
             dialog = new Dialog(context, R.style.MMTheme_DataSheet);
+            final Dialog shown = dialog;
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (dialog == shown) {
+                        dialog = null;
+                    }
+                }
+            });
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout layout = (LinearLayout) inflater.inflate(
@@ -77,8 +87,8 @@ public class GoldSelectInfoAlert {
 
                     listView.requestFocus();
                     dialog.dismiss();
-                    // Cleared only after an item pick. The cancel button and outside taps just
-                    // dismiss, and isShowing then being false lets the next call build a new
+                    // Cleared here after an item pick. The cancel button and outside taps are
+                    // cleared by the dismiss listener, so the next call builds a new
                     // sheet.
                     dialog = null;
                 }
