@@ -183,7 +183,7 @@ public class LoanJisuLimitSelectPopupwindow extends PopupWindow {
                 } else if (firstPoint > 0) {
                     int lastPointSize = text.length() - firstPoint - 1;
                     if (lastPointSize > 1) {
-                        s.delete(firstPoint + 4, firstPoint + 5);
+                        s.delete(firstPoint + 2, firstPoint + 3);
                     }
 
                     // With six integer digits the first character after the point is removed, e.g.
@@ -222,7 +222,7 @@ public class LoanJisuLimitSelectPopupwindow extends PopupWindow {
                 } else if (firstPoint > 0) {
                     int lastPointSize = text.length() - firstPoint - 1;
                     if (lastPointSize > 1) {
-                        s.delete(firstPoint + 4, firstPoint + 5);
+                        s.delete(firstPoint + 2, firstPoint + 3);
                     }
 
                     if (firstPoint == 6) {
