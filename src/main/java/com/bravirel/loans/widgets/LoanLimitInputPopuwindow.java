@@ -144,7 +144,7 @@ public class LoanLimitInputPopuwindow extends PopupWindow {
 
                     // With a 4-digit integer part the dot may stay, but no decimal digit may
                     // follow: "1234.5" becomes "1234.".
-                    if (index==4 && textStr.length() > 5){
+                    if (index==4 && msgText.length() > 5){
                         msgText.delete(5, 6);
                     }
                 }
