@@ -119,6 +119,9 @@ public class LoanMainJisuGuideLayout extends LinearLayout{
         waveColor = Color.parseColor("#44FFFFFF");
         waveView.setBorder(waveInitialValue, waveColor);
         if ("?".equals(limit)  || TextUtils.isEmpty(limit)){
+            if (waveHelper!=null) {
+                waveHelper.stop();
+            }
             waveHelper = new WaveHelper(waveView, levelMinimum, null);
             limitText.setNumberRange(0, 0);
             limitText.setDuration(1200);
