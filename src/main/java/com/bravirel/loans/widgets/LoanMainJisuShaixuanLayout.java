@@ -319,6 +319,8 @@ public class LoanMainJisuShaixuanLayout extends LinearLayout {
             // Without a callback the popup opens on sort value "0".
             sortValue = "0";
         }
+        if (comprehensiveSortPopup != null && comprehensiveSortPopup.isShowing())
+            return;
         comprehensiveSortPopup = new SelectPopupwindow(activity, anchorView, 5, sortValue, true);
         comprehensiveSortPopup.setAnimationStyle(R.style.PopupAnimation);
         comprehensiveSortPopup.setFocusable(false);
@@ -1004,8 +1006,10 @@ public class LoanMainJisuShaixuanLayout extends LinearLayout {
                 easyPassText.setTextColor(otherLayout.easyPassText.getTextColors());
                 lowInterestText.setTextColor(otherLayout.lowInterestText.getTextColors());
                 filterNumText.setTextColor(otherLayout.filterNumText.getTextColors());
+                filterText.setTextColor(otherLayout.filterText.getTextColors());
 
                 comprehensiveIcon.setImageDrawable(otherLayout.comprehensiveIcon.getDrawable());
+                filterIcon.setImageDrawable(otherLayout.filterIcon.getDrawable());
 
                 filterNumText.setText(otherLayout.filterNumText.getText().toString());
                 filterNumText.setVisibility(otherLayout.filterNumText.getVisibility());
