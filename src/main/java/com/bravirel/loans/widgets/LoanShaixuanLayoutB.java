@@ -700,7 +700,7 @@ public class LoanShaixuanLayoutB extends LinearLayout {
      * org_type and guarantee_type.
      */
     private void showFilterPopup() {
-        if (!popupShowing) {
+        if (!popupShowing && parentView != null) {
             popupShowing = true;
 
             if (clickListener != null) {
@@ -1317,7 +1317,7 @@ public class LoanShaixuanLayoutB extends LinearLayout {
             }
         }
 
-        if ("0".equals(barType)) {
+        if (!"1".equals(barType) && !"2".equals(barType)) {
             // Guarantee "2" shows "无抵押" and "1" shows "房产抵押". Other values keep the current label.
             if ("2".equals(guarantee)) {
                 mortgageText.setText("无抵押");
@@ -1336,12 +1336,12 @@ public class LoanShaixuanLayoutB extends LinearLayout {
                 selectCount++;
             }
 
-            if (!TextUtils.isEmpty(limit)) {
+            if (!"0".equals(limit) && !TextUtils.isEmpty(limit)) {
                 selectCount++;
+            }
 
-                if (!TextUtils.isEmpty(term) && "0".equals(term)) {
-                    selectCount++;
-                }
+            if (!"0".equals(term) && !TextUtils.isEmpty(term)) {
+                selectCount++;
             }
 
             if (selectCount > 0) {
