@@ -38,6 +38,8 @@ public class LoansValueView extends View {
 
     private float progressAngle = 0f;
 
+    private ValueAnimator angleAnimator, numAnimator;
+
     private int displayNum = 0;
     private int targetNum = 950;
 
@@ -150,7 +152,7 @@ public class LoansValueView extends View {
 
 
         if (heightMode != MeasureSpec.EXACTLY) {
-            heightSize = Math.min(heightSize, defaultSize);
+            heightSize = heightMode == MeasureSpec.UNSPECIFIED ? defaultSize : Math.min(heightSize, defaultSize);
         }
 
         center = widthSize / 2;
@@ -207,7 +209,7 @@ public class LoansValueView extends View {
         // change during the count-up.
         valuePaint.getTextBounds("11111", 0, "11111".length(), rect);
         float valueHeight = rect.height();
-        float valueWidth = valuePaint.measureText(displayNum+"");
+        float valueWidth = valuePaint.measureText(showPlaceholder ? "?" : displayNum+"");
         if (showPlaceholder) {
             canvas.drawText("?", center - (valueWidth / 2), center / 2 + hintTextHeight + valueHeight,valuePaint);
         }else {
@@ -241,7 +243,10 @@ public class LoansValueView extends View {
     public void startAnimation() {
         // Both animators start from the current values, so a repeated call continues from wherever
         // the gauge now stands.
+        if (angleAnimator != null) angleAnimator.cancel();
+        if (numAnimator != null) numAnimator.cancel();
         ValueAnimator animator = ValueAnimator.ofFloat(progressAngle, targetAngle);
+        angleAnimator = animator;
         animator.setDuration(2000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -254,6 +259,7 @@ public class LoansValueView extends View {
         animator.start();
 
         ValueAnimator animator2 = ValueAnimator.ofInt(displayNum, targetNum);
+        numAnimator = animator2;
         animator2.setDuration(2000);
         // Changing displayNum does not invalidate. The count only repaints through the angle
         // animator's postInvalidate, so both durations must stay equal.
