@@ -163,7 +163,7 @@ public class MoreSelectPopupwindow extends PopupWindow {
         }else {
             list.add(new SelectInfo("1","企业主",false));
         }
-        if ("3".equals(op_type)) {
+        if ("6".equals(op_type)) {
             list.add(new SelectInfo("6","学生",true));
         }else {
             list.add(new SelectInfo("6","学生",false));
@@ -292,7 +292,7 @@ public class MoreSelectPopupwindow extends PopupWindow {
                     if (index == 4) {
                         // With four integer digits no decimal digit is kept: "1234.5" becomes
                         // "1234.".
-                        if (str.length() > 5) {
+                        if (editable.length() > 5) {
                             editable.delete(5, 6);
                         }
                     }
