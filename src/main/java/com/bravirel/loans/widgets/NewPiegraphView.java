@@ -46,6 +46,7 @@ public class NewPiegraphView extends View {
 				R.styleable.PiegraphView_loanpieRadius, 32);
 		this.strokeWidth = mTypedArray.getDimension(
 				R.styleable.PiegraphView_loanpieStrokeWidth, 28);
+		mTypedArray.recycle();
 	}
 
 	void computeTotal() {
