@@ -79,9 +79,8 @@ public class SelectPopupwindow extends PopupWindow {
                              String currentValue, boolean useAltHeigh) {
         super(anchor, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.activity = activity;
-        // The useAltHeigh argument is not read. This constructor always takes the alternate-height
-        // branch in initView.
-        this.useAltHeight = true;
+        // The useAltHeigh argument decides whether initView takes the alternate-height branch.
+        this.useAltHeight = useAltHeigh;
         context = anchor.getContext();
         this.anchorView = anchor;
         selectInfos.clear();
