@@ -183,6 +183,7 @@ public class ChoiceContactActivity extends PieceIncomeBaseActivity implements Ab
 		private Context context;
 		// Only the first contact matching the preselected number is marked
 		private boolean highlighted;
+		private FriendInfo highlightedInfo;
 
 		private ChoiceContactAdapter(Context context) {
 			this.context = context;
@@ -256,11 +257,12 @@ public class ChoiceContactActivity extends PieceIncomeBaseActivity implements Ab
 			// A row is marked only when the caller passed a number equal to this contact's trimmed
 			// number. After the first hit, highlighted stays true, so later matches are left
 			// unmarked.
-			if (TextUtils.isEmpty(phoneNumber) || !phoneNumber.equals(number != null ? number.trim() : null) || highlighted) {
+			if (TextUtils.isEmpty(phoneNumber) || !phoneNumber.equals(number != null ? number.trim() : null) || (highlighted && friendInfo != highlightedInfo)) {
 				holder.checkedView.setVisibility(View.INVISIBLE);
 			} else {
 				holder.checkedView.setVisibility(View.VISIBLE);
 				highlighted = true;
+				highlightedInfo = friendInfo;
 			}
 			holder.nameView.setText(friendInfo.getName());
 			holder.phoneView.setText(number);
