@@ -34,7 +34,7 @@ public class CrawlerGuideActivity extends Activity {
 
 	/**
 	 * Static, so every instance in the process shares it. Alipay and taobao starts set it false,
-	 * and only a status 0 or 6 callback sets it back. While it is false, another alipay or taobao
+	 * and a status 0 or 6 callback or onDestroy sets it back. While it is false, another alipay or taobao
 	 * start is skipped and that screen stays open. Mobile and ec ignore it.
 	 */
 	private static Boolean canStart = true;
@@ -361,6 +361,7 @@ public class CrawlerGuideActivity extends Activity {
 		// The callbacks call setResult and finish on this activity, so they are released from
 		// CrawlerManager when it is destroyed.
 		CrawlerManager.getInstance().unRegisterAllCallBack();
+		canStart = true;
 		super.onDestroy();
 	}
 }
