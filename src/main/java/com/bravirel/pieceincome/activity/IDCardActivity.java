@@ -532,9 +532,9 @@ public class IDCardActivity extends PieceIncomeBaseActivity implements DialogInt
         bundle.putInt("bio_assay",bioAssay);
         bundle.putSerializable("data", card);
         liveDetectFragment.setArguments(bundle);
-        // Compares the counter after buildStepTitle advanced it. A default, unnumbered step uses
-        // whatever value the counter already holds.
-        if (stepCounter <= 4) {
+        // Compares the counter after buildStepTitle advanced it. A default, unnumbered step always
+        // goes in the first container.
+        if (TextUtils.isEmpty(title) || stepCounter <= 4) {
             transaction.replace(R.id.container_one, liveDetectFragment);
         } else {
             transaction.replace(R.id.container_two, liveDetectFragment);
