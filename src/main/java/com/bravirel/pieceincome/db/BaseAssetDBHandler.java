@@ -103,11 +103,11 @@ abstract class BaseAssetDBHandler {
 		try {
 			File file = new File(dbDirPath, getDbName());
 			// Returns null only on SQLiteException. NO_LOCALIZED_COLLATORS lets a file without
-			// locale metadata open. CREATE_IF_NECESSARY turns a missing file into a new, empty
-			// one.
+			// locale metadata open. A missing file is not created, so opening it fails and
+			// returns null.
 			db = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null,
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS
-					+ SQLiteDatabase.CREATE_IF_NECESSARY);
+					+ SQLiteDatabase.OPEN_READWRITE);
 		} catch (SQLiteException e) {
 		} ;
 		return db;
@@ -135,6 +135,7 @@ abstract class BaseAssetDBHandler {
 			while ((readLen = is.read(buffer)) > 0) {
 				os.write(buffer, 0, readLen);
 			}
+			os.flush();
 		} finally {
 			if (is != null) {
 				try {
@@ -142,7 +143,7 @@ abstract class BaseAssetDBHandler {
 				} catch (IOException e) {
 				}
 			}
-			// Closing the buffered stream flushes the last partial buffer to disk.
+			// The last partial buffer is flushed to disk before this point; closing releases the stream.
 			if (os != null) {
 				try {
 					os.close();
