@@ -47,7 +47,7 @@ public class BaseInfo {
         public UploadDataItem.UploadEntity.DataEntity.ImgDemoEntity img_demo;
 
         public String getVar_name() {
-            return id;
+            return var_name;
         }
 
         @Override
