@@ -63,12 +63,12 @@ public class ProductAddList implements Serializable {
     }
 
 
-    public static class LoanContract {
+    public static class LoanContract implements Serializable {
         public String title;
         public String url;
     }
 
-    public static class ProductInfo {
+    public static class ProductInfo implements Serializable {
         public String logo;
         public String name;
         public String name_interest_rate;
