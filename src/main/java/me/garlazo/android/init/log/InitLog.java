@@ -17,7 +17,7 @@ import me.garlazo.android.init.InitUtil;
 public class InitLog {
 
     private static int sMinLogLevel = Log.VERBOSE;
-    private static WriteThread sWriteThread;
+    private static volatile WriteThread sWriteThread;
     private static boolean sIsDebug = false;
     private static File mBaseFile;
 
