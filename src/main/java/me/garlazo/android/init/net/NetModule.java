@@ -104,6 +104,7 @@ public class NetModule {
 
         @Override
         public void onResponse(Response response) throws IOException {
+            response.body().close();
         }
     };
 
