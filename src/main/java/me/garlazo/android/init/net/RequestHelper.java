@@ -15,7 +15,7 @@ public class RequestHelper {
     public static final MediaType MEDIA_JPEG = MediaType.parse("image/jpeg");
     public static final MediaType MEDIA_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
     public static final MediaType MEDIA_OCTET = MediaType.parse("application/octet-stream");
-    public static final MediaType MEDIA_JSON = MediaType.parse("application/json;\u00A0charset=utf-8");
+    public static final MediaType MEDIA_JSON = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Only .jpg and .png are recognised, case-insensitively. For example, "a.JPG" maps to JPEG,
