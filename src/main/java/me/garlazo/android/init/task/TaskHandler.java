@@ -26,7 +26,7 @@ public abstract class TaskHandler extends Thread {
     /**
      * 生命值, 若在自旋等待中消耗殆尽, 则线程自动死亡
      */
-    private long mHealthPoint = Long.MAX_VALUE;
+    private volatile long mHealthPoint = Long.MAX_VALUE;
     /**
      * 处理的任务队列
      */
@@ -67,7 +67,9 @@ public abstract class TaskHandler extends Thread {
                 pool = new ArrayList<>();
                 TASK_POOL.put(mType, pool);
             }
-            pool.add(this);
+            if (!pool.contains(this)) {
+                pool.add(this);
+            }
             mRootHandler = pool.get(0);
         }
 
@@ -83,6 +85,9 @@ public abstract class TaskHandler extends Thread {
                 // 由子类决定是否创建新的handler
                 if (isOverload(handlerCount, taskCount)) {
                     TaskHandler handler = newInstance();
+                    synchronized (TASK_POOL) {
+                        pool.add(handler);
+                    }
                     handler.start();
                 }
                 task = mTaskQueue.poll();
@@ -122,7 +127,9 @@ public abstract class TaskHandler extends Thread {
             }
         }
         // Leaving the pool lowers the handler count the remaining handlers pass to isOverload.
-        pool.remove(this);
+        synchronized (TASK_POOL) {
+            pool.remove(this);
+        }
     }
 
     /**
