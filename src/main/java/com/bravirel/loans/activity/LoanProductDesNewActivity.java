@@ -1289,7 +1289,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
                 s.delete(dotIndex + 2, dotIndex + 3);
             // With a four-digit whole part, the digit after the dot is removed too, so "1234.5"
             // becomes "1234.".
-            if (dotIndex == 4 && loanLimit.length() > 5) {
+            if (dotIndex == 4 && s.length() > 5) {
                 s.delete(5, 6);
             }
         }

@@ -72,6 +72,15 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
     private DerectEnterLayoutA expressLayoutA;
     private DerectEnterLayoutB expressLayoutB;
     private int headHeight = 1000;  //head总高度
+    private final ViewTreeObserver.OnPreDrawListener headPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+        @Override
+        public boolean onPreDraw() {
+            // headHeight keeps its default of 1000 until the header is first measured. The
+            // listener stays registered and updates it before every draw.
+            headHeight = headView.getMeasuredHeight();
+            return true;
+        }
+    };
     private int scrollTop = 0;
     private int firstVisiblePos = 0;  //第一个可见的位置
     private int firstVisibleTop = 0;  //第一个可见的项的top值
@@ -708,15 +717,8 @@ public class LoanMainBankFragment extends LoanBaseFragment implements View.OnCli
             setupListHeader();
             LoanMainMenuGridUtil.setupMenuAdapter(getContext(), menuGrid, datal.loan_entrance);
             addExpressEntry(datal);
-            headView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                @Override
-                public boolean onPreDraw() {
-                    // headHeight keeps its default of 1000 until the header is first measured. The
-                    // listener stays registered and updates it before every draw.
-                    headHeight = headView.getMeasuredHeight();
-                    return true;
-                }
-            });
+            headView.getViewTreeObserver().removeOnPreDrawListener(headPreDrawListener);
+            headView.getViewTreeObserver().addOnPreDrawListener(headPreDrawListener);
             if (datal != null) {
                 normalList = datal.normal_list;
                 extList = datal.ext_list;

@@ -250,15 +250,15 @@ public class LoanjisuFragment extends LoanCreditBaseFragment {
                     products.addAll(data.taojin_product_list_other);
                 }
                 // With showView 1, the first showNumber items become visible, and 0 means all of
-                // them. showNumber has to lie within 0..products.size() for subList. For example,
-                // showNumber 2 of 7 shows items 0 and 1.
+                // them, and a showNumber beyond the list shows all. For example, showNumber 2 of 7
+                // shows items 0 and 1.
                 if (data.showView==1){//展示第一屏
                         visibleCount=data.showNumber;//可见的条数
                         if (visibleCount==0){
                             visibleCount=taojinCount;
                             visibleProducts.addAll(products);
                         }else {
-                            visibleProducts.addAll(products.subList(0,visibleCount));
+                            visibleProducts.addAll(products.subList(0,Math.min(visibleCount,products.size())));
                         }
                 }else {
                     // visibleCount is set to taojinCount even though the secondary list is shown
