@@ -308,4 +308,21 @@ public abstract class HttpBaseUtilNew {
         }
         throw new Rong360AppException(status, msg, null);
     }
+
+    /**
+     * A thread whose only job is to cancel the given call, keeping the cancel off the caller's thread.
+     */
+    static final class CancelThread extends Thread {
+        final Call call;
+
+        CancelThread(Call call) {
+            this.call=call;
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            this.call.cancel();
+        }
+    }
 }
