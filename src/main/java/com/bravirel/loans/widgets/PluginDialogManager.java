@@ -1,6 +1,7 @@
 package com.bravirel.loans.widgets;
 
 import android.content.Context;
+import android.view.View;
 
 import com.bravirel.app.common.base.NormalDialogType;
 import com.bravirel.app.common.dialog.NormalDialog;
@@ -14,10 +15,20 @@ public class PluginDialogManager {
         NormalDialog dialog = new NormalDialog(context, NormalDialogType.CONTAINALLBUTTON);
         dialog.setMessage(message);
         dialog.hideCancelButton();
-        PluginDialogManager$1 dismissListener = new PluginDialogManager$1();
+        DismissListener dismissListener = new DismissListener();
         dismissListener.dialog = dialog;
         dialog.setOkClickListener(dismissListener);
         dialog.show();
         return dialog;
+    }
+
+    static final class DismissListener implements View.OnClickListener {
+        NormalDialog dialog;
+
+        @Override
+        public void onClick(View paramView) {
+            // The dialog field must be assigned before the first click.
+            this.dialog.dismiss();
+        }
     }
 }
