@@ -56,20 +56,6 @@ public class LoanJisuListActivity extends LoansBaseActivity {
     private boolean phoneChecked = false;
     private boolean firstLoad = true;
 
-    /**
-     * Static entry point used by LoanJisuListActivity$4 to reach the private dialog method.
-     */
-    static void access$4000(LoanJisuListActivity activity, OrderList.TaoJinOrder order) {
-        activity.showRiskOrderDialog(order);
-    }
-
-    /**
-     * Static entry point used by LoanJisuListActivity$4 to reach the private detail launcher.
-     */
-    static void access$4100(LoanJisuListActivity activity, String productId) {
-        activity.openProductDetail(productId);
-    }
-
     public LoanJisuListActivity() {
         super("quick_loan");
     }
@@ -246,12 +232,12 @@ public class LoanJisuListActivity extends LoansBaseActivity {
     }
 
 
-    /** Asks for a pending order of the selected product before opening it (LoanJisuListActivity$4). */
+    /** Asks for a pending order of the selected product before opening it (OrderCheckHandler). */
     private void checkOrder() {
         showProgressDialog(R.string.please_wait);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("product_id", selectedProduct.id);
-        LoanJisuListActivity$4 handler = new LoanJisuListActivity$4();
+        OrderCheckHandler handler = new OrderCheckHandler();
         handler.activity = this;
         HttpUtilNew.execute(new HttpRequest(HttpUrl.ORDER_LIST, params, true, false, false), handler);
     }
@@ -523,5 +509,41 @@ public class LoanJisuListActivity extends LoansBaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    /**
+     * Handler for an order query. The activity field must be assigned before the response arrives.
+     */
+    static class OrderCheckHandler extends HttpResponseHandler<OrderList> {
+
+        LoanJisuListActivity activity;
+
+        @Override
+        public void onSuccess(final OrderList responseObj) throws Exception {
+            handleOrderResult(responseObj);
+        }
+
+        @Override
+        protected void onFailure(final Rong360AppException e) {
+            UIUtil.INSTANCE.showToast(e.getServerMsg());
+        }
+
+        public void handleOrderResult(OrderList data) throws Exception {
+            activity.dismissProgressDialog();
+
+            // With no order id, this falls back to opening the selected product. A null selection
+            // does nothing.
+            if (data != null && data.order_info != null && !TextUtils
+                    .isEmpty(data.order_info.order_id)) {
+                activity.showRiskOrderDialog(data.order_info);
+            } else if (activity.selectedProduct != null) {
+                if ("1".equals(activity.selectedProduct.use_webview)) {
+                    WebViewActivity.invoke(activity, activity.selectedProduct.jump_url,
+                            activity.selectedProduct.title);
+                } else {
+                    activity.openProductDetail(activity.selectedProduct.id);
+                }
+            }
+        }
     }
 }
