@@ -889,10 +889,10 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 				clickIntent.putExtra("apply_from", "prodetail_doudi");
 				startActivity(clickIntent);
 			}else if ("quick_loan_express".equals(applyFrom) && recommendFragment.isTaojinDoudi) {
-				// Express fallback: $7 opens the quick-loan list, or the login step after which
-				// loginSuccess opens it.
+				// Express fallback: LoanDerectTrainApplyHandler opens the quick-loan list, or the
+				// login step after which loginSuccess opens it.
 				expressDoudi = true;
-				LoanDerectTrainActivity$7 handler = new LoanDerectTrainActivity$7();
+				LoanDerectTrainApplyHandler handler = new LoanDerectTrainApplyHandler();
 				handler.activity = this;
 				showLoadingDialog(R.string.please_wait);
 				HttpUtilNew.execute(new HttpRequest(HttpUrl.APPLY_PRODUCTS, recommendFragment.collectParams(), true, false, false), handler);
