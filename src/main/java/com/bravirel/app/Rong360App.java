@@ -129,7 +129,7 @@ public class Rong360App extends BaseApplication {
 
             @Override
             public void onSuccess(TinkerData a) throws Exception {
-                handleTinkerData((TinkerData) a);
+                handleTinkerData(a);
             }
 
             public void handleTinkerData(TinkerData data) throws Exception {
@@ -185,7 +185,7 @@ public class Rong360App extends BaseApplication {
 
             @Override
             public void onSuccess(Identity.SignInfo a) throws Exception {
-                handleSignInfo((Identity.SignInfo) a);
+                handleSignInfo(a);
             }
 
             public void handleSignInfo(Identity.SignInfo info) throws Exception {

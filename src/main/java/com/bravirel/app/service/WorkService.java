@@ -253,7 +253,7 @@ public class WorkService extends Service {
 
 			@Override
 			public void onSuccess(SplashInfo result) throws Exception {
-				SplashInfo splashInfo = (SplashInfo) result;
+				SplashInfo splashInfo = result;
 				handleSplashInfo(splashInfo);
 			}
 

@@ -298,7 +298,7 @@ public class FastLoanWholeListActivity extends LoanNotTabBaseActivity implements
         HttpUtilNew.execute(httpRequest, new HttpResponseHandler<LoanMainData>() {
             @Override
             public void onSuccess(LoanMainData o) throws Exception {
-                handleMainData((LoanMainData) o);
+                handleMainData(o);
             }
 
             @Override
@@ -351,7 +351,7 @@ public class FastLoanWholeListActivity extends LoanNotTabBaseActivity implements
         HttpUtilNew.execute(httpRequest, new HttpResponseHandler<LoanMainData>() {
             @Override
             public void onSuccess(LoanMainData o) throws Exception {
-                handleWholeData((LoanMainData) o);
+                handleWholeData(o);
             }
 
             @Override

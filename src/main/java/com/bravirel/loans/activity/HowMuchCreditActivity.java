@@ -130,7 +130,7 @@ public class HowMuchCreditActivity extends BaseTabActivity {
         HttpUtilNew.execute(request, new HttpResponseHandler<ProblemResult>() {
             @Override
             public void onSuccess(ProblemResult response) throws Exception {
-                ProblemResult result = (ProblemResult) response;
+                ProblemResult result = response;
                 handleResult(result);
             }
 

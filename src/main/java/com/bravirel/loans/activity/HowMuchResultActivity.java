@@ -196,7 +196,7 @@ public class HowMuchResultActivity extends BaseTabActivity {
         HttpUtilNew.execute(request, new HttpResponseHandler<MuchPageData>() {
             @Override
             public void onSuccess(MuchPageData response) throws Exception {
-                MuchPageData result = (MuchPageData) response;
+                MuchPageData result = response;
                 handlePageData(result);
             }
 

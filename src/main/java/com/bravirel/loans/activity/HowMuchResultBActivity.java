@@ -483,7 +483,7 @@ public class HowMuchResultBActivity extends LoansBaseActivity {
         HttpUtilNew.execute(request, new HttpResponseHandler<MuchPageData>() {
             public void onSuccess(MuchPageData result) throws Exception {
 
-                onPageDataLoaded((MuchPageData) result);
+                onPageDataLoaded(result);
             }
 
             @Override

@@ -134,7 +134,7 @@ public class LoanAmountDesActivity  extends  LoansBaseActivity {
 		HttpUtilNew.execute(request, new HttpResponseHandler<LoanAmountDes>() {
 			@Override
 			public void onSuccess(LoanAmountDes response) throws Exception {
-				LoanAmountDes data = (LoanAmountDes)response;
+				LoanAmountDes data = response;
 				renderAmountSummary(data);
 				renderChart(data);
 			}

@@ -122,7 +122,7 @@ public class LoanAskActivity extends BaseTabActivity{
 		HttpUtilNew.execute(request, new HttpResponseHandler<SuccessBase>() {
 			@Override
 			public void onSuccess(SuccessBase response) throws Exception {
-				SuccessBase data = (SuccessBase) response;
+				SuccessBase data = response;
 				dismissProgressDialog();
 				UIUtil.INSTANCE.showToast("提交成功，机构回复后会第一时间通知您");
 				finish();

@@ -76,7 +76,7 @@ public class LoanBankBasicInfoActivity extends BaseTabActivity {
                 @Override
                 public void onSuccess(RecommendResponse response) throws Exception {
                     // The response body is not used; a successful response just closes the page.
-                    RecommendResponse data = (RecommendResponse)response;
+                    RecommendResponse data = response;
                     dismissProgressDialog();
                     finish();
                 }

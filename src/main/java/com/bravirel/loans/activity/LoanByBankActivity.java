@@ -128,7 +128,7 @@ public class LoanByBankActivity extends BaseTabActivity implements View.OnClickL
         View divder1 = new View(this);
         // These params, a 10dp height, are shared by both dividers.
         LinearLayout.LayoutParams paramsDivder = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) (UIUtil.INSTANCE.DipToPixels(10)));
+                UIUtil.INSTANCE.DipToPixels(10));
         divder1.setBackgroundColor(0xFFEFEFF4);
         divder1.setLayoutParams(paramsDivder);
         headerLayout.addView(divder1);

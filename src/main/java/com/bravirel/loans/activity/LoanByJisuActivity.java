@@ -602,7 +602,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
         params.put("tjy_incre_quota", increQuota);
         HttpUtilNew.execute(new HttpRequest(HttpUrl.LOAN_MAIN_DATA, params, true, false, false), new HttpResponseHandler<LoanMainData>() {
             public void onSuccess(LoanMainData obj) throws Exception {
-               handleLoanData((LoanMainData) obj);
+               handleLoanData(obj);
             }
 
             @Override
@@ -634,7 +634,7 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
 
         HttpUtilNew.execute(new HttpRequest(HttpUrl.ACTIVITY_LOCATION_LIST, params, true, false, false), new HttpResponseHandler<ActivityLocationListData>() {
             public void onSuccess(ActivityLocationListData obj) throws Exception {
-                handleActivityLocation((ActivityLocationListData) obj);
+                handleActivityLocation(obj);
             }
 
             @Override

@@ -371,7 +371,7 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 
             @Override
 			public void onSuccess(ResponseData response) throws Exception {
-                ResponseData data = (ResponseData)response;
+                ResponseData data = response;
                 handleQuizData(data);
             }
 
@@ -613,7 +613,7 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 
 				@Override
 				public void onSuccess(RecommendResponse response) throws Exception {
-                    handleResponse((RecommendResponse)response);
+                    handleResponse(response);
                 }
                 @Override
                 protected void onMsgSuccess(String msg){
@@ -911,7 +911,7 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
 
                         @Override
                         public void onSuccess(RecommendResponse response) throws Exception {
-                            handleResponse((RecommendResponse)response);
+                            handleResponse(response);
                         }
                         @Override
                         protected void onMsgSuccess(String msg){

@@ -184,7 +184,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
         resultText = (TextView) findViewById(R.id.result_tv);
         descText = (TextView) findViewById(R.id.desc_tv);
 
-        noRecommResultLayout = (View) findViewById(R.id.no_recomm_result_ll);
+        noRecommResultLayout = findViewById(R.id.no_recomm_result_ll);
         applyNoRecommButton = (TextView) findViewById(R.id.tv_apply_no_recomm);
         applyNoRecommButton.setOnClickListener(this);
 
@@ -279,7 +279,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
             return "taojinyun";
         }
         for (int i = 0; i < recommendResponse.getRecommend().getList().size(); i++) {
-            RecProduct product = (RecProduct) recommendResponse.getRecommend().getList().get(i);
+            RecProduct product = recommendResponse.getRecommend().getList().get(i);
             if (product != null && !TextUtils.isEmpty(product.taojinyun_url)) {
                 return "taojinyun_intro";
             }else if(product != null && LoanConstants.P2P_PRODUCT_ID.equals(product.getStr_id())){
@@ -395,7 +395,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
                     return false;
                 }
                 for (int i = 0; i < recommendResponse.getRecommend().getDoudiList().size(); i++) {
-                    if (recommendResponse.getRecommend().getDoudiList().get(i) != null && ((RecommendProducts.Doudi) recommendResponse.getRecommend().getDoudiList().get(i)).list != null && ((RecommendProducts.Doudi) recommendResponse.getRecommend().getDoudiList().get(i)).list.size() > 0) {
+                    if (recommendResponse.getRecommend().getDoudiList().get(i) != null && recommendResponse.getRecommend().getDoudiList().get(i).list != null && recommendResponse.getRecommend().getDoudiList().get(i).list.size() > 0) {
                         return true;
                     } else {
                         return false;
@@ -490,7 +490,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
         HttpUtilNew.execute(request, new HttpResponseHandler<ResponseData>() {
             @Override
             public void onSuccess(ResponseData response) throws Exception {
-                handleData((ResponseData) response);
+                handleData(response);
             }
 
             public void handleData(ResponseData recommend) throws Exception {
@@ -569,7 +569,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
             HttpUtilNew.execute(request, new HttpResponseHandler<RecommendResponse>() {
                 @Override
                 public void onSuccess(RecommendResponse response) throws Exception {
-                    handleRecommend((RecommendResponse) response);
+                    handleRecommend(response);
 
                 }
 
@@ -673,7 +673,7 @@ public class LoanDerectTrainApplyResultActivity extends LoansBaseFragementActivi
     private boolean hasQuestionTemplate() {
         if (hasRecommendProducts() && recommendResponse.getRecommend().getList() != null) {
             for (int i = 0; i < recommendResponse.getRecommend().getList().size(); i++) {
-                if (recommendResponse.getRecommend().getList().get(i) != null && ((RecProduct) recommendResponse.getRecommend().getList().get(i)).getQask_tpl() != null && ((RecProduct) recommendResponse.getRecommend().getList().get(i)).getQask_tpl().size() > 0) {
+                if (recommendResponse.getRecommend().getList().get(i) != null && recommendResponse.getRecommend().getList().get(i).getQask_tpl() != null && recommendResponse.getRecommend().getList().get(i).getQask_tpl().size() > 0) {
                     return true;
                 }
             }

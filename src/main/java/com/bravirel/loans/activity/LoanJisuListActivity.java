@@ -195,7 +195,7 @@ public class LoanJisuListActivity extends LoansBaseActivity {
         HttpUtilNew.execute(request, new HttpResponseHandler<JisuLoanProductList>() {
             @Override
             public void onSuccess(JisuLoanProductList responseObj) throws Exception {
-                handleResponse((JisuLoanProductList) responseObj);
+                handleResponse(responseObj);
             }
 
             @Override

@@ -81,7 +81,7 @@ public class LoanMyMoneyBagActivity extends BaseTabActivity {
 
             @Override
             public void onSuccess(LoanMyMoneyBagData object) throws Exception {
-                onDataLoaded((LoanMyMoneyBagData) object);
+                onDataLoaded(object);
             }
 
             @Override

@@ -98,7 +98,7 @@ public class LoanNewQuicklyAskActivity extends BaseTabActivity implements View.O
 
                     @Override
                     public void onSuccess(RecommendResponse object) throws Exception {
-                        onRecommendReceived((RecommendResponse) object);
+                        onRecommendReceived(object);
                     }
 
                     @Override

@@ -385,7 +385,7 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
 
             @Override
             public void onSuccess(CollectionState data) throws Exception {
-                handleCollectionState((CollectionState) data);
+                handleCollectionState(data);
             }
 
             @Override
@@ -429,7 +429,7 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
 
             @Override
             public void onSuccess(CollectionState data) throws Exception {
-                handleCollectionState((CollectionState) data);
+                handleCollectionState(data);
             }
 
             @Override
@@ -614,7 +614,7 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
 
                     @Override
                     public void onSuccess(PersonProductDes data) throws Exception {
-                        handleProductDetail((PersonProductDes) data);
+                        handleProductDetail(data);
                     }
 
                     @Override
@@ -653,7 +653,7 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
 
             @Override
             public void onSuccess(HotForumData data) throws Exception {
-                showHotForum((HotForumData) data);
+                showHotForum(data);
             }
 
             @Override

@@ -482,7 +482,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
         HttpRequest request = new HttpRequest(HttpUrl.PRODUCT_LIST, map, true, false, false);
         HttpUtilNew.execute(request, new HttpResponseHandler<NewProductList>() {
             public void onSuccess(NewProductList modelb) throws Exception {
-                handleProducts((NewProductList) modelb);
+                handleProducts(modelb);
             }
 
             // Any failure replaces the content with a retry view. Tapping it repeats the request
@@ -786,7 +786,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
         HttpRequest request2 = new HttpRequest(HttpUrl.OTHER_PRODUCT_LIST, map, true, false, false);
         HttpUtilNew.execute(request2, new HttpResponseHandler<OtherProductList>() {
             public void onSuccess(OtherProductList modelb) throws Exception {
-                handleOtherProducts((OtherProductList) modelb);
+                handleOtherProducts(modelb);
             }
 
             // On failure only the no-data message is shown. There is no retry.
@@ -999,7 +999,7 @@ public class LoanProductActivity extends LoansBaseActivity implements LoanProduc
             showProgressDialog(R.string.please_wait);
             HttpUtilNew.execute(request, new HttpResponseHandler<ResponseData>() {
                 public void onSuccess(ResponseData model) throws Exception {
-                    handleApplyResponse((ResponseData) model);
+                    handleApplyResponse(model);
                 }
 
                 protected void onFailure(Rong360AppException e) {

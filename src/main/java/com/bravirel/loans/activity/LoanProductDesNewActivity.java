@@ -543,7 +543,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         HttpUtilNew.execute(req, new HttpResponseHandler<CollectionState>() {
             @Override
             public void onSuccess(CollectionState obj) throws Exception {
-                CollectionState collectionState = (CollectionState) obj;
+                CollectionState collectionState = obj;
                 handleCollectResult(collectionState);
             }
 
@@ -585,7 +585,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         HttpUtilNew.execute(req, new HttpResponseHandler<CollectionState>() {
             @Override
             public void onSuccess(CollectionState obj) throws Exception {
-                CollectionState collectionState = (CollectionState) obj;
+                CollectionState collectionState = obj;
                 handleCollectState(collectionState);
             }
 
@@ -795,7 +795,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         HttpUtilNew.execute(req, new HttpResponseHandler<ProductDes>() {
             @Override
             public void onSuccess(ProductDes obj) throws Exception {
-                ProductDes productDes = (ProductDes) obj;
+                ProductDes productDes = obj;
                 handleDetail(productDes);
             }
 
@@ -842,7 +842,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         HttpUtilNew.execute(req, new HttpResponseHandler<HotForumData>() {
             @Override
             public void onSuccess(HotForumData obj) throws Exception {
-                HotForumData forumData = (HotForumData) obj;
+                HotForumData forumData = obj;
                 handleForumData(forumData);
             }
 
@@ -884,17 +884,17 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
             progressAdded = true;
             if (type == 1) {
                 applyProgressText.setText("办理流程（门店办理）");
-                View view = (View) getLayoutInflater().inflate(R.layout.apply_progress_type1, null);
+                View view = getLayoutInflater().inflate(R.layout.apply_progress_type1, null);
                 applyProgressLayout.addView(view);
 
             } else if (type == 2) {
                 applyProgressText.setText("办理流程");
-                View view = (View) getLayoutInflater().inflate(R.layout.apply_progress_type2, null);
+                View view = getLayoutInflater().inflate(R.layout.apply_progress_type2, null);
                 applyProgressLayout.addView(view);
 
             } else if (type == 3) {
                 applyProgressText.setText("办理流程（网络筹款）");
-                View view = (View) getLayoutInflater().inflate(R.layout.apply_progress_type3, null);
+                View view = getLayoutInflater().inflate(R.layout.apply_progress_type3, null);
                 applyProgressLayout.addView(view);
 
             }

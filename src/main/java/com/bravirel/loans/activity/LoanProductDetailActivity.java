@@ -185,7 +185,7 @@ public class LoanProductDetailActivity extends LoansBaseActivity implements View
         HttpUtilNew.execute(request, new HttpResponseHandler<ProductDetailInfo>() {
             @Override
             public void onSuccess(ProductDetailInfo response) throws Exception {
-                handleDetail((ProductDetailInfo) response);
+                handleDetail(response);
             }
 
             @Override
@@ -297,7 +297,7 @@ public class LoanProductDetailActivity extends LoansBaseActivity implements View
         HttpUtilNew.execute(request, new HttpResponseHandler<HotForumData>() {
             @Override
             public void onSuccess(HotForumData response) throws Exception {
-                handleForum((HotForumData) response);
+                handleForum(response);
             }
 
             @Override

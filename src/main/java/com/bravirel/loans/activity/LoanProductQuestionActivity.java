@@ -103,7 +103,7 @@ public class LoanProductQuestionActivity extends LoansBaseActivity {
                 requestQuestions();
             }
         });
-        listView = (ListView) pullToRefreshList.getRefreshableView();
+        listView = pullToRefreshList.getRefreshableView();
         listView.setCacheColorHint(0);
         listView.setDivider(this.getResources().getDrawable(R.drawable.transparent));
         listView.setDividerHeight(0);
@@ -166,7 +166,7 @@ public class LoanProductQuestionActivity extends LoansBaseActivity {
         HttpUtilNew.execute(request, new HttpResponseHandler<LoanQuestionData>() {
             @Override
             public void onSuccess(LoanQuestionData response) throws Exception {
-                handleQuestions((LoanQuestionData) response);
+                handleQuestions(response);
             }
 
             @Override

@@ -252,7 +252,7 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
             @Override
             public void onSuccess(OrderDesData result)throws Exception {
                 // A null result still hides the loading view, and showOrderData then ignores it.
-                OrderDesData orderDesData = (OrderDesData) result;
+                OrderDesData orderDesData = result;
                 onOrderLoaded(orderDesData);
             }
 
@@ -745,7 +745,7 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
         HttpUtilNew.execute(new HttpRequest(HttpUrl.PRODUCT_LIST, map, true, false, false), new HttpResponseHandler<ProductList>() {
             @Override
             public void onSuccess(ProductList result)throws Exception {
-                ProductList productList = (ProductList) result;
+                ProductList productList = result;
                 onProductListLoaded(productList);
             }
 
@@ -773,7 +773,7 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
         HttpUtilNew.execute(new HttpRequest(HttpUrl.FAST_LOAN_PRODUCT_LIST, params, true, false, false), new HttpResponseHandler<FastLoanProductList>() {
             @Override
             public void onSuccess(FastLoanProductList result)throws Exception {
-                FastLoanProductList productList = (FastLoanProductList) result;
+                FastLoanProductList productList = result;
                 onFastLoanLoaded(productList);
 
             }

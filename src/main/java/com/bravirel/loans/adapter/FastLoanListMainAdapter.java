@@ -1416,7 +1416,7 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
         HttpUtilNew.execute(request, new HttpResponseHandler<String>() {
             @Override
             public void onSuccess(String responseObj) throws Exception {
-                handleFeedbackResult((String) responseObj);
+                handleFeedbackResult(responseObj);
             }
 
             // A failed submit leaves the product unchanged, so its feedback button stays active.
@@ -1759,7 +1759,7 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
             public void onSuccess(String responseObj) throws Exception {
                 // On success the loading indicator stays up; the poller hides it once a non-"0"
                 // status arrives.
-                handleOrderResponse((String) responseObj);
+                handleOrderResponse(responseObj);
             }
 
             @Override
@@ -1796,7 +1796,7 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
         HttpUtilNew.execute(request, new HttpResponseHandler<TJOldUserLopping>() {
             @Override
             public void onSuccess(TJOldUserLopping responseObj) throws Exception {
-                handleLopping((TJOldUserLopping) responseObj);
+                handleLopping(responseObj);
             }
 
             @Override
@@ -1864,12 +1864,12 @@ public class FastLoanListMainAdapter extends AdapterBase<Products> {
         // Values returned here must stay within 0..3, below getViewTypeCount. buildItemView
         // inflates one layout per value and casts the recycled tag to the holder built for that
         // same layout.
-        if (((Products) getDataList().get(position)).product_sub_type == 1
-                && "1".equals(((Products) getDataList().get(position)).product_type)) {
+        if (getDataList().get(position).product_sub_type == 1
+                && "1".equals(getDataList().get(position).product_type)) {
             return 1;//大额贷
         }
 
-        if ("3".equals(((Products) getDataList().get(position)).product_type)) {
+        if ("3".equals(getDataList().get(position).product_type)) {
             return 2;//信用卡样式
         }
         return 0;

@@ -191,7 +191,7 @@ public class LoanDerectRecommonProductAdapter extends AdapterBase<RecProduct> {
                         // Only the first label is used. A null or empty list hides the label view
                         // again right after it was made visible.
                         if (product.getLabels() != null && product.getLabels().size() > 0) {
-                            loadImage(null, lv.label, (String) product.getLabels().get(0));
+                            loadImage(null, lv.label, product.getLabels().get(0));
                         } else {
                             lv.label.setVisibility(View.GONE);
                         }
@@ -322,13 +322,13 @@ public class LoanDerectRecommonProductAdapter extends AdapterBase<RecProduct> {
             success4 = (ImageView) root.findViewById(R.id.ivSuccess4);
             success5 = (ImageView) root.findViewById(R.id.ivSuccess5);
             label = (ImageView) root.findViewById(R.id.label);
-            lineBottom = (View) root.findViewById(R.id.line_bottom);
+            lineBottom = root.findViewById(R.id.line_bottom);
             contentLayout = (LinearLayout) root.findViewById(R.id.ll_content);
             titleLayout = (LinearLayout) root.findViewById(R.id.llTitle);
             limit = (TextView) root.findViewById(R.id.limit);
             childContentLayout = (LinearLayout) root.findViewById(R.id.llChildContent);
             select = (CheckBox) root.findViewById(R.id.cbSelect);
-            bottomLine = (View)root.findViewById(R.id.bottom_line);
+            bottomLine = root.findViewById(R.id.bottom_line);
             preLabel = (ImageView)root.findViewById(R.id.pre_label);
         }
     }

@@ -141,7 +141,7 @@ public class LoanBankFragment extends LoanCreditBaseFragment implements
             public void onItemClick(View v, int position, int rowId) {
                 // Only ProductListAdapter and OtherProductAdapter items are handled; any other
                 // adapter leaves object null and the click does nothing.
-                BaseAdapter baseAdapter = (BaseAdapter) listView.getAdapter();
+                BaseAdapter baseAdapter = listView.getAdapter();
                 if (listView.getAdapter() != null) {
                     Object object = null;
                     if (baseAdapter instanceof ProductListAdapter) {

@@ -813,7 +813,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
 
             @Override
             public void onSuccess(LoanMainData responsedata) throws Exception {
-                handleMainData((LoanMainData) responsedata);
+                handleMainData(responsedata);
             }
         });
     }
@@ -834,7 +834,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
 
             @Override
             public void onSuccess(ActivityLocationListData obj) throws Exception {
-                handleAdData((ActivityLocationListData) obj);
+                handleAdData(obj);
             }
 
             public void handleAdData(ActivityLocationListData data) throws Exception {
@@ -866,7 +866,7 @@ public class LoanMainJisuFragment extends LoanBaseFragment implements View.OnCli
 
             @Override
             public void onSuccess(TaojinPop responseData) throws Exception {
-                handlePop((TaojinPop) responseData);
+                handlePop(responseData);
             }
 
             public void handlePop(TaojinPop pop) throws Exception {

@@ -98,7 +98,7 @@ public class LoanJump implements ILoanJump {
 
 			@Override
 			public void onSuccess(RecommendResponse rsp) throws Exception {
-				RecommendResponse recommendResponse = (RecommendResponse) rsp;
+				RecommendResponse recommendResponse = rsp;
 				onRecommend(recommendResponse);
 			}
 
@@ -144,7 +144,7 @@ public class LoanJump implements ILoanJump {
 
 			@Override
 			public void onSuccess(RecommendResponse rsp) throws Exception {
-				RecommendResponse recommendResponse = (RecommendResponse) rsp;
+				RecommendResponse recommendResponse = rsp;
 				onRecommend(recommendResponse);
 			}
 

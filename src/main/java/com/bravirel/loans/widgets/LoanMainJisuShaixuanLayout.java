@@ -203,7 +203,7 @@ public class LoanMainJisuShaixuanLayout extends LinearLayout {
         findViewById(R.id.ll_fastloan_group).setVisibility(View.GONE);
         findViewById(R.id.shaixuan_294).setVisibility(View.VISIBLE);
 
-        limitLayout294 = (View) findViewById(R.id.ll_limnit_main_294);
+        limitLayout294 = findViewById(R.id.ll_limnit_main_294);
         limitText294 = (TextView) findViewById(R.id.tv_limit_main_294);
         limitIcon294 = (ImageView) findViewById(R.id.iv_limit_294);
 
@@ -245,7 +245,7 @@ public class LoanMainJisuShaixuanLayout extends LinearLayout {
             }
         });
 
-        smartLayout294 = (View) findViewById(R.id.ll_smart_recomm_294);
+        smartLayout294 = findViewById(R.id.ll_smart_recomm_294);
         smartText294 = (TextView) findViewById(R.id.tv_smart_recomm_294);
         smartIcon294 = (ImageView) findViewById(R.id.iv_smart_recomm_294);
         smartLayout294.setOnClickListener(new OnClickListener() {
@@ -262,7 +262,7 @@ public class LoanMainJisuShaixuanLayout extends LinearLayout {
             }
         });
 
-        filterLayout294 = (View) findViewById(R.id.ll_filter_main_294);
+        filterLayout294 = findViewById(R.id.ll_filter_main_294);
         filterText294 = (TextView) findViewById(R.id.tv_filter_main_294);
         filterNumText294 = (TextView) findViewById(R.id.tv_fastloan_num_main_294);
         filterLayout294.setOnClickListener(new OnClickListener() {

@@ -236,7 +236,7 @@ public class LoansValueView extends View {
             pathMeasure.getPosTan(pathMeasure.getLength() * 1.0f, dotPos, null);
 
             dotPaint.setColor(Color.WHITE);
-            canvas.drawCircle((float) ((dotPos[0])), (float) ((dotPos[1])), 8, dotPaint);
+            canvas.drawCircle(dotPos[0], dotPos[1], 8, dotPaint);
         }
     }
 

@@ -314,8 +314,8 @@ public class GCProductDesVerifyActivity extends PieceIncomeBaseActivity implemen
         applyButton = (TextView) findViewById(R.id.apply_btn);
         netRemindLayout = (RelativeLayout) findViewById(R.id.ll_net_remind);
         netRemindText = (TextView) findViewById(R.id.net_remind);
-        netDivider = (View) findViewById(R.id.v_net_devide);
-        secondDivider = (View) findViewById(R.id.v_second_devide);
+        netDivider = findViewById(R.id.v_net_devide);
+        secondDivider = findViewById(R.id.v_second_devide);
         timeTipLayout = (FrameLayout)findViewById(R.id.fl_time_tip);
         timeTipText = (TextView) findViewById(R.id.tv_time_tip);
         contractLayout = (LinearLayout) findViewById(R.id.ll_contract);
@@ -413,7 +413,7 @@ public class GCProductDesVerifyActivity extends PieceIncomeBaseActivity implemen
         fudaiDesc = (TextView) findViewById(R.id.tv_fudai_des);
         activityArea = (LinearLayout) findViewById(R.id.ll_activity_area);
         tagList = (ListViewForScrollView) findViewById(R.id.lvs_tag);
-        lineDivider = (View)findViewById(R.id.ll_line);
+        lineDivider = findViewById(R.id.ll_line);
         couponLayout = (RelativeLayout)findViewById(R.id.rl_coupon);
         couponTitle = (TextView)findViewById(R.id.tv_coupon_title);
         coupon1Text = (TextView)findViewById(R.id.tv_coupon1);
@@ -773,7 +773,7 @@ public class GCProductDesVerifyActivity extends PieceIncomeBaseActivity implemen
         singleWheelAlert.setOnLimitSeletListener(new SelectInfoWheelAlert.OnLimitSeletListener() {
             @Override
             public void onSelect(int selectIndex) {
-                BaseInfoAnswer answer = (BaseInfoAnswer) applyList.get(selectIndex);
+                BaseInfoAnswer answer = applyList.get(selectIndex);
                 if(type == 0){
                     loanLimitEdit.setText(answer.getDesc());
                     loanQuotaValue = answer.getValue();
@@ -844,7 +844,7 @@ public class GCProductDesVerifyActivity extends PieceIncomeBaseActivity implemen
             wheelAlert.setOnLimitSeletListener(new SelectInfoWheelAlert.OnLimitSeletListener() {
                 @Override
                 public void onSelect(int selectIndex) {
-                    BaseInfoAnswer answer = (BaseInfoAnswer) applyList.get(selectIndex);
+                    BaseInfoAnswer answer = applyList.get(selectIndex);
                     if(type == 0){
                         loanLimitEdit.setText(answer.getDesc());
                         loanQuotaValue = answer.getValue();
@@ -906,7 +906,7 @@ public class GCProductDesVerifyActivity extends PieceIncomeBaseActivity implemen
         wheelAlert.setOnLimitSeletListener(new SelectInfoWheelAlert.OnLimitSeletListener() {
             @Override
             public void onSelect(int selectIndex) {
-                BaseInfoAnswer answer = (BaseInfoAnswer) applyList.get(selectIndex);
+                BaseInfoAnswer answer = applyList.get(selectIndex);
                 if(type == 0){
                     loanTermText.setText(answer.getDesc());
                     loanTermValue = answer.getValue();
@@ -3334,7 +3334,7 @@ public class GCProductDesVerifyActivity extends PieceIncomeBaseActivity implemen
         HttpUtilNew.execute(new HttpRequest(CommonUrl.I_LOAN_JISULIST, params, true, false, false), new HttpResponseHandler<FastLoanProductInfo>() {
             @Override
             public void onSuccess(FastLoanProductInfo o) throws Exception {
-                onProductsLoaded((FastLoanProductInfo) o);
+                onProductsLoaded(o);
             }
 
             @Override
@@ -3478,7 +3478,7 @@ public class GCProductDesVerifyActivity extends PieceIncomeBaseActivity implemen
         HttpUtilNew.execute(new HttpRequest(HttpUrl.RECEIVE_COUPON, params, true, false, false), new HttpResponseHandler<ProductCoupon>() {
             @Override
             public void onSuccess(ProductCoupon o) throws Exception {
-                onCouponReceived((ProductCoupon) o);
+                onCouponReceived(o);
             }
 
             @Override

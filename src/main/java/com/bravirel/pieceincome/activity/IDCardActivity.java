@@ -381,7 +381,7 @@ public class IDCardActivity extends PieceIncomeBaseActivity implements DialogInt
 
             @Override
             public void onSuccess(IDCardLoad obj) throws Exception {
-                loadSuccess((IDCardLoad) obj);
+                loadSuccess(obj);
             }
         });
     }
@@ -712,7 +712,7 @@ public class IDCardActivity extends PieceIncomeBaseActivity implements DialogInt
 
             @Override
             public void onSuccess(IDCardUpload obj) throws Exception {
-                uploadSuccess((IDCardUpload) obj);
+                uploadSuccess(obj);
             }
         });
     }
@@ -910,7 +910,7 @@ public class IDCardActivity extends PieceIncomeBaseActivity implements DialogInt
 
             @Override
             public void onSuccess(IDCardUpload obj) throws Exception {
-                uploadPhotoSuccess((IDCardUpload) obj);
+                uploadPhotoSuccess(obj);
             }
         });
     }

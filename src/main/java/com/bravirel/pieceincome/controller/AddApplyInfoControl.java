@@ -66,7 +66,7 @@ public class AddApplyInfoControl extends BaseController {
 		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<ProductAddList>() {
 			@Override
 			public void onSuccess(ProductAddList data) throws Exception {
-				handleProductAddList((ProductAddList)data);
+				handleProductAddList(data);
 			}
 
 			@Override
@@ -94,7 +94,7 @@ public class AddApplyInfoControl extends BaseController {
 		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<ProductAddList>() {
 			@Override
 			public void onSuccess(ProductAddList data) throws Exception {
-				handleProductAddList((ProductAddList)data);
+				handleProductAddList(data);
 			}
 
 			@Override
@@ -121,7 +121,7 @@ public class AddApplyInfoControl extends BaseController {
 
 			@Override
 			public void onSuccess(ProvinceList data) throws Exception {
-				handleProvinceList((ProvinceList)data);
+				handleProvinceList(data);
 			}
 
 			@Override
@@ -151,7 +151,7 @@ public class AddApplyInfoControl extends BaseController {
 
 			@Override
 			public void onSuccess(List<Province> data) throws Exception {
-				handleCityList((List<Province>)data);
+				handleCityList(data);
 			}
 
 			@Override
@@ -178,7 +178,7 @@ public class AddApplyInfoControl extends BaseController {
 
 			@Override
 			public void onSuccess(List<Province> data) throws Exception {
-				handleAreaList((List<Province>)data);
+				handleAreaList(data);
 			}
 
 			@Override
@@ -212,7 +212,7 @@ public class AddApplyInfoControl extends BaseController {
 
 			@Override
 			public void onSuccess(GoldAccountInfo data) throws Exception {
-				handleGoldAccountInfo((GoldAccountInfo)data);
+				handleGoldAccountInfo(data);
 			}
 
 			@Override
@@ -245,7 +245,7 @@ public class AddApplyInfoControl extends BaseController {
 
 			@Override
 			public void onSuccess(GoldAccountInfo data) throws Exception {
-				handleGoldAccountInfo((GoldAccountInfo)data);
+				handleGoldAccountInfo(data);
 			}
 
 			@Override
@@ -274,7 +274,7 @@ public class AddApplyInfoControl extends BaseController {
 		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<ApplyRefillInfo>() {
 			@Override
 			public void onSuccess(ApplyRefillInfo data) throws Exception {
-				handleApplyRefillInfo((ApplyRefillInfo) data);
+				handleApplyRefillInfo(data);
 			}
 
 			@Override
@@ -306,7 +306,7 @@ public class AddApplyInfoControl extends BaseController {
 		HttpUtilNew.execute(httpRequest, new HttpResponseHandler<ApplyRefillInfo>() {
 			@Override
 			public void onSuccess(ApplyRefillInfo data) throws Exception {
-				handleApplyRefillInfo((ApplyRefillInfo) data);
+				handleApplyRefillInfo(data);
 			}
 
 			@Override
@@ -334,7 +334,7 @@ public class AddApplyInfoControl extends BaseController {
         HttpUtilNew.execute(httpRequest, new HttpResponseHandler<AddressPiece>() {
             @Override
             public void onSuccess(AddressPiece data) throws Exception {
-                handleAddressPiece((AddressPiece) data);
+                handleAddressPiece(data);
             }
 
             @Override

@@ -65,7 +65,7 @@ public class BasicInfoDataController extends BaseController {
         HttpUtilNew.execute(httpRequest, new HttpResponseHandler<GoudCloudBaseInfoData>() {
             @Override
             public void onSuccess(GoudCloudBaseInfoData data) throws Exception {
-                handleBasicInfo((GoudCloudBaseInfoData) data);
+                handleBasicInfo(data);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class BasicInfoDataController extends BaseController {
         HttpUtilNew.execute(httpRequest, new HttpResponseHandler<List<Province>>() {
             @Override
             public void onSuccess(List<Province> data) throws Exception {
-                handleCityList((List<Province>) data);
+                handleCityList(data);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class BasicInfoDataController extends BaseController {
         HttpUtilNew.execute(httpRequest, new HttpResponseHandler<List<Province>>() {
             @Override
             public void onSuccess(List<Province> data) throws Exception {
-                handleAreaList((List<Province>) data);
+                handleAreaList(data);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class BasicInfoDataController extends BaseController {
         HttpUtilNew.execute(httpRequest, new HttpResponseHandler<GoldAccountInfo>() {
             @Override
             public void onSuccess(GoldAccountInfo data) throws Exception {
-                handleGoldAccountInfo((GoldAccountInfo) data);
+                handleGoldAccountInfo(data);
             }
 
             @Override
@@ -176,7 +176,7 @@ public class BasicInfoDataController extends BaseController {
         HttpUtilNew.execute(httpRequest, new HttpResponseHandler<AddressPiece>() {
             @Override
             public void onSuccess(AddressPiece data) throws Exception {
-                handleAddressPiece((AddressPiece) data);
+                handleAddressPiece(data);
             }
 
             @Override

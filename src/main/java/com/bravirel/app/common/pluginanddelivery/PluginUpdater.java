@@ -132,7 +132,7 @@ public class PluginUpdater {
             String val = entry.getValue();
             // Values are always Strings, so this only skips null values.
             if (val instanceof String) {
-                String strval = (String) val;
+                String strval = val;
                 if (strval.equals(UPDATE_STATUS_TOUPDATE) || strval.equals(UPDATE_STATUS_UPDATEING)) {
                     return false;
                 }

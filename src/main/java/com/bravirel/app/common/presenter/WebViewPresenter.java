@@ -45,7 +45,7 @@ public class WebViewPresenter implements WebViewContract.Presenter {
 
             @Override
             public void onSuccess(Identity.SignInfo t) {
-                Identity.SignInfo signInfo = (Identity.SignInfo) t;
+                Identity.SignInfo signInfo = t;
                 saveSignInfo(signInfo) ;
             }
 

@@ -199,7 +199,7 @@ public class GongJiJingAccountDetailActivity extends XSGBaseTabActivity{
             @Override
             public void onSuccess(GongjijinNewModel.Account response) throws Exception {
                 // Assumes the handler delivers a GongjijinNewModel.Account.
-                onAccountLoaded((GongjijinNewModel.Account)response);
+                onAccountLoaded(response);
             }
             
             @Override

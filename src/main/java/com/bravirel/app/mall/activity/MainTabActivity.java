@@ -306,7 +306,7 @@ public class MainTabActivity extends BaseActivity {
             HttpResponseHandler<CityList> handler = new HttpResponseHandler<CityList>() {
                 @Override
                 public void onSuccess(CityList data) throws Exception {
-                    handleCityList((CityList) data);
+                    handleCityList(data);
                 }
 
                 public void handleCityList(CityList data) throws Exception {
@@ -438,7 +438,7 @@ public class MainTabActivity extends BaseActivity {
         HttpResponseHandler<LocationInfo> handler = new HttpResponseHandler<LocationInfo>() {
             @Override
             public void onSuccess(LocationInfo data) throws Exception {
-                handleLocationInfo((LocationInfo) data);
+                handleLocationInfo(data);
             }
 
             public void handleLocationInfo(LocationInfo locationInfo) throws Exception {

@@ -294,7 +294,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess(CityList responseData) throws Exception {
-                handleCityList((CityList) responseData);
+                handleCityList(responseData);
 
             }
 

@@ -82,7 +82,7 @@ public class AccountFragment extends BaseFragment {
         HttpUtilNew.execute(req, new HttpResponseHandler<String>() {
             @Override
             public void onSuccess(final String rspObj) throws Exception {
-                String result = (String) rspObj;
+                String result = rspObj;
                 onLogoutSuccess(result);
             }
 

@@ -94,7 +94,7 @@ public class XSG_XFindPwdFragment extends XSGBaseFragment implements View.OnClic
         HttpUtilNew.execute(httpRequest, new HttpResponseHandler<XSG_XLoginData>() {
             @Override
             public void onSuccess(XSG_XLoginData o) throws Exception {
-                onInfoLoaded((XSG_XLoginData) o);
+                onInfoLoaded(o);
             }
 
             @Override
@@ -226,7 +226,7 @@ public class XSG_XFindPwdFragment extends XSGBaseFragment implements View.OnClic
                 HttpUtilNew.execute(httpRequest, new HttpResponseHandler<ImageCodeData>() {
                     @Override
                     public void onSuccess(ImageCodeData o) throws Exception {
-                        onImageCodeLoaded((ImageCodeData) o);
+                        onImageCodeLoaded(o);
                     }
 
                     @Override
@@ -284,7 +284,7 @@ public class XSG_XFindPwdFragment extends XSGBaseFragment implements View.OnClic
 
             @Override
             public void onSuccess(XSG_XLoginData o) throws Exception {
-                onInfoLoaded((XSG_XLoginData) o);
+                onInfoLoaded(o);
             }
 
             @Override

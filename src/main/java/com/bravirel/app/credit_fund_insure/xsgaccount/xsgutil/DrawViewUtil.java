@@ -713,12 +713,12 @@ public class DrawViewUtil {
                 value = ((EditText) entry.getValue())
                         .getText().toString();
                 SheBaoCacheDatabase.getInstance().deleteContainFlag(cache_table + (String) entry.getKey(), CACHE_FLAG);
-                SheBaoCacheDatabase.getInstance().addContainFlag((String) cache_table + entry.getKey(), value, CACHE_FLAG);
+                SheBaoCacheDatabase.getInstance().addContainFlag(cache_table + entry.getKey(), value, CACHE_FLAG);
             } else if (entry.getValue() instanceof TextView) {
                 value = ((TextView) entry.getValue())
                         .getText().toString();
                 SheBaoCacheDatabase.getInstance().deleteContainFlag(cache_table + (String) entry.getKey(), CACHE_FLAG);
-                SheBaoCacheDatabase.getInstance().addContainFlag((String) cache_table + entry.getKey(), value, CACHE_FLAG);
+                SheBaoCacheDatabase.getInstance().addContainFlag(cache_table + entry.getKey(), value, CACHE_FLAG);
             }
         }
     }
@@ -736,12 +736,12 @@ public class DrawViewUtil {
                 value = ((EditText) entry.getValue())
                         .getText().toString();
                 SheBaoCacheDatabase.getInstance().deleteContainFlag(cache_table + (String) entry.getKey(), flag);
-                SheBaoCacheDatabase.getInstance().addContainFlag((String) cache_table + entry.getKey(), value, flag);
+                SheBaoCacheDatabase.getInstance().addContainFlag(cache_table + entry.getKey(), value, flag);
             } else if (entry.getValue() instanceof TextView) {
                 value = ((TextView) entry.getValue())
                         .getText().toString();
                 SheBaoCacheDatabase.getInstance().deleteContainFlag(cache_table + (String) entry.getKey(), flag);
-                SheBaoCacheDatabase.getInstance().addContainFlag((String) cache_table + entry.getKey(), value, flag);
+                SheBaoCacheDatabase.getInstance().addContainFlag(cache_table + entry.getKey(), value, flag);
             }
         }
     }
