@@ -8,6 +8,8 @@ import com.bravirel.loans.domain.ResponseData;
 import com.bravirel.loans.enums.ApplyState;
 import com.bravirel.loans.utils.ToastUtil;
 
+import me.garlazo.android.init.net.ServerCode;
+
 /**
  * Routes server messages for the activity. Form codes open login step 1, real-name opens step 2,
  * confirm and qask close the activity, and "ok" opens the product list with express_doudi.
@@ -22,8 +24,8 @@ class LoanDerectTrainApplyHandler extends HttpResponseHandler<ResponseData> {
 
     @Override
     protected void onFailure(Rong360AppException e) {
-        // Either code 10002 or the server message "not_login" leads to login step 1.
-        if (e.getCode() == 10002)
+        // Either code UN_LOGIN or the server message "not_login" leads to login step 1.
+        if (e.getCode() == ServerCode.UN_LOGIN)
             activity.showLoginStep(1);
         else if ("not_login".equals(e.getServerMsg())) {
             activity.showLoginStep(1);

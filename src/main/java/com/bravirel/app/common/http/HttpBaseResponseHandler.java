@@ -258,7 +258,7 @@ public abstract class HttpBaseResponseHandler<T> extends TypeToken<T> implements
 
 	/**
 	 * This is the entry point for cached strings. It parses through parseJsonString, and parse
-	 * failures map to code -4 rather than PARSE_ERROR.
+	 * failures map to CALLBACK_ERROR rather than PARSE_ERROR.
 	 */
 	public final void onResponse(String response) throws IOException {
 
@@ -279,13 +279,13 @@ public abstract class HttpBaseResponseHandler<T> extends TypeToken<T> implements
 		} catch (JSONException e) {
 			RBaseLog.logError("HttpUtil", e.getMessage());
 			Message msg = mHandler.obtainMessage(FAILURE);
-			msg.obj = new Rong360AppException(-4,
+			msg.obj = new Rong360AppException(ServerCode.CALLBACK_ERROR,
 					"网络通讯出错！");
 			mHandler.sendMessage(msg);
 		} catch (JsonSyntaxException e) {
 			RBaseLog.logError("HttpUtil", e.getMessage());
 			Message msg = mHandler.obtainMessage(FAILURE);
-			msg.obj = new Rong360AppException(-4,
+			msg.obj = new Rong360AppException(ServerCode.CALLBACK_ERROR,
 					"网络通讯出错！");
 			mHandler.sendMessage(msg);
 		}

@@ -30,6 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import me.garlazo.android.init.net.ServerCode;
+
 /**
  * The client is static and shared. initClient must run before send or enqueue2, because client is
  * null until then.
@@ -241,9 +243,9 @@ public abstract class HttpBaseUtilNew {
                     NetLogManager.logRequest(dnsLookupMs,response,logId, String.valueOf(originData.getBytes().length));
                     return (T) data;
                 } else {
-                    // 10002 carries only msg, 803 adds the raw body, and every other code carries
+                    // UN_LOGIN carries only msg, 803 adds the raw body, and every other code carries
                     // alert_type and the raw body.
-                    if(status == 10002){
+                    if(status == ServerCode.UN_LOGIN){
                         throw new Rong360AppException(status, msg, null);
                     }else if (status == 803) {
                         throw new Rong360AppException(status, msg, null, originData);

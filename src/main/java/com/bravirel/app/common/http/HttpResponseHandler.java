@@ -10,6 +10,8 @@ import com.bravirel.app.common.base.BaseApplication;
 
 import java.lang.reflect.Type;
 
+import me.garlazo.android.init.net.ServerCode;
+
 public abstract class HttpResponseHandler<T> extends HttpBaseResponseHandler<T>
 {
     protected HttpResponseHandler()
@@ -65,15 +67,15 @@ public abstract class HttpResponseHandler<T> extends HttpBaseResponseHandler<T>
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        // An exception thrown by onSuccess becomes a failure with code -4, so
+                        // An exception thrown by onSuccess becomes a CALLBACK_ERROR failure, so
                         // onFailure can run after onSuccess has already started.
-                        responseHandler.onFailure(new Rong360AppException(-4, e));
+                        responseHandler.onFailure(new Rong360AppException(ServerCode.CALLBACK_ERROR, e));
                     }
                     break;
                 case 1010101:
                     Rong360AppException e = (Rong360AppException) msg.obj;
-                    // 10002: login expired, log out and broadcast the state change
-                    if(e.getCode() == 10002 && AccountManager.getInstance().isLogined()){
+                    // UN_LOGIN: login expired, log out and broadcast the state change
+                    if(e.getCode() == ServerCode.UN_LOGIN && AccountManager.getInstance().isLogined()){
             			AccountManager.getInstance().logout();
             			BaseApplication.baseApplication.sendBroadcast(new Intent("com.bravirel.app.ACTION_LOGIN_STATE").putExtra("bundle_login_state", false));
             		}
