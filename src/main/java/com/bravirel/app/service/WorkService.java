@@ -252,8 +252,7 @@ public class WorkService extends Service {
 				params, true, false, false), new HttpResponseHandler<SplashInfo>() {
 
 			@Override
-			public void onSuccess(SplashInfo result) throws Exception {
-				SplashInfo splashInfo = result;
+			public void onSuccess(SplashInfo splashInfo) throws Exception {
 				handleSplashInfo(splashInfo);
 			}
 

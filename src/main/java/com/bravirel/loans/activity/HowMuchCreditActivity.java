@@ -129,8 +129,7 @@ public class HowMuchCreditActivity extends BaseTabActivity {
         HttpRequest request = new HttpRequest(HttpUrl.HOW_MUCH_PROBLEMS, params, true, false, false);
         HttpUtilNew.execute(request, new HttpResponseHandler<ProblemResult>() {
             @Override
-            public void onSuccess(ProblemResult response) throws Exception {
-                ProblemResult result = response;
+            public void onSuccess(ProblemResult result) throws Exception {
                 handleResult(result);
             }
 

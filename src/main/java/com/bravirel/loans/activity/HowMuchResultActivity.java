@@ -195,8 +195,7 @@ public class HowMuchResultActivity extends BaseTabActivity {
         HttpRequest request = new HttpRequest(HttpUrl.HOW_MUCH_PAGE_DATA, params, true, false, false);
         HttpUtilNew.execute(request, new HttpResponseHandler<MuchPageData>() {
             @Override
-            public void onSuccess(MuchPageData response) throws Exception {
-                MuchPageData result = response;
+            public void onSuccess(MuchPageData result) throws Exception {
                 handlePageData(result);
             }
 

@@ -133,8 +133,7 @@ public class LoanAmountDesActivity  extends  LoansBaseActivity {
 		HttpRequest request = new HttpRequest(HttpUrl.LIMIT_DETAIL, param, true,false,false);
 		HttpUtilNew.execute(request, new HttpResponseHandler<LoanAmountDes>() {
 			@Override
-			public void onSuccess(LoanAmountDes response) throws Exception {
-				LoanAmountDes data = response;
+			public void onSuccess(LoanAmountDes data) throws Exception {
 				renderAmountSummary(data);
 				renderChart(data);
 			}

@@ -121,8 +121,7 @@ public class LoanAskActivity extends BaseTabActivity{
 				params,true,false,false);
 		HttpUtilNew.execute(request, new HttpResponseHandler<SuccessBase>() {
 			@Override
-			public void onSuccess(SuccessBase response) throws Exception {
-				SuccessBase data = response;
+			public void onSuccess(SuccessBase data) throws Exception {
 				dismissProgressDialog();
 				UIUtil.INSTANCE.showToast("提交成功，机构回复后会第一时间通知您");
 				finish();

@@ -74,9 +74,8 @@ public class LoanBankBasicInfoActivity extends BaseTabActivity {
             HttpRequest request = new HttpRequest(HttpUrl.RECOMMEND_QUALIFICATION, param, true, false, false);
             HttpUtilNew.execute(request, new HttpResponseHandler<RecommendResponse>() {
                 @Override
-                public void onSuccess(RecommendResponse response) throws Exception {
+                public void onSuccess(RecommendResponse data) throws Exception {
                     // The response body is not used; a successful response just closes the page.
-                    RecommendResponse data = response;
                     dismissProgressDialog();
                     finish();
                 }

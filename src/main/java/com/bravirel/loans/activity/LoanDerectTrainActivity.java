@@ -370,8 +370,7 @@ public class LoanDerectTrainActivity extends LoansBaseFragementActivity implemen
         HttpUtilNew.execute(hr, new HttpResponseHandler<ResponseData>() {
 
             @Override
-			public void onSuccess(ResponseData response) throws Exception {
-                ResponseData data = response;
+			public void onSuccess(ResponseData data) throws Exception {
                 handleQuizData(data);
             }
 

@@ -542,8 +542,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         HttpRequest req = new HttpRequest(HttpUrl.COLLECT, param, true, false, false);
         HttpUtilNew.execute(req, new HttpResponseHandler<CollectionState>() {
             @Override
-            public void onSuccess(CollectionState obj) throws Exception {
-                CollectionState collectionState = obj;
+            public void onSuccess(CollectionState collectionState) throws Exception {
                 handleCollectResult(collectionState);
             }
 
@@ -584,8 +583,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         HttpRequest req = new HttpRequest(HttpUrl.COLLECT_STATE, param, true, false, false);
         HttpUtilNew.execute(req, new HttpResponseHandler<CollectionState>() {
             @Override
-            public void onSuccess(CollectionState obj) throws Exception {
-                CollectionState collectionState = obj;
+            public void onSuccess(CollectionState collectionState) throws Exception {
                 handleCollectState(collectionState);
             }
 
@@ -794,8 +792,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         HttpRequest req = new HttpRequest(HttpUrl.PRODUCT_DETAIL, param, true, false, false);
         HttpUtilNew.execute(req, new HttpResponseHandler<ProductDes>() {
             @Override
-            public void onSuccess(ProductDes obj) throws Exception {
-                ProductDes productDes = obj;
+            public void onSuccess(ProductDes productDes) throws Exception {
                 handleDetail(productDes);
             }
 
@@ -841,8 +838,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         HttpRequest req = new HttpRequest(HttpUrl.PRODUCT_HOT_FORUM, param, true, false, false);
         HttpUtilNew.execute(req, new HttpResponseHandler<HotForumData>() {
             @Override
-            public void onSuccess(HotForumData obj) throws Exception {
-                HotForumData forumData = obj;
+            public void onSuccess(HotForumData forumData) throws Exception {
                 handleForumData(forumData);
             }
 

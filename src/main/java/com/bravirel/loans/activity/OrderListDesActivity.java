@@ -250,9 +250,8 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
         map.put("order_id", orderId);
         HttpUtilNew.execute(new HttpRequest(HttpUrl.ORDER_DETAIL, map, true, false, false), new HttpResponseHandler<OrderDesData>() {
             @Override
-            public void onSuccess(OrderDesData result)throws Exception {
+            public void onSuccess(OrderDesData orderDesData)throws Exception {
                 // A null result still hides the loading view, and showOrderData then ignores it.
-                OrderDesData orderDesData = result;
                 onOrderLoaded(orderDesData);
             }
 
@@ -744,8 +743,7 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
         map.put("standard_type", "1");//1是只标准产品
         HttpUtilNew.execute(new HttpRequest(HttpUrl.PRODUCT_LIST, map, true, false, false), new HttpResponseHandler<ProductList>() {
             @Override
-            public void onSuccess(ProductList result)throws Exception {
-                ProductList productList = result;
+            public void onSuccess(ProductList productList)throws Exception {
                 onProductListLoaded(productList);
             }
 
@@ -772,8 +770,7 @@ public class OrderListDesActivity extends LoansBaseActivity implements View.OnCl
         HashMap<String, String> params = new HashMap<>();
         HttpUtilNew.execute(new HttpRequest(HttpUrl.FAST_LOAN_PRODUCT_LIST, params, true, false, false), new HttpResponseHandler<FastLoanProductList>() {
             @Override
-            public void onSuccess(FastLoanProductList result)throws Exception {
-                FastLoanProductList productList = result;
+            public void onSuccess(FastLoanProductList productList)throws Exception {
                 onFastLoanLoaded(productList);
 
             }

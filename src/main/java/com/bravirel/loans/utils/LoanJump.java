@@ -97,8 +97,7 @@ public class LoanJump implements ILoanJump {
 		HttpUtilNew.execute(httpRequest,new HttpResponseHandler<RecommendResponse>() {
 
 			@Override
-			public void onSuccess(RecommendResponse rsp) throws Exception {
-				RecommendResponse recommendResponse = rsp;
+			public void onSuccess(RecommendResponse recommendResponse) throws Exception {
 				onRecommend(recommendResponse);
 			}
 
@@ -143,8 +142,7 @@ public class LoanJump implements ILoanJump {
 		HttpUtilNew.execute(httpRequest,new HttpResponseHandler<RecommendResponse>() {
 
 			@Override
-			public void onSuccess(RecommendResponse rsp) throws Exception {
-				RecommendResponse recommendResponse = rsp;
+			public void onSuccess(RecommendResponse recommendResponse) throws Exception {
 				onRecommend(recommendResponse);
 			}
 

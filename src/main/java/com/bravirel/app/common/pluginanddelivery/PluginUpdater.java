@@ -132,11 +132,10 @@ public class PluginUpdater {
             String val = entry.getValue();
             // Values are always Strings, so this only skips null values.
             if (val instanceof String) {
-                String strval = val;
-                if (strval.equals(UPDATE_STATUS_TOUPDATE) || strval.equals(UPDATE_STATUS_UPDATEING)) {
+                if (val.equals(UPDATE_STATUS_TOUPDATE) || val.equals(UPDATE_STATUS_UPDATEING)) {
                     return false;
                 }
-                if (strval.equals(UPDATE_STATUS_SUCCESS)){
+                if (val.equals(UPDATE_STATUS_SUCCESS)){
                     result = true;
                 }
             }

@@ -44,8 +44,7 @@ public class WebViewPresenter implements WebViewContract.Presenter {
             }
 
             @Override
-            public void onSuccess(Identity.SignInfo t) {
-                Identity.SignInfo signInfo = t;
+            public void onSuccess(Identity.SignInfo signInfo) {
                 saveSignInfo(signInfo) ;
             }
 

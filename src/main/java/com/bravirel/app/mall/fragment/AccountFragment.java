@@ -81,8 +81,7 @@ public class AccountFragment extends BaseFragment {
         // The progress dialog shown above is dismissed on both the success and the failure path.
         HttpUtilNew.execute(req, new HttpResponseHandler<String>() {
             @Override
-            public void onSuccess(final String rspObj) throws Exception {
-                String result = rspObj;
+            public void onSuccess(final String result) throws Exception {
                 onLogoutSuccess(result);
             }
 
