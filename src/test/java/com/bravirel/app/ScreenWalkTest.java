@@ -52,6 +52,8 @@ public class ScreenWalkTest {
         touch("北京");
         Activity city = opened("SelectCityActivity");
         close(city);
+        touch("智能手机 64G");
+        close(opened("WebViewActivity"));
         touch("立即提额");
         Activity login = opened("LoginActivity");
         touch("登录代表您已同意《用户协议》");
