@@ -478,9 +478,10 @@ public class LoanByJisuActivity extends LoanNotTabBaseActivity implements View.O
                 contentLayout.getViewTreeObserver().removeOnPreDrawListener(headerPreDrawListener);
                 contentLayout.getViewTreeObserver().addOnPreDrawListener(headerPreDrawListener);
 
-                // The list is replaced only when the primary product list is non-empty. Otherwise
-                // the previous adapter and items stay on screen.
-                if (loanData.taojin_product_list != null && !loanData.taojin_product_list.isEmpty()) {
+                // The list is replaced whenever the primary product list is present, so an empty
+                // one (a filter that matches nothing) empties the list. When it is absent, the
+                // previous adapter and items stay on screen.
+                if (loanData.taojin_product_list != null) {
                     logProductStatus(loanData.taojin_product_list);
                     productList.clear();
                     if (displayedProducts != null) {

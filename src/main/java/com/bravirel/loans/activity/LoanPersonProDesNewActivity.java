@@ -601,10 +601,10 @@ public class LoanPersonProDesNewActivity extends LoansBaseActivity implements Te
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("id", product.getId());
 
-        if (!TextUtils.isEmpty(loanTerm)) {
+        if (!TextUtils.isEmpty(loanLimit)) {
             paramsMap.put("loan_limit", loanLimit);
         }
-        if (!TextUtils.isEmpty(loanLimit)) {
+        if (!TextUtils.isEmpty(loanTerm)) {
             paramsMap.put("loan_term", loanTerm);
         }
         LoanCachUtil.saveLoanInfo(loanLimit, loanTerm);

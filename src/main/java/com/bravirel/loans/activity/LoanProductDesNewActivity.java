@@ -775,10 +775,10 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
     private void loadProductDetail(boolean isBackground) {
         Map<String, String> param = new HashMap<String, String>();
         param.put("id", product.getId());
-        if (!TextUtils.isEmpty(loanTerm)) {
+        if (!TextUtils.isEmpty(loanLimit)) {
             param.put("loan_limit", loanLimit);
         }
-        if (!TextUtils.isEmpty(loanLimit)) {
+        if (!TextUtils.isEmpty(loanTerm)) {
             param.put("loan_term", loanTerm);
         }
         param.put("apply_from", applyFrom);
@@ -1137,7 +1137,7 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
             }
             // Short values without a dot get ".0", so "5" becomes "5.0". Values of four or more
             // characters, such as "1000", are left as is.
-            if (!loanLimit.contains(".") && loanLimit.length() < 4) {
+            if (loanLimit != null && !loanLimit.contains(".") && loanLimit.length() < 4) {
                 loanLimit = loanLimit + ".0";
 
             }
@@ -1170,8 +1170,9 @@ public class LoanProductDesNewActivity extends LoansBaseActivity implements Text
         String loanLimitStr = loanLimitEdit.getText().toString().trim();
         values[4] = 0;
         // The principal slice converts the field back from units of 10,000 to yuan, so "5.0" gives
-        // 50000. The other slices keep the server's yuan amounts. Slice 4 is always 0.
-        values[3] = Float.parseFloat(loanLimitStr) * 10000;
+        // 50000, and an empty field (no limit from the server) 0. The other slices keep the
+        // server's yuan amounts. Slice 4 is always 0.
+        values[3] = TextUtils.isEmpty(loanLimitStr) ? 0 : Float.parseFloat(loanLimitStr) * 10000;
         values[0] = 0;
         values[1] = 0;
         values[2] = 0;

@@ -69,7 +69,8 @@ public class LoanProductQuestionActivity extends LoansBaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) throws Exception {
         pageTitle = "更多问答";
-        // May be null. The ask button does nothing in that case.
+        // May be null. The ask button then does nothing, and the questions are asked for with no
+        // product_id.
         product = (Product) getObjectParam("data");
     }
 
@@ -158,7 +159,9 @@ public class LoanProductQuestionActivity extends LoansBaseActivity {
 
     private void requestQuestions() {
         Map<String, String> params = new HashMap<>();
-        params.put("product_id",product.getId());
+        if (product != null) {
+            params.put("product_id",product.getId());
+        }
         // Example: pageSize 10 and pageNumber 3 send rn=10, pn=3, which is the third block of ten.
         params.put("rn", String.valueOf(pageSize));
         params.put("pn", String.valueOf(pageNumber));

@@ -593,14 +593,14 @@ public class OrderListAdapter extends AdapterBase<Order> {
 					}
 					// Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a known color name. It
 					// throws IllegalArgumentException on anything else.
-					if (!TextUtils.isEmpty(String.valueOf(order.card_status_tip.time_text_color))) {
+					if (!TextUtils.isEmpty(order.card_status_tip.time_text_color)) {
 						holder.repayDateTitle.setTextColor(Color.parseColor(order.card_status_tip.time_text_color));
 					}
 					if (!TextUtils.isEmpty(order.card_status_tip.time_desc)) {
 						holder.repayDate.setVisibility(View.VISIBLE);
 						holder.repayDate.setText(order.card_status_tip.time_desc);
 					}
-					if (!TextUtils.isEmpty(String.valueOf(order.card_status_tip.time_desc))) {
+					if (!TextUtils.isEmpty(order.card_status_tip.time_desc_color)) {
 						holder.repayDate.setTextColor(Color.parseColor(order.card_status_tip.time_desc_color));
 					}
 				} else if (!TextUtils.isEmpty(order.card_status_val)) {
@@ -1431,14 +1431,14 @@ public class OrderListAdapter extends AdapterBase<Order> {
 		logClick.put("productID", order.product_id);
 		logClick.put("action_type", order.action_type);
 		logClick.put("risk_status", order.order_status + "");
-		if ("1".equals(order.del_info.can_del)) {
+		if (order.del_info != null && "1".equals(order.del_info.can_del)) {
 			deleteOrder(order.del_info, order.order_id, position);
 			if (fromEnterComplete) {
 				RLog.d("account_loan_entercomplete_edit", "loan_delete_click", logClick);
 			} else {
 				RLog.d("account_myloan_edit", "loan_delete_click", logClick);
 			}
-		} else if ("1".equals(order.del_info.can_cancel)) {
+		} else if (order.del_info != null && "1".equals(order.del_info.can_cancel)) {
 			if (fromEnterComplete) {
 				RLog.d("account_loan_entercomplete_edit", "loan_giveup_click", logClick);
 			} else {

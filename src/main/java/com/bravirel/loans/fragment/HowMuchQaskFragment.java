@@ -496,7 +496,7 @@ public class HowMuchQaskFragment extends LoanBaseFragment {
             stopPolling();
         }
         // The credit link is only made visible here and is never hidden again on later renders.
-        if (pageData.jumptocredit != null) {
+        if (pageData != null && pageData.jumptocredit != null) {
             creditTipText.setVisibility(View.VISIBLE);
             creditText.setVisibility(View.VISIBLE);
             creditTipText.setText(pageData.jumptocredit.desc);

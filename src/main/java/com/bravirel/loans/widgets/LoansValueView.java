@@ -274,9 +274,11 @@ public class LoansValueView extends View {
 
     public void setData(int loan_value,int newLevel) {
         if (loan_value < 0) {
-            // showPlaceholder is only ever set here. Once a negative value arrives, "?" replaces
-            // the number for the rest of the view's life.
+            // "?" replaces the number while the value is negative; the next value that is not
+            // negative shows its number again.
             showPlaceholder = true;
+        } else {
+            showPlaceholder = false;
         }
         if (loan_value != 0 && newLevel != 0) {
             targetNum = loan_value;

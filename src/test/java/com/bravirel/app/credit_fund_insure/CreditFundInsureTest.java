@@ -44,6 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +83,16 @@ public class CreditFundInsureTest {
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(201, login.requestCode);
+    }
+
+    /** F1: a recommended-loan section without a title still lists its products. */
+    @Test
+    public void f1_recommendedLoansWithoutATitleStillList() {
+        StubServer.answer(ZX + "unifyIndex", call -> "2".equals(call.params.get("pageno")) ? "{\"status\":0,\"data\":{\"rec_daikuan_data\":"
+                + "{\"top_title\":\"\",\"daikuan_data\":{\"list\":[{\"product_id\":\"77\",\"product_name\":\"速借贷\"}]}}}}" : null);
+        XSG_IndexActivity home = (XSG_IndexActivity) AppRun.launch(LINK + XSG_IndexActivity.class.getName());
+        AppRun.waitFor(() -> StubServer.calls(ZX + "unifyIndex").size() == 2 && !home.findViewById(R.id.pullloading).isShown());
+        assertTrue(shown(home).contains("速借贷"));
     }
 
     /** F1: the privilege entry opens its page in the web view; a passed Zhima check there closes the account check. */
@@ -180,6 +193,12 @@ public class CreditFundInsureTest {
         XSGAccountCheckActivity again = findPasswordScreen();
         assertEquals("li_si", input(again, "登录名").getText().toString());
         assertEquals("", input(again, "验证码").getText().toString());
+
+        // a value that the server fills in stays, though another one is cached
+        JSONObject form = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/" + ZX + "getFindPasswordInfo.json")), StandardCharsets.UTF_8));
+        form.getJSONObject("data").getJSONObject("next").getJSONArray("param").getJSONObject(0).put("value", "wang_wu");
+        StubServer.answer(ZX + "getFindPasswordInfo", call -> form.toString());
+        assertEquals("wang_wu", input(findPasswordScreen(), "登录名").getText().toString());
     }
 
     /** F5: the "already authorised?" answer, through XSGAccountAuthUtil (the copy the check screen uses). */

@@ -20,6 +20,7 @@ import com.bravirel.app.common.activity.WebViewActivity;
 import com.bravirel.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import com.bravirel.loans.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,11 @@ public class LoanListsTest {
         click(R.id.ll_EasyPass_main);
         sent("loan_main_data", 3, "tjy_sort_type");
         AppRun.waitFor(() -> AppRun.textView("城西金融-老客贷") == null && AppRun.textView("城东金融-闪电贷") != null);
+        // a sort that matches no product empties the list
+        fewer.getJSONObject("data").put("taojin_product_list", new JSONArray());
+        click(R.id.ll_EasyPass_main);
+        sent("loan_main_data", 4, "tjy_sort_type");
+        AppRun.waitFor(() -> AppRun.textView("城东金融-闪电贷") == null);
     }
 
     @Test

@@ -87,6 +87,26 @@ public class LoanOrderJobsTest {
         assertTrue(AppRun.follow() instanceof MainTabActivity);
     }
 
+    /** L21: a card's repay tip with no colours shows; a tap on the delete button of an order with no delete info does nothing. */
+    @Test
+    public void l21_tipWithoutColoursShowsAndDeleteWithoutDeleteInfoDoesNothing() {
+        StubServer.answer(API + "order_list", call -> "{\"status\":0,\"data\":{\"taojin_order_list\":[{\"order_id\":\"T1\",\"name\":\"极速现金贷\","
+                + "\"card_amount_val\":\"3000\",\"card_status_tip\":{\"time_text\":\"还款日\",\"time_desc\":\"05-20\"}}],"
+                + "\"order_list\":[{\"standard_type\":0,\"order_id\":\"B3\",\"name\":\"工薪信用贷\"}]}}");
+        Activity main = open(null, null);
+        SchemeUtil.invokeSchemeTargetPage(main, "r360scheme://ordercenter");
+        Activity orders = AppRun.follow();
+        View root = orders.getWindow().getDecorView();
+        waitText(root, "工薪信用贷");
+        ((ListView) orders.findViewById(R.id.list)).setSelection(1);
+        waitText(root, "05-20");
+        ((ListView) orders.findViewById(R.id.list)).setSelection(0);
+        waitText(root, "工薪信用贷");
+        click(orders, "编辑");
+        orders.findViewById(R.id.tv_delete_order).performClick();
+        assertTrue(StubServer.calls(API + "order_delete").isEmpty() && StubServer.calls(API + "order_cancel").isEmpty());
+    }
+
     @Test
     public void l22_orderDetailShowsProgressAndConfirmsTheCard() {
         Activity detail = open("/loan/orderlistdes", new Intent().putExtra("order_id", "B2001"));

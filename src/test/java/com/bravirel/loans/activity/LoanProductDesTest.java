@@ -72,6 +72,29 @@ public class LoanProductDesTest {
         assertEquals("月供 3973元", ((TextView) screen.findViewById(R.id.tv_monthly_pay)).getText().toString());
     }
 
+    /** L7/L8: a page opened with only an amount or only a term asks for that one; an answer with no amount still shows. */
+    @Test
+    public void l7_l8_detailAsksForTheAmountOrTermItWasOpenedWith() {
+        StubServer.answer(API + "loan_product_detail", call -> {
+            try (java.io.InputStream in = StubServer.class.getClassLoader().getResourceAsStream("stubdata/" + API + "loan_product_detail.json")) {
+                JSONObject json = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+                json.getJSONObject("data").getJSONObject("calInfo").remove("loan_limit");
+                return json.toString();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Activity bank = AppRun.launch("r360scheme://newscheme?android=" + LoanProductDesNewActivity.class.getName() + "&productId=101&limit=8");
+        AppRun.waitFor(() -> "万/12个月".contentEquals(((TextView) bank.findViewById(R.id.tv_loan_num)).getText()));
+        JSONObject asked = sent(StubServer.calls(API + "loan_product_detail").get(0));
+        assertEquals("8/false", asked.optString("loan_limit") + "/" + asked.has("loan_term"));
+
+        AppRun.launch("r360scheme://newscheme?android=" + LoanPersonProDesNewActivity.class.getName() + "&productId=202&time=24");
+        AppRun.waitFor(() -> !StubServer.calls(API + "loan_person_product_detail").isEmpty());
+        asked = sent(StubServer.calls(API + "loan_person_product_detail").get(0));
+        assertEquals("24/false", asked.optString("loan_term") + "/" + asked.has("loan_limit"));
+    }
+
     @Test
     public void l8_personalProductDetailClampsAmountAndAppliesWithTerm() {
         Activity screen = AppRun.launch("r360scheme://newscheme?android=" + LoanPersonProDesNewActivity.class.getName() + "&productId=202");

@@ -2,8 +2,10 @@ package com.bravirel.loans.activity;
 
 import static com.bravirel.loans.activity.Loans.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,5 +66,14 @@ public class LoanProductQuestionTest {
             pages.add(sent(call).optString("pn"));
         }
         assertEquals("[1, 2, 1, 2, 3]", pages.toString());
+    }
+
+    /** L11: opened by its route with no product, the page lists the questions it gets. */
+    @Test
+    public void l11_questionsRouteWithoutAProductListsQuestions() {
+        Activity screen = route("/loan/loanproductquestion", new Intent());
+        ListView list = (ListView) ((PullToRefreshBase<?>) screen.findViewById(R.id.pdv_list)).getRefreshableView();
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertFalse(sent(StubServer.calls(API + "loan_product_questions").get(0)).has("product_id"));
     }
 }

@@ -920,18 +920,20 @@ public class XSG_IndexActivity extends XSGBaseActivity implements View.OnClickLi
 
         }
         // The "more" link and arrow on the section header appear only when a product list is
-        // present.
+        // present and the section has a header (a title).
         if (unifyIndex.rec_daikuan_data.daikuan_data != null) {
-            headerView.findViewById(R.id.more).setVisibility(View.VISIBLE);
-            ((ImageView) headerView.findViewById(R.id.arrow)).setVisibility(View.VISIBLE);
-            headerView.setOnClickListener(new OnClickListener() {
+            if (headerView != null) {
+                headerView.findViewById(R.id.more).setVisibility(View.VISIBLE);
+                ((ImageView) headerView.findViewById(R.id.arrow)).setVisibility(View.VISIBLE);
+                headerView.setOnClickListener(new OnClickListener() {
 
-                @Override
-                public void onClick(View v) {
-                    RLog.d("credit_index", "credit_index_productmore");
-                    LoanIndexActivity.inVoke(XSG_IndexActivity.this, "2");
-                }
-            });
+                    @Override
+                    public void onClick(View v) {
+                        RLog.d("credit_index", "credit_index_productmore");
+                        LoanIndexActivity.inVoke(XSG_IndexActivity.this, "2");
+                    }
+                });
+            }
             for (int i = 0; i < unifyIndex.rec_daikuan_data.daikuan_data.list.size(); i++) {
                 final UnifyIndex.daikuanDataItem item = unifyIndex.rec_daikuan_data.daikuan_data.list.get(i);
                 LoanItemView view = new LoanItemView(this);

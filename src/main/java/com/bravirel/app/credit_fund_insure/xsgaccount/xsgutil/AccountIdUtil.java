@@ -25,9 +25,9 @@ public class AccountIdUtil {
     }
 
     public static void saveLoginCredentials(String loginName, String password) {
-        SheBaoCacheDatabase.getInstance().deleteContainFlag("", "1");
+        SheBaoCacheDatabase.getInstance().deleteContainFlag(DrawViewUtil.ZX_CACHE + "login_name", "1");
         SheBaoCacheDatabase.getInstance().addContainFlag(DrawViewUtil.ZX_CACHE + "login_name", loginName, "1");
-        SheBaoCacheDatabase.getInstance().deleteContainFlag("", "1");
+        SheBaoCacheDatabase.getInstance().deleteContainFlag(DrawViewUtil.ZX_CACHE + "password", "1");
         SheBaoCacheDatabase.getInstance().addContainFlag(DrawViewUtil.ZX_CACHE + "password", password, "1");
     }
 }

@@ -634,8 +634,8 @@ public class DrawViewUtil {
             }
         }
         // This runs after all rows exist and covers every entry in cacheViews, including entries
-        // the caller put in before this call. It also runs when view_infos is null. For unmasked
-        // fields, the cached text replaces any info.value set above.
+        // the caller put in before this call. It also runs when view_infos is null. Unmasked
+        // fields that are still empty take the cached text; a value set above is kept.
         Set entries = cacheViews.entrySet();
         Iterator iter = entries.iterator();
         while (iter.hasNext()) {
@@ -646,7 +646,7 @@ public class DrawViewUtil {
                 EditText input = (EditText) entry.getValue();
                 // Masked fields are never overwritten from the cache, which keeps the mask and tag
                 // pair consistent.
-                if (input.getTag(R.id.item_key) == null) {
+                if (input.getTag(R.id.item_key) == null && input.length() == 0) {
                     input.setText(getCachedValue(cache_table, (String) entry.getKey()));
                 }
             } else if (entry.getValue() instanceof TextView) {
