@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import stubs.StubServer;
@@ -74,16 +77,10 @@ public class LoanProductDesTest {
 
     /** L7/L8: a page opened with only an amount or only a term asks for that one; an answer with no amount still shows. */
     @Test
-    public void l7_l8_detailAsksForTheAmountOrTermItWasOpenedWith() {
-        StubServer.answer(API + "loan_product_detail", call -> {
-            try (java.io.InputStream in = StubServer.class.getClassLoader().getResourceAsStream("stubdata/" + API + "loan_product_detail.json")) {
-                JSONObject json = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-                json.getJSONObject("data").getJSONObject("calInfo").remove("loan_limit");
-                return json.toString();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+    public void l7_l8_detailAsksForTheAmountOrTermItWasOpenedWith() throws Exception {
+        JSONObject noLimit = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/" + API + "loan_product_detail.json")), StandardCharsets.UTF_8));
+        noLimit.getJSONObject("data").getJSONObject("calInfo").remove("loan_limit");
+        StubServer.answer(API + "loan_product_detail", call -> noLimit.toString());
         Activity bank = AppRun.launch("r360scheme://newscheme?android=" + LoanProductDesNewActivity.class.getName() + "&productId=101&limit=8");
         AppRun.waitFor(() -> "万/12个月".contentEquals(((TextView) bank.findViewById(R.id.tv_loan_num)).getText()));
         JSONObject asked = sent(StubServer.calls(API + "loan_product_detail").get(0));
